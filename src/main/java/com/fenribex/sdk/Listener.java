@@ -1,0 +1,5 @@
+package com.fenribex.sdk;
+
+public interface Listener
+{
+}

@@ -1,0 +1,569 @@
+package com.ixlenor.battle;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.ixlenor.data.StageRegistry;
+import com.ixlenor.input.TouchEvent;
+import com.ixlenor.main.MainActivity;
+import com.ixlenor.main.WebNetManager;
+import com.ixlenor.sound.MusicManager;
+import com.ixlenor.sound.SoundEffectManager;
+import com.ixlenor.util.BitmapLoader;
+import com.ixlenor.util.SaveManager;
+import com.fenribex.drawingwar.R;
+
+import java.util.Random;
+
+public final class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable
+{
+    public static MainActivity activity = null; // activity
+    public static Context context = null; // 上下文
+    public static Resources resources = null; // 资源
+    public static int currentDate; // 日期
+    public static int expiryDate = 20130301; // 过期日期
+    public static byte pendingState = 0;
+    
+    private Thread thread = null; // 游戏线程
+    private boolean running = true; // 线程运行标志
+    private SurfaceHolder holder = null;
+    private Canvas canvas = null;
+    private Paint paint = null; // 画笔
+    private Paint textPaint = null;
+    
+    public static int lastState;
+
+    public static Handler handler = null;
+    
+    public static int offsetX = 0;
+    public static int offsetY = 0;
+    public static String language;
+
+    
+    public static StageRegistry dataStore = null; // 地图数据
+    
+    // 音效
+    public static MusicManager soundManager = null;
+    public static SoundEffectManager settings = null;
+    
+    // 场景ID
+    public static final int 
+        SCENE_LOGO = 100,
+        SCENE_PLAY = 101,
+        SCENE_PAUSE = 108,
+        SCENE_RESULT = 200,
+        SCENE_MAP = 105,
+        SCENE_SHOP = 103,
+        SCENE_HELP = 104,
+        SCENE_RANK = 106,
+        SCENE_SETTINGS = 107,
+        SCENE_TIP = 99;
+        
+    private static BattleView resultScene = null;
+    private static MainMenuScreen playScene = null;
+    private static MapSelectScreen shopScene = null;
+    private static LevelSelectScreen helpScene = null;
+    private static UpgradeScreen rankScene = null;
+    private static WarriorSelectScreen settingsScene = null;
+    private static AchievementScreen pauseScene = null;
+    private static TipScene tipScene = null;
+    private static LogoScene logoScene = null;
+    
+    // 背景
+    public static byte frameIndexByte = 0;
+    public static byte tempFlag = 0;
+    public static byte tempFlagTwo = 0;
+    public static Rect bgSrcRect = null;
+    public static Rect bgDestRect = null;
+    public static int tickCounter = 0;
+    public static int[] bgResIds = null;
+    public static Bitmap[] bgBitmaps = null;
+    static 
+    {
+        bgResIds = new int[] { 
+            R.drawable.main_xue_1,
+            R.drawable.main_xue_2, 
+            R.drawable.main_xue_3, 
+            R.drawable.main_xue_4 };
+        bgBitmaps = null;
+    }
+    
+    // 其他
+	public static String[] labels = new String[5];
+	public static float[] values = new float[5];
+	public static PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    
+	public static final int[] tierMax = new int[] { 0, 15, 30, 50 }; // 每级起始下标
+    public static final int[] tierEnd = new int[] { 14, 29, 49, 69 }; // 上限
+    public static final int[] tierSize = new int[] { 15, 15, 20, 20 }; // 级卡数
+    
+	
+    public static Random random = new Random();
+    
+    public static int bonusCount = 0;
+    public static int bonusTotal = 0;
+    
+    // 设置
+    public static boolean soundOn = true;
+    public static boolean musicOn = true;
+    public static boolean vibrateOn = true;
+    public static boolean paused = false;
+    
+    public static int coinCount = 0;
+    public static String scoreText = "" + coinCount;
+    public static String timeText = "0";
+    public static int[] levelStars = new int[70];
+	
+    public static int[] towerSlots = { 
+        0, -1, -1, -1, -1, -1, -1, -1, -1, 
+        -1, -1, -1, -1, -1, -1, -1, -1, -1 };
+	public static int[] slotIds = { -1, -1, -1, -1 };
+    public static int[] selectedIds = new int[3];
+    public static int[] upgradeIds = { 0, 1, 2, 3, 4 };
+    public static String[] upgradeNames = { 
+        "clean ponit", 
+        "dragon tower", 
+        "rapid upgrade 1", 
+        "rapid upgrade 2",
+        "rapid upgrade 3", 
+        "level unlock",
+        "mercenaries" };
+    public static int selectedSlot = -1;
+    public static int hoverSlot = -1;
+    public static boolean[] unlocked = { true, true, true, true, true, true };
+    public static int unlockedCount = 0;
+	
+    public static boolean[] flags = new boolean[20]; // 标志位
+	public static boolean firstRun = true;
+	
+    /* 按钮 */
+    private final int[] buttonResIds = {
+            R.drawable.tishi_bg,
+            R.drawable.bt_ok_up,
+            R.drawable.bt_ok_down,
+            R.drawable.bt_close_up,
+            R.drawable.bt_close_down,
+            R.drawable.tishi_qqbg,
+            R.drawable.main_btn_fb_1,
+            R.drawable.main_btn_fb_2 };
+    public static Bitmap[] buttonBitmaps = null; // 按钮位图数组
+    
+    
+    
+	/******************输入*******************/
+    public static int currentScene = -1; // 当前场景
+    public static int previousScene = -1; // 上一场景
+    public static int frameCount; // 帧数
+    public static boolean suspended = false;
+    public static boolean autoPause = true;
+    
+    public static TouchEvent touch = null;
+    
+    public static Path drawPath = null;
+    
+    public static LevelWinScreen mapScene = null;
+
+	public GameView(Context context, int width, int height, Handler handler)
+	{
+		super(context);
+		
+		this.activity = (MainActivity) context;
+	    this.context = context;
+	    resources = context.getResources();
+	    language = resources.getConfiguration().locale.getLanguage();
+	    Log.e("DrawingWar", "v1语言环境：" + language);
+	    this.handler = handler;
+	    
+	    loadButtonBitmaps();
+	    
+		BaseScreen.screenWidth = width;
+		BaseScreen.screenHeight = height;
+		BaseScreen.centerX = width >> 1;
+		BaseScreen.centerY = height >> 1;
+		offsetX = (BaseScreen.screenWidth - 480) >> 1;
+		offsetY = (BaseScreen.screenHeight - 320) >> 1;
+		
+		holder = getHolder();
+		holder.addCallback(this);
+		
+		paint = new Paint();
+		paint.setAntiAlias(true);
+		textPaint = new Paint();
+	    textPaint.setAntiAlias(true);
+	    textPaint.setTextSize(18);
+	    
+	    drawPath = new Path();
+	    
+	    touch = new TouchEvent();
+	    dataStore = new StageRegistry();
+	    
+	    soundManager = MusicManager.getInstance(context);
+		settings = SoundEffectManager.getInstance(context);
+		
+		// 检测存档信息
+		if (!SaveManager.load())
+		{
+		    handler.sendEmptyMessage(50);
+		}
+		switchScene(SCENE_LOGO);
+	}
+
+    public static void switchScene(final int sceneId)
+	{
+	    // 卸载当前场景
+        switch (currentScene)
+        {
+        case SCENE_SETTINGS: 
+            settingsScene.onRecycle();
+            break;
+        case SCENE_HELP:
+            helpScene.release();
+            break;
+        case SCENE_LOGO:
+            logoScene.release();
+            break;
+        case SCENE_PLAY:
+            playScene.release();
+            break;
+        case SCENE_MAP:
+            mapScene.unload();
+            break;
+        case SCENE_TIP:
+            tipScene.release();
+            break;
+        case SCENE_RESULT:
+            resultScene.recycle2();
+            break;
+        case SCENE_RANK:
+            rankScene.releaseResources();
+            break;
+        case SCENE_SHOP: 
+            shopScene.onRecycle();
+            break;
+        case SCENE_PAUSE:
+            pauseScene.onUnload();
+            break;
+        default: 
+            break;
+        }
+        
+        System.gc();
+        
+        // 加载下一个场景
+        switch (sceneId)
+        {
+        case SCENE_SETTINGS:
+        	if (settingsScene == null)
+        	{
+        		settingsScene = new WarriorSelectScreen();
+            }
+        	
+        	settingsScene.onLoad();
+        	break;
+        case SCENE_HELP:
+        	if (helpScene == null)
+        	{
+        		helpScene = new LevelSelectScreen();
+    	    }
+        	
+        	helpScene.load();
+            break;
+        case SCENE_LOGO: 
+            if (logoScene == null)
+            {
+                logoScene = new LogoScene();
+            }
+            
+            logoScene.load();
+            break;
+        case SCENE_PLAY: 
+            if (playScene == null)
+            {
+                playScene = new MainMenuScreen();
+            }
+            playScene.load();
+            break;
+        case SCENE_MAP:
+            if (mapScene == null)
+            {
+                mapScene = new LevelWinScreen();
+            }
+            mapScene.load();
+            break;
+        case SCENE_TIP:
+            if (tipScene == null)
+            {
+                tipScene = new TipScene();
+            }
+            tipScene.load();
+            break;
+        case SCENE_RESULT: 
+            if (resultScene == null)
+            {
+            	resultScene = new BattleView();
+            }
+            resultScene.start();
+            break;
+        case SCENE_RANK: 
+        	if (rankScene == null)
+        	{
+        		rankScene = new UpgradeScreen();
+            }
+        	rankScene.loadResources();
+            break;
+        case SCENE_SHOP: 
+            if (shopScene == null)
+            {
+                shopScene = new MapSelectScreen();
+            }
+            shopScene.onLoad();
+            break;
+        case SCENE_PAUSE: 
+            if (pauseScene == null)
+            {
+                pauseScene = new AchievementScreen();
+            }
+            pauseScene.onLoad();
+            break;
+        default: 
+            break;
+        }
+        
+        previousScene = currentScene;
+        currentScene = sceneId;
+        frameCount = 0; // 帧数归0
+	}
+
+	private void drawFrame(final Canvas canvas)
+	{
+	    canvas.drawColor(Color.BLACK);
+	    
+	    if (currentScene != SCENE_RESULT && currentScene != SCENE_TIP) 
+	    {
+	        canvas.translate(offsetX, offsetY);
+	    }
+	    
+		switch (currentScene)
+		{
+		case SCENE_SETTINGS:
+		    settingsScene.onDraw(canvas, paint);
+		    settingsScene.onInput(touch);
+			break;
+		case SCENE_HELP:
+            helpScene.draw(canvas, paint);
+            helpScene.onTouch(touch);
+            break;
+		case SCENE_LOGO: 
+            logoScene.draw(canvas, paint);
+            logoScene.handleTouch(touch);
+            break;
+		case SCENE_PLAY:
+            playScene.draw(canvas, paint);
+            playScene.onTouch(touch);
+			break;
+        case SCENE_MAP:
+            mapScene.draw(canvas, paint);
+            mapScene.handleInput(touch);
+            break;
+        case SCENE_TIP:
+            tipScene.draw(canvas, paint);
+            tipScene.handleTouch(touch);
+            break;
+        case SCENE_RESULT: 
+            resultScene.draw(canvas, paint);
+            resultScene.handleTouch(touch);
+            break;
+        case SCENE_RANK:
+            rankScene.drawScreen(canvas, paint);
+            rankScene.onTouch(touch);
+            break;
+        case SCENE_SHOP:
+            shopScene.onDraw(canvas, paint);
+            shopScene.onInput(touch);
+            break;
+        case SCENE_PAUSE:
+            pauseScene.onDraw(canvas, paint);
+            pauseScene.onInput(touch);
+            break;
+		}
+		
+		// 过期则忽略背景的绘制
+		if (musicOn && currentScene != SCENE_LOGO && currentDate < expiryDate)
+		{
+	        if (currentScene == SCENE_RESULT || currentScene == SCENE_TIP)
+	        {
+	            canvas.translate(offsetX, offsetY); 
+	        }
+	        if (++tickCounter % 400 == 0)
+	        {
+	            SnowEffect.getInstance().updateSpeed();
+	        }
+	        
+	        frameIndexByte = (byte) (tickCounter / 2400);
+	        if (frameIndexByte >= GameView.bgResIds.length)
+	        {
+	            frameIndexByte = (byte) (GameView.bgResIds.length - 1);
+	        }
+	        
+	        canvas.drawBitmap(GameView.bgBitmaps[frameIndexByte],
+	                GameView.bgSrcRect, GameView.bgDestRect, paint);
+
+            SnowEffect.getInstance().drawSnow(canvas, paint, -offsetX, -offsetY);
+            SnowEffect.getInstance().update();
+		}
+	}
+	
+	/**
+	 * 锁屏状态
+	 */
+    public static final boolean isKeyguardLocked()
+    {
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService("keyguard");
+        return keyguardManager.inKeyguardRestrictedInputMode();
+    }
+    
+    /**
+     * 加载按钮位图
+     */
+    private void loadButtonBitmaps()
+    {
+        if (buttonBitmaps == null)
+        {
+            buttonBitmaps = new Bitmap[buttonResIds.length];
+        }
+        for (int i = 0; i < buttonBitmaps.length; i++)
+        {
+            if (buttonBitmaps[i] == null)
+            {
+                buttonBitmaps[i] = BitmapLoader.loadRawPng(buttonResIds[i]);
+            }
+        }
+    }
+    
+	@Override
+	public final void run()
+	{
+		try
+		{
+			while (running)
+			{
+		        if (suspended)
+		        {
+		            if (autoPause && !GameView.isKeyguardLocked())
+		            {
+		                suspended = false;
+		                // 如果当前不处于LOGO画面，则继续播放游戏音乐
+                        if (currentScene != SCENE_LOGO)
+                        {
+                            MusicManager.getInstance(context).playMusic();
+                        }
+		            }
+		            continue;
+		        }
+				
+                Thread.sleep(50);
+
+                if (holder == null)
+                {
+                    return;
+                }
+
+                try
+                {
+                    canvas = holder.lockCanvas();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                    canvas = null;
+                }
+
+                if (canvas == null)
+                {
+                    return;
+                }
+                
+                // ////////////////////////更新游戏/////////////////////////////
+                byte state = WebNetManager.getInstance().getState();
+                if (state == 0 || state == 3)
+                {
+                    drawFrame(canvas);
+                }
+                else
+                {
+                    WebNetManager.getInstance().setState((byte) 3);
+                    Bitmap bitmap = Bitmap.createBitmap(BaseScreen.screenWidth, BaseScreen.screenHeight, Bitmap.Config.ARGB_8888);
+                    canvas.setBitmap(bitmap);
+                    
+                    drawFrame(canvas);
+                    
+                    WebNetManager.shareBitmap(bitmap, WebNetManager.getInstance().getShareUrl());
+                    bitmap.recycle();
+
+                    Message message = new Message();
+                    message.what = 70;
+                    message.getData().putInt("info", R.string.qq_weibo_info_upload);
+                    message.getData().putInt("toastType", 1);
+                    handler.sendMessage(message);
+                    WebNetManager.getInstance().setAnimating(true);
+                }
+                
+                // 事件间隔过长则重置WEB交互状态
+                if (WebNetManager.getInstance().getTimestamp() != 0)
+                {
+                    if (System.currentTimeMillis() - WebNetManager.getInstance().getTimestamp() >= 20000L)
+                    {
+                        WebNetManager.getInstance().setState((byte) 0);
+                    }
+                }
+                
+                if (WebNetManager.getInstance().isAnimating())
+                {
+                    WebNetManager.getInstance().drawColorFade(canvas);
+                }
+                
+                holder.unlockCanvasAndPost(canvas);
+                frameCount += 1;
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
+	{
+
+	}
+
+	@Override
+	public final void surfaceCreated(SurfaceHolder holder)
+	{
+		if (thread == null)
+		{
+			thread = new Thread(this);
+			thread.start();
+		}
+	}
+
+	@Override
+	public final void surfaceDestroyed(SurfaceHolder holder)
+	{
+
+	}
+}
