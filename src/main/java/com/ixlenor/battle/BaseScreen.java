@@ -473,7 +473,7 @@ public class BaseScreen {
 	 * A press marks the first button under the finger, a move onto no button clears all marks, and
 	 * a release acts only if it ends inside a marked button; only a release consumes the event.
 	 */
-	public final void handleTouch(TouchEvent e) {
+	public final void handleDialog(TouchEvent e) {
 		if (e.pressed) {
 			if (UiHelper.isPointInRect(e.downX, e.downY, firstDestRect)) {
 				firstPressed = true;

@@ -42,7 +42,7 @@ final class BattleTickTask extends TimerTask {
 			battle.spawnWave();
 		}
 
-		if (battle.battleInfo.stage == 1 && battle.bossHp2 > 0) {
+		if (battle.battleInfo.goalType == 1 && battle.bossHp2 > 0) {
 			battle.bossHp2--;
 		}
 
