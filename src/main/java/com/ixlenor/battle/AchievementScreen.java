@@ -38,7 +38,6 @@ public final class AchievementScreen extends BaseScreen
     this.listArea = new Rect(i, 80, j, screenHeight);
   }
 
-  @Override
   public final void onDraw(Canvas paramCanvas, Paint paramPaint)
   {
     // onLoad must run first, because after onUnload bitmaps is null.
@@ -55,7 +54,7 @@ public final class AchievementScreen extends BaseScreen
     // Example: screenWidth 480 gives a middle width of 480 - 260 = 220.
     Rect localRect2 = new Rect(localRect1.right, localRect1.top, localRect1.right + (screenWidth - 110 - 110 - 40), localRect1.bottom);
     Rect localRect3 = new Rect(localRect2.right, localRect2.top, localRect2.right + 110, localRect2.bottom);
-    // TextResources.achievementTexts and GameView.flags need at least 20 entries.
+    // TextResources.secondaryLines and GameView.flags need at least 20 entries.
     for (int k = 0; k < 20; k++)
     {
       paramPaint.setColor(-16777216);
@@ -65,7 +64,7 @@ public final class AchievementScreen extends BaseScreen
       paramCanvas.drawBitmap(this.bitmaps[k], localRect1.left + 5, localRect1.top + 5, paramPaint);
       paramPaint.setColor(-8119353);
       // Text is inset 11 px and wrapped 30 px narrower than the middle column.
-      UiHelper.drawWrappedText(paramCanvas, paramPaint, TextResources.achievementTexts[k], 11 + localRect2.left, 35 + localRect2.top, -30 + localRect2.width());
+      UiHelper.drawWrappedText(paramCanvas, paramPaint, TextResources.secondaryLines[k], 11 + localRect2.left, 35 + localRect2.top, -30 + localRect2.width());
       if (GameView.flags[k])
         paramCanvas.drawBitmap(this.bitmaps[23], 5 + localRect3.left, 5 + localRect3.top, paramPaint);
       else
@@ -83,26 +82,23 @@ public final class AchievementScreen extends BaseScreen
     paramCanvas.drawBitmap(this.bitmaps[21], this.handleSrcRect, this.handleDestRect, paramPaint);
   }
 
-  @Override
   public final void onInput(TouchEvent paramTouchEvent)
   {
     // keyCode 4 leaves the screen the same way a release on the handle does, and the key is then
     // cleared on the event.
     if (paramTouchEvent.keyCode == 4)
     {
-      onUnload();
-      GameView.currentScene = GameView.previousScene;
-      GameView.frameCount = 0;
+      GameView.switchScene(GameView.previousScene);
       paramTouchEvent.keyCode = 0;
     }
-    else if (paramTouchEvent.isDown)
+    else if (paramTouchEvent.down)
     {
       if (UiHelper.isPointInRect(paramTouchEvent.downX, paramTouchEvent.downY, this.handleDestRect))
         this.handlePressed = true;
       if (UiHelper.isPointInRect(paramTouchEvent.downX, paramTouchEvent.downY, this.listArea))
-        paramTouchEvent.dragStart = this.scrollY;
+        paramTouchEvent.startScroll = this.scrollY;
     }
-    else if (paramTouchEvent.isMove)
+    else if (paramTouchEvent.moving)
     {
       if (UiHelper.isPointInRect(paramTouchEvent.moveX, paramTouchEvent.moveY, this.handleDestRect))
         this.handlePressed = true;
@@ -110,17 +106,17 @@ public final class AchievementScreen extends BaseScreen
         this.handlePressed = false;
       if (UiHelper.isPointInRect(paramTouchEvent.moveX, paramTouchEvent.moveY, this.listArea))
       {
-        // A dragStart of 0 counts as unset, so it is captured here when the press began outside
+        // A startScroll of 0 counts as unset, so it is captured here when the press began outside
         // the list. A real scroll position of 0 is also captured again.
-        if (paramTouchEvent.dragStart == 0)
-          paramTouchEvent.dragStart = this.scrollY;
+        if (paramTouchEvent.startScroll == 0)
+          paramTouchEvent.startScroll = this.scrollY;
         int i = paramTouchEvent.moveY - paramTouchEvent.downY;
         // Moves of 10 px or less do not scroll, so a plain tap leaves the list still.
         if (Math.abs(i) > 10)
         {
           // Example: with a list bottom of 320, scrollY stays between 320 - 2210 = -1890 and the
           // list top, 80.
-          this.scrollY = (i + paramTouchEvent.dragStart);
+          this.scrollY = (i + paramTouchEvent.startScroll);
           // The list is 20 rows of 110 px plus a 10 px margin
           if (this.scrollY > this.listArea.top)
             this.scrollY = this.listArea.top;
@@ -129,27 +125,22 @@ public final class AchievementScreen extends BaseScreen
         }
       }
     }
-    else if (paramTouchEvent.isUp)
+    else if (paramTouchEvent.up)
     {
       if (this.handlePressed)
       {
         GameView.settings.playSound(com.fenribex.drawingwar.R.raw.ui_meun_no);
         this.handlePressed = false;
         if (UiHelper.isPointInRect(paramTouchEvent.upX, paramTouchEvent.upY, this.handleDestRect))
-        {
-          onUnload();
-          GameView.currentScene = GameView.previousScene;
-          GameView.frameCount = 0;
-        }
+          GameView.switchScene(GameView.previousScene);
       }
       if (UiHelper.isPointInRect(paramTouchEvent.upX, paramTouchEvent.upY, this.listArea))
-        paramTouchEvent.dragStart = this.scrollY;
-      // reset() runs on every release, whether or not anything was hit.
-      paramTouchEvent.reset();
+        paramTouchEvent.startScroll = this.scrollY;
+      // consume() runs on every release, whether or not anything was hit.
+      paramTouchEvent.consume();
     }
   }
 
-  @Override
   public final void onLoad()
   {
     // Only missing bitmaps are loaded, so calling onLoad again reuses the ones still held.
@@ -180,7 +171,6 @@ public final class AchievementScreen extends BaseScreen
   /**
    * Recycles every loaded bitmap and drops the array. onLoad must run again before the next draw.
    */
-  @Override
   public final void onUnload()
   {
     for (int i = 0; ; i++)

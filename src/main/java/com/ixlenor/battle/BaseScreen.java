@@ -233,7 +233,7 @@ public class BaseScreen {
 	public int scrollOffset;
 	public String[] labels;
 	public boolean showTitle;
-	public boolean extraFlag;
+	public boolean sharePressed;
 	private String[] lines;
 
 	public final int zeroValue = 0;
@@ -253,8 +253,8 @@ public class BaseScreen {
 		this.labels = labels;
 	}
 
-	public Rect spareRectA;
-	public Rect spareRectB;
+	public Rect shareSrcRect;
+	public Rect shareRect;
 	public final int fourValue = 4;
 	public final int fiveValue = 5;
 
@@ -442,7 +442,7 @@ public class BaseScreen {
 		// 输出名字
 		paint.setColor(0xff841bc7);
 		paint.setTextSize(18.0f);
-		UiHelper.drawWrappedText(canvas, paint, TextResources.achievementNames[index], iconDestRect.right + 10, iconDestRect.top + 20, 140);
+		UiHelper.drawWrappedText(canvas, paint, TextResources.primaryLines[index], iconDestRect.right + 10, iconDestRect.top + 20, 140);
 
 		// 输出按钮
 		firstDestRect.offsetTo(dx + 160 - (firstSrcRect.width() >> 1) - 80, iconDestRect.bottom + 8);
@@ -473,8 +473,8 @@ public class BaseScreen {
 	 * A press marks the first button under the finger, a move onto no button clears all marks, and
 	 * a release acts only if it ends inside a marked button; only a release consumes the event.
 	 */
-	public final void handleTouch(TouchEvent e) {
-		if (e.pressed) {
+	public final void handleAlertInput(TouchEvent e) {
+		if (e.down) {
 			if (UiHelper.isPointInRect(e.downX, e.downY, firstDestRect)) {
 				firstPressed = true;
 			} else if (UiHelper.isPointInRect(e.downX, e.downY, secondDestRect)) {
@@ -482,7 +482,7 @@ public class BaseScreen {
 			} else if (UiHelper.isPointInRect(e.downX, e.downY, thirdDestRect)) {
 				thirdPressed = true;
 			}
-		} else if (e.moved) {
+		} else if (e.moving) {
 			if (UiHelper.isPointInRect(e.moveX, e.moveY, firstDestRect)) {
 				firstPressed = true;
 			} else if (UiHelper.isPointInRect(e.moveX, e.moveY, secondDestRect)) {
@@ -494,26 +494,26 @@ public class BaseScreen {
 				secondPressed = false;
 				thirdPressed = false;
 			}
-		} else if (e.released) {
+		} else if (e.up) {
 			if (firstPressed) {
-				GameView.soundManager.play(R.raw.ui_meun_click);
+				GameView.settings.playSound(R.raw.ui_meun_click);
 				firstPressed = false;
 				if (UiHelper.isPointInRect(e.upX, e.upY, firstDestRect)) {
 					purchaseOpen = false;
 				}
 			}
 			if (secondPressed) {
-				GameView.soundManager.play(R.raw.ui_meun_click);
+				GameView.settings.playSound(R.raw.ui_meun_click);
 				secondPressed = false;
 				if (UiHelper.isPointInRect(e.upX, e.upY, secondDestRect)) {
 					// selectedIndex holds the achievement that purchase last unlocked, so it picks
 					// the name shared here.
-					WebNetManager.getInstance().buildShareText(TextResources.achievementNames[selectedIndex]);
+					WebNetManager.getInstance().buildShareText(TextResources.primaryLines[selectedIndex]);
 					WebNetManager.getInstance().setState((byte) 2);
 				}
 			}
 			if (thirdPressed) {
-				GameView.soundManager.play(R.raw.ui_meun_click);
+				GameView.settings.playSound(R.raw.ui_meun_click);
 				thirdPressed = false;
 				if (UiHelper.isPointInRect(e.upX, e.upY, thirdDestRect)) {
 					WebNetManager wnm = WebNetManager.getInstance();
@@ -613,7 +613,7 @@ public class BaseScreen {
 				GameView.slotIds[popupParam2] = 9;
 			}
 
-			GameView.soundManager.play(R.raw.ui_meun_lv);
+			GameView.settings.playSound(R.raw.ui_meun_lv);
 
 			if (GameView.slotIds[popupParam2] == 9) {
 				selectedIndex = tryUnlock(7);
@@ -629,7 +629,7 @@ public class BaseScreen {
 			// must be 0 to 2.
 			GameView.selectedIds[popupParam2]++;
 
-			GameView.soundManager.play(R.raw.ui_meun_lv);
+			GameView.settings.playSound(R.raw.ui_meun_lv);
 
 			if (GameView.selectedIds[popupParam2] == 10) {
 				selectedIndex = tryUnlock(popupParam2 + 8);
@@ -648,7 +648,7 @@ public class BaseScreen {
 				GameView.towerSlots[popupParam2] = 49;
 			}
 
-			GameView.soundManager.play(R.raw.ui_meun_lv);
+			GameView.settings.playSound(R.raw.ui_meun_lv);
 
 			for (int i = 4; i < 6; i++) {
 				selectedIndex = tryUnlock(i);
@@ -662,12 +662,12 @@ public class BaseScreen {
 
 		case 128:
 			needUpdate = true;
-			GameView.purchaseUnlocked = true;
+			GameView.paused = true;
 			break;
 
 		case 129:
 			needUpdate = true;
-			GameView.purchaseBonus += 10;
+			GameView.unlockedCount += 10;
 			break;
 
 		default:
@@ -678,7 +678,7 @@ public class BaseScreen {
 			HashMap<String, String> logEventRecords = new HashMap<String, String>();
 			// purchaseIds is indexed from 0 for id 123, so only ids 123 to 129 may reach this
 			// line.
-			logEventRecords.put("ok", GameView.purchaseIds[currentId - 123]);
+			logEventRecords.put("ok", GameView.upgradeNames[currentId - 123]);
 			logEventRecords.put("ratio", "ok");
 			FlurryAgent.logEvent("Buy", logEventRecords);
 		}

@@ -380,7 +380,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             break;
         case SCENE_TIP:
             tipScene.draw(canvas, paint);
-            tipScene.handleTouch(touch);
+            tipScene.onTouch(touch);
             break;
         case SCENE_RESULT: 
             resultScene.draw(canvas, paint);

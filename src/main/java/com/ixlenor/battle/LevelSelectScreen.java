@@ -14,7 +14,7 @@ import com.fenribex.drawingwar.R;
 public final class LevelSelectScreen extends BaseScreen
 {
 	/**
-	 * Slots 0-2 hold the background, top and bottom layers for Game.bonusCount; slot k+3 holds
+	 * Slots 0-2 hold the background, top and bottom layers for GameView.bonusCount; slot k+3 holds
 	 * buttonResIds[k]. So 3/4 are back, 5/6 lock, 7/8 perfect, 9/10 pass, 11/12 now, 13 the star,
 	 * and 14/15 next.
 	 */
@@ -140,7 +140,7 @@ public final class LevelSelectScreen extends BaseScreen
 			int starX = levelRects[pos].left + 24;
 			int starY = levelRects[pos].top + 61;
 			int step = 13;
-			int starCount = Game.levelStars[level];
+			int starCount = GameView.levelStars[level];
 			// A count above 3 draws no stars at all.
 			if (starCount <= 3)
 			{
@@ -213,7 +213,7 @@ public final class LevelSelectScreen extends BaseScreen
 	@Override
 	public void load()
 	{
-		// Only empty slots get loaded. The background layers follow Game.bonusCount only if
+		// Only empty slots get loaded. The background layers follow GameView.bonusCount only if
 		// release() emptied the array first.
 		if (bitmaps == null)
 		{
@@ -226,7 +226,7 @@ public final class LevelSelectScreen extends BaseScreen
 			{
 				if (bitmaps[i] == null)
 				{
-					bitmaps[i] = BitmapLoader.loadRawPng(levelBgResIds[Game.bonusCount][i]);
+					bitmaps[i] = BitmapLoader.loadRawPng(levelBgResIds[GameView.bonusCount][i]);
 				}
 			}
 			else
@@ -251,28 +251,28 @@ public final class LevelSelectScreen extends BaseScreen
 		}
 		backSrcRect = new Rect(0, 0, bitmaps[3].getWidth(),
 				bitmaps[3].getHeight());
-		// The layout is 480x320. Game.offsetX moves back left and next right, out to the real
+		// The layout is 480x320. GameView.offsetX moves back left and next right, out to the real
 		// screen edges.
-		backDstRect = new Rect(0 - Game.offsetX, 320 - bitmaps[3].getHeight(),
-				bitmaps[3].getWidth() - Game.offsetX, 320);
+		backDstRect = new Rect(0 - GameView.offsetX, 320 - bitmaps[3].getHeight(),
+				bitmaps[3].getWidth() - GameView.offsetX, 320);
 		nextSrcRect = new Rect(0, 0, bitmaps[14].getWidth(),
 				bitmaps[14].getHeight());
-		nextDstRect = new Rect(480 - bitmaps[14].getWidth() + Game.offsetX,
+		nextDstRect = new Rect(480 - bitmaps[14].getWidth() + GameView.offsetX,
 				320 - bitmaps[14].getHeight(),
-				Game.offsetX + 480, 320);
+				GameView.offsetX + 480, 320);
 		bgSrcRect = new Rect(0, 0, bitmaps[0].getWidth(), bitmaps[0].getHeight());
-		bgDstRect = new Rect(-Game.offsetX, 0, -Game.offsetX + screenWidth, 320);
+		bgDstRect = new Rect(-GameView.offsetX, 0, -GameView.offsetX + screenWidth, 320);
 		// The top layer starts above the screen and the bottom one below it. draw() slides each 20
 		// px per frame until it rests at its edge.
 		int topInitY = -bitmaps[7].getHeight();
 		topSrcRect = new Rect(0, 0, bitmaps[1].getWidth(), bitmaps[1].getHeight());
-		topDstRect = new Rect(-Game.offsetX, topInitY, -Game.offsetX + screenWidth, 0);
+		topDstRect = new Rect(-GameView.offsetX, topInitY, -GameView.offsetX + screenWidth, 0);
 		bottomSrcRect = new Rect(0, 0, bitmaps[2].getWidth(),
 				bitmaps[2].getHeight());
-		bottomDstRect = new Rect(-Game.offsetX, 320, -Game.offsetX + screenWidth,
+		bottomDstRect = new Rect(-GameView.offsetX, 320, -GameView.offsetX + screenWidth,
 				320 + bitmaps[2].getHeight());
-		levelRects = new Rect[Game.tierSize[Game.bonusCount]];
-		selected = new boolean[Game.tierSize[Game.bonusCount]];
+		levelRects = new Rect[GameView.tierSize[GameView.bonusCount]];
+		selected = new boolean[GameView.tierSize[GameView.bonusCount]];
 		int levelWidth = bitmaps[5].getWidth();
 		int levelHeight = bitmaps[5].getHeight();
 		levelSrcRect = new Rect(0, 0, levelWidth, levelHeight);
@@ -316,12 +316,12 @@ public final class LevelSelectScreen extends BaseScreen
 			int col = i / 6;
 			int x = levelStartX + 74 * row;
 			int y = scrollY + 72 * col;
-			// Levels below Game.coinCount are completed, the one equal to it is current, and those
+			// Levels below GameView.coinCount are completed, the one equal to it is current, and those
 			// above are locked.
-			int level = i + Game.tierMax[Game.bonusCount];
-			if (level < Game.coinCount)
+			int level = i + GameView.tierMax[GameView.bonusCount];
+			if (level < GameView.coinCount)
 			{
-				if (Game.levelStars[level] == 3)
+				if (GameView.levelStars[level] == 3)
 				{
 					drawLevelScaled(canvas, paint, i, x, y, statePass, level,
 							levelScale);
@@ -332,7 +332,7 @@ public final class LevelSelectScreen extends BaseScreen
 							levelScale);
 				}
 			}
-			else if (level == Game.coinCount)
+			else if (level == GameView.coinCount)
 			{
 				drawLevelScaled(canvas, paint, i, x, y, stateNow, level,
 						levelScale);
@@ -375,11 +375,11 @@ public final class LevelSelectScreen extends BaseScreen
 	{
 		if (event.keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			Game.switchScene(103);
+			GameView.switchScene(103);
 			// Clearing keyCode keeps the same back key from being handled again.
 			event.keyCode=0;
 		}
-		else if (event.isDown) // motion down
+		else if (event.down) // motion down
 		{
 			if (UiHelper.isPointInRect(event.downX, event.downY, backDstRect))
 			{
@@ -402,7 +402,7 @@ public final class LevelSelectScreen extends BaseScreen
 			}
 			selectEnabled = true;
 		}
-		else if (event.isMove) // motion move
+		else if (event.moving) // motion move
 		{
 			if (UiHelper.isPointInRect(event.moveX, event.moveY, backDstRect))
 			{
@@ -441,8 +441,8 @@ public final class LevelSelectScreen extends BaseScreen
 				int moveY = event.moveY - event.downY;
 				if (Math.abs(moveY) > 20)
 				{
-					event.savedOffset = scrollY;
-					scrollY = event.savedOffset + moveY;
+					event.startScroll = scrollY;
+					scrollY = event.startScroll + moveY;
 					// scrollY stays between clipRect.top - 80 (that is, -40) and 35.
 					if (scrollY > 35)
 					{
@@ -462,37 +462,37 @@ public final class LevelSelectScreen extends BaseScreen
 				}
 			}
 		}
-		else if (event.isUp) // motion up
+		else if (event.up) // motion up
 		{
 			if (backPressed)
 			{
-				Game.settings.playSound(R.raw.ui_meun_no);
+				GameView.settings.playSound(R.raw.ui_meun_no);
 				backPressed = false;
 				// Back and next fire only if the finger lifts inside the button that was pressed.
 				if (UiHelper.isPointInRect(event.upX, event.upY,backDstRect))
 				{
-					Game.switchScene(103);
+					GameView.switchScene(103);
 				}
 			}
 			else if (nextPressed)
 			{
-				Game.settings.playSound(R.raw.ui_meun_click);
+				GameView.settings.playSound(R.raw.ui_meun_click);
 				nextPressed = false;
 				if (UiHelper.isPointInRect(event.upX, event.upY,nextDstRect))
 				{
 					// Next enters tierEnd once it's reached; otherwise it enters the current
 					// level.
-					if (Game.coinCount >= Game.tierEnd[Game.bonusCount])
+					if (GameView.coinCount >= GameView.tierEnd[GameView.bonusCount])
 					{
-						Game.bonusTotal = Game.tierEnd[Game.bonusCount];
-						Game.switchScene(105);
-						Log.e("DrawingWar", "进入关卡：" + Game.bonusTotal);
+						GameView.bonusTotal = GameView.tierEnd[GameView.bonusCount];
+						GameView.switchScene(105);
+						Log.e("DrawingWar", "进入关卡：" + GameView.bonusTotal);
 					}
 					else
 					{
-						Game.bonusTotal = Game.coinCount;
-						Game.switchScene(105);
-						Log.e("DrawingWar", "进入关卡：" + Game.bonusTotal);
+						GameView.bonusTotal = GameView.coinCount;
+						GameView.switchScene(105);
+						Log.e("DrawingWar", "进入关卡：" + GameView.bonusTotal);
 					}
 				}
 			}
@@ -502,18 +502,18 @@ public final class LevelSelectScreen extends BaseScreen
 				{
 					if (selected[i])
 					{
-						Game.settings.playSound(R.raw.ui_meun_click);
+						GameView.settings.playSound(R.raw.ui_meun_click);
 						selected[i] = false;
 						if (UiHelper.isPointInRect(event.upX, event.upY,levelRects[i]))
 						{
-							int level = i + Game.tierMax[Game.bonusCount];
-							// Locked levels above Game.coinCount can't be entered, though the
+							int level = i + GameView.tierMax[GameView.bonusCount];
+							// Locked levels above GameView.coinCount can't be entered, though the
 							// click sound still plays.
-							if (level <= Game.coinCount)
+							if (level <= GameView.coinCount)
 							{
-								Game.bonusTotal = level;
-								Game.switchScene(105);
-								Log.e("DrawingWar", "进入关卡：" + Game.bonusTotal);
+								GameView.bonusTotal = level;
+								GameView.switchScene(105);
+								Log.e("DrawingWar", "进入关卡：" + GameView.bonusTotal);
 							}
 						}
 						break;
@@ -521,7 +521,7 @@ public final class LevelSelectScreen extends BaseScreen
 				}
 			}
 			selectEnabled = true;
-			event.reset();
+			event.consume();
 		}
 	}
 

@@ -51,7 +51,7 @@ public final class LevelWinScreen extends BaseScreen {
 			R.drawable.num_big_9,
 			R.drawable.num_big_xie};
 	/**
-	 * Indexed by Game.bonusCount, which must stay within 0..3.
+	 * Indexed by GameView.bonusCount, which must stay within 0..3.
 	 */
 	private final int[] mapBgResIds = {R.drawable.select_map_0_bg,
 			R.drawable.select_map_1_bg,
@@ -151,7 +151,7 @@ public final class LevelWinScreen extends BaseScreen {
 		Unit foeSprite;
 		FrameSequence fs;
 		String[] animNames = {"Go_", "Die_"};
-		// Reads only the first foeCount slots, so a level's foes must fill foe0 upward without
+		// Reads only the first foeCount slots, so a level's foes must fill unitType1 upward without
 		// gaps.
 		for(int i = 0; i < foeCount; ++i) {
 			foeSprite = new Unit(UiHelper.loadXmlMap(foeXmlPaths[foeIndices[i]]), animNames);
@@ -185,8 +185,8 @@ public final class LevelWinScreen extends BaseScreen {
 
 	@Override
 	public void load() {
-		// Levels are keyed by Game.bonusTotal as a string.
-		Battle level = (Battle)Game.dataStore.battles.get(String.valueOf(Game.bonusTotal));
+		// Levels are keyed by GameView.bonusTotal as a string.
+		Battle level = (Battle)GameView.dataStore.stages.get(String.valueOf(GameView.bonusTotal));
 		
 		if(images == null) {
 			// One extra slot for the map background, which becomes index 7 (ID_MAP).
@@ -196,7 +196,7 @@ public final class LevelWinScreen extends BaseScreen {
 		for(int i = 0; i < images.length; ++i) {
 			if(i == images.length - 1) {
 				if(images[i] == null) {
-					images[i] = BitmapLoader.loadRawPng(mapBgResIds[Game.bonusCount]);
+					images[i] = BitmapLoader.loadRawPng(mapBgResIds[GameView.bonusCount]);
 				}
 			} else if(images[i] == null) {
 				images[i] = BitmapLoader.loadRawPng(buttonResIds[i]);
@@ -215,28 +215,28 @@ public final class LevelWinScreen extends BaseScreen {
 		// Six level slots. -1 marks an empty one.
 		foeIndices = new int[]{-1, -1, -1, -1, -1, -1};
 		foeCount = 0;
-		if(level.foe0 != -1) {
-			foeIndices[0] = level.foe0;
+		if(level.unitType1 != -1) {
+			foeIndices[0] = level.unitType1;
 			++foeCount;
 		}
-		if(level.foe1 != -1) {
-			foeIndices[1] = level.foe1;
+		if(level.unitType2 != -1) {
+			foeIndices[1] = level.unitType2;
 			++foeCount;
 		}
-		if(level.foe2 != -1) {
-			foeIndices[2] = level.foe2;
+		if(level.unitType3 != -1) {
+			foeIndices[2] = level.unitType3;
 			++foeCount;
 		}
-		if(level.foe3 != -1) {
-			foeIndices[3] = level.foe3;
+		if(level.unitType4 != -1) {
+			foeIndices[3] = level.unitType4;
 			++foeCount;
 		}
-		if(level.foe4 != -1) {
-			foeIndices[4] = level.foe4;
+		if(level.unitType5 != -1) {
+			foeIndices[4] = level.unitType5;
 			++foeCount;
 		}
-		if(level.foe5 != -1) {
-			foeIndices[5] = level.foe5;
+		if(level.unitType6 != -1) {
+			foeIndices[5] = level.unitType6;
 			++foeCount;
 		}
 		foeImages = new Bitmap[foeCount];
@@ -246,34 +246,34 @@ public final class LevelWinScreen extends BaseScreen {
 			}
 		}
 		
-		// Layout uses a 480x320 space shifted by Game.offsetX. Back is pinned bottom-left and next
+		// Layout uses a 480x320 space shifted by GameView.offsetX. Back is pinned bottom-left and next
 		// bottom-right.
 		backSrcRect = new Rect(0, 0, images[ID_BACK].getWidth(), images[ID_BACK].getHeight());
-		backDestRect = new Rect(0 - Game.offsetX, 320 - images[ID_BACK].getHeight(), images[ID_BACK].getWidth() - Game.offsetX, 320);
+		backDestRect = new Rect(0 - GameView.offsetX, 320 - images[ID_BACK].getHeight(), images[ID_BACK].getWidth() - GameView.offsetX, 320);
 		nextSrcRect = new Rect(0, 0, images[ID_NEXT].getWidth(), images[ID_NEXT].getHeight());
-		nextDestRect = new Rect(480 - images[ID_NEXT].getWidth() + Game.offsetX, 320 - images[ID_NEXT].getHeight(), Game.offsetX + 480, 320);
+		nextDestRect = new Rect(480 - images[ID_NEXT].getWidth() + GameView.offsetX, 320 - images[ID_NEXT].getHeight(), GameView.offsetX + 480, 320);
 		mapSrcRect = new Rect(0, 0, images[ID_MAP].getWidth(), images[ID_MAP].getHeight());
-		mapDestRect = new Rect(-Game.offsetX, 0, -Game.offsetX + screenWidth, 320);
+		mapDestRect = new Rect(-GameView.offsetX, 0, -GameView.offsetX + screenWidth, 320);
 		titleSrcRect = new Rect(0, 0, images[ID_TITLE].getWidth(), images[ID_TITLE].getHeight());
 		// The title starts fully above the screen and the description panel starts below it. Draw
 		// slides both into place.
-		titleDestRect = new Rect(-Game.offsetX, -images[ID_TITLE].getHeight(), -Game.offsetX + screenWidth, 0);
+		titleDestRect = new Rect(-GameView.offsetX, -images[ID_TITLE].getHeight(), -GameView.offsetX + screenWidth, 0);
 		descSrcRect = new Rect(0, 0, images[ID_DESC].getWidth(), images[ID_DESC].getHeight());
-		descDestRect = new Rect(-Game.offsetX, 320, -Game.offsetX + screenWidth, images[ID_DESC].getHeight() + 320);
+		descDestRect = new Rect(-GameView.offsetX, 320, -GameView.offsetX + screenWidth, images[ID_DESC].getHeight() + 320);
 		initFoeSprites();
-		// Every "n" in the chosen text becomes the star count. For example, "n stars" with
-		// starCount 3 gives "3 stars".
-		String winDesc = Game.resources.getStringArray(R.array.win_desc)[level.winDescIndex];
-		winTitle = Game.resources.getString(R.string.win_title) + winDesc.replaceAll("n", String.valueOf(level.starCount));
-		this.winDesc = level.description;
+		// Every "n" in the chosen text becomes the goal value. For example, "n stars" with
+		// goalValue 3 gives "3 stars".
+		String winDesc = GameView.resources.getStringArray(R.array.win_desc)[level.goalType];
+		winTitle = GameView.resources.getString(R.string.win_title) + winDesc.replaceAll("n", String.valueOf(level.goalValue));
+		this.winDesc = level.story;
 		
-		Game.soundManager.play(R.raw.mmmusic);
+		GameView.soundManager.playTrack(R.raw.mmmusic);
 		
-		// Shows the first of alerts 0 to 3 whose checkAlert result is 0 or more.
+		// Shows the first of achievements 0 to 3 whose tryUnlock result is 0 or more.
 		for(int i = 0; i < 4; ++i) {
-			alertIndex = checkAlert(i);
-			if(alertIndex >= 0) {
-				alertShowing = true;
+			selectedIndex = tryUnlock(i);
+			if(selectedIndex >= 0) {
+				purchaseOpen = true;
 				break;
 			}
 		}
@@ -289,7 +289,7 @@ public final class LevelWinScreen extends BaseScreen {
 		int numX = 310, numY = titleDestRect.top + 21;
 		// Shows bonusTotal + 1, least significant digit first, stepping 18 px left. For example,
 		// 12 puts "2" at x 310 and "1" at 292.
-		for(int i = Game.bonusTotal + 1; i > 0; i /= 10) {
+		for(int i = GameView.bonusTotal + 1; i > 0; i /= 10) {
 			canvas.drawBitmap(digitImages[i % 10], numX, numY, paint);
 			numX -= 18;
 		}
@@ -341,12 +341,12 @@ public final class LevelWinScreen extends BaseScreen {
 			canvas.drawBitmap(images[ID_NEXT], nextSrcRect, nextDestRect, paint);
 		}
 		
-		if(alertShowing) {
-			drawAlert(canvas, paint, alertIndex, viewWidth - 160, viewHeight - 90);
+		if(purchaseOpen) {
+			drawAchievement(canvas, paint, selectedIndex, centerX - 160, centerY - 90);
 		}
-		if(popupShowing) {
+		if(popupActive) {
 			canvas.drawARGB(150, 0, 0, 0);
-			drawPopup(canvas, paint, 0);
+			drawPanel(canvas, paint, 0);
 		}
 		
 		if(WebNetManager.getInstance().isBillingPending()) {
@@ -354,7 +354,6 @@ public final class LevelWinScreen extends BaseScreen {
 		}
 	}
 
-	@Override
 	public void handleInput(TouchEvent event) {
 		// All input is dropped while a billing request is pending, matching the spinner drawn in
 		// draw.
@@ -362,71 +361,71 @@ public final class LevelWinScreen extends BaseScreen {
 			return;
 		}
 		
-		if(alertShowing) {
+		if(purchaseOpen) {
 			handleAlertInput(event);
-		} else if(event.type == 4) {
-			if(popupShowing) {
-				setPopupShowing(true);
+		} else if(event.keyCode == 4) {
+			if(popupActive) {
+				setActive(true);
 			} else {
-				Game.switchScene(104);
+				GameView.switchScene(104);
 			}
-			event.type = 0;
-		} else if(popupShowing) {
-			if(popupEnabled) {
-				if(UiHelper.isPointInRect(event.x, event.y, okRect)) {
+			event.keyCode = 0;
+		} else if(popupActive) {
+			if(popupOpening) {
+				if(UiHelper.isPointInRect(event.downX, event.downY, leftRect)) {
 					if(event.down) {
-						okPressed = true;
-					} else if(event.moved) {
+						leftPressed = true;
+					} else if(event.moving) {
 						// The pressed look follows the finger. Only a release inside the rect
 						// confirms.
-						if(UiHelper.isPointInRect(event.x2, event.y2, okRect)) {
-							okPressed = true;
+						if(UiHelper.isPointInRect(event.moveX, event.moveY, leftRect)) {
+							leftPressed = true;
 						} else {
-							okPressed = false;
+							leftPressed = false;
 						}
 					} else if(event.up) {
-						Game.settings.play(R.raw.ui_meun_click);
-						okPressed = false;
-						if(UiHelper.isPointInRect(event.releaseX, event.releaseY, okRect)) {
+						GameView.settings.playSound(R.raw.ui_meun_click);
+						leftPressed = false;
+						if(UiHelper.isPointInRect(event.upX, event.upY, leftRect)) {
 							// Only request code 128, which is set by the next button's dialog,
 							// starts billing request 3.
-							switch(requestCode) {
+							switch(popupParam) {
 							case 128:
-								WebNetManager.getInstance().requestBilling(3, this, requestCode);
+								WebNetManager.getInstance().requestBilling(3, this, popupParam);
 								break;
 							}
 						}
 						event.consume();
 					}
-				} else if(UiHelper.isPointInRect(event.x, event.y, cancelRect)) {
+				} else if(UiHelper.isPointInRect(event.downX, event.downY, rightRect)) {
 					if(event.down) {
-						cancelPressed = true;
-					} else if(event.moved) {
-						if(UiHelper.isPointInRect(event.x2, event.y2, cancelRect)) {
-							cancelPressed = true;
+						rightPressed = true;
+					} else if(event.moving) {
+						if(UiHelper.isPointInRect(event.moveX, event.moveY, rightRect)) {
+							rightPressed = true;
 						} else {
-							cancelPressed = false;
+							rightPressed = false;
 						}
 					} else if(event.up) {
-						Game.settings.play(R.raw.ui_meun_no);
-						cancelPressed = false;
-						if(UiHelper.isPointInRect(event.releaseX, event.releaseY, cancelRect)) {
-							setPopupShowing(true);
+						GameView.settings.playSound(R.raw.ui_meun_no);
+						rightPressed = false;
+						if(UiHelper.isPointInRect(event.upX, event.upY, rightRect)) {
+							setActive(true);
 						}
 						event.consume();
 					}
 				}
 			}
 		} else if(event.down) {
-			if(UiHelper.isPointInRect(event.x, event.y, backDestRect)) {
+			if(UiHelper.isPointInRect(event.downX, event.downY, backDestRect)) {
 				backPressed = true;
-			} else if(UiHelper.isPointInRect(event.x, event.y, nextDestRect)) {
+			} else if(UiHelper.isPointInRect(event.downX, event.downY, nextDestRect)) {
 				nextPressed = true;
 			}
-		} else if(event.moved) {
-			if(UiHelper.isPointInRect(event.x2, event.y2, backDestRect)) {
+		} else if(event.moving) {
+			if(UiHelper.isPointInRect(event.moveX, event.moveY, backDestRect)) {
 				backPressed = true;
-			} else if(UiHelper.isPointInRect(event.x2, event.y2, nextDestRect)) {
+			} else if(UiHelper.isPointInRect(event.moveX, event.moveY, nextDestRect)) {
 				nextPressed = true;
 			} else {
 				backPressed = false;
@@ -434,31 +433,31 @@ public final class LevelWinScreen extends BaseScreen {
 			}
 		} else if(event.up) {
 			if(backPressed) {
-				Game.settings.play(R.raw.ui_meun_no);
+				GameView.settings.playSound(R.raw.ui_meun_no);
 				backPressed = false;
-				if(UiHelper.isPointInRect(event.releaseX, event.releaseY, backDestRect)) {
-					Game.switchScene(104);
+				if(UiHelper.isPointInRect(event.upX, event.upY, backDestRect)) {
+					GameView.switchScene(104);
 				}
 			} else if(nextPressed) {
-				Game.settings.play(R.raw.ui_meun_click);
+				GameView.settings.playSound(R.raw.ui_meun_click);
 				nextPressed = false;
-				if(UiHelper.isPointInRect(event.releaseX, event.releaseY, nextDestRect)) {
-					// From bonusTotal 6 onward, unless Game.paused, next opens the billing dialog
+				if(UiHelper.isPointInRect(event.upX, event.upY, nextDestRect)) {
+					// From bonusTotal 6 onward, unless GameView.paused, next opens the billing dialog
 					// instead of advancing.
-					if(Game.bonusTotal >= 6 && !Game.paused) {
+					if(GameView.bonusTotal >= 6 && !GameView.paused) {
 						String[] descs = {
-								Game.resources.getString(R.string.qq_level_1),
-								Game.resources.getString(R.string.qq_level_2),
+								GameView.resources.getString(R.string.qq_level_1),
+								GameView.resources.getString(R.string.qq_level_2),
 								"",
 								WebNetManager.getInstance().getPreSmsContents(3)
 								};
-						showDialog(descs, 128);
+						showPopup(descs, 128);
 					} else {
 						// Scene 106 when coins remain, otherwise scene 99.
-						if(Game.coinCount > 0) {
-							Game.switchScene(106);
+						if(GameView.coinCount > 0) {
+							GameView.switchScene(106);
 						} else {
-							Game.switchScene(99);
+							GameView.switchScene(99);
 						}
 					}
 				}
@@ -468,7 +467,6 @@ public final class LevelWinScreen extends BaseScreen {
 		}
 	}
 
-	@Override
 	public void unload() {
 		// Assumes load has run. draw must not be called again until load rebuilds these arrays.
 		for(int i = 0; i < images.length; ++i) {

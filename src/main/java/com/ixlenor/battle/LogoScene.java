@@ -105,7 +105,6 @@ public final class LogoScene extends BaseScreen
 		}
 	}
 
-	@Override
 	public final void handleTouch(final TouchEvent touch)
 	{
 		

@@ -80,6 +80,9 @@ public final class MainMenuScreen
   private Rect qqButtonDestRect;
   private boolean cf1Pressed;
   private Rect cf1ButtonRect;
+  private boolean achievementPressed;
+  private Rect achievementButtonRect;
+  private Rect achievementButtonDestRect;
   private Bitmap[] bitmaps = null;
   private Bitmap[] extraBitmaps = null;
   /**
@@ -196,6 +199,10 @@ public final class MainMenuScreen
     // first.
     this.snowButtonRect = new Rect(this.soundButtonRect.left - this.bitmaps[37].getWidth() - 8, 6, this.soundButtonRect.left - 8, this.bitmaps[37].getHeight() + 6);
     
+    this.achievementButtonRect = new Rect(0, 0, this.bitmaps[27].getWidth(), this.bitmaps[27].getHeight());
+    // Placed 8 px to the left of the snow button, on the same row.
+    this.achievementButtonDestRect = new Rect(this.snowButtonRect.left - this.bitmaps[27].getWidth() - 8, 6, this.snowButtonRect.left - 8, this.bitmaps[27].getHeight() + 6);
+    
     this.centreButtonRect = new Rect(0, 0, this.bitmaps[29].getWidth(), this.bitmaps[29].getHeight());
     // The three bottom-left buttons sit 60 px apart, with their bottom edges at y = 310.
     this.centreButtonDestRect = new Rect(0 - GameView.offsetX, 320 - this.bitmaps[29].getHeight() - 10, this.bitmaps[29].getWidth() - GameView.offsetX, 310);
@@ -212,14 +219,14 @@ public final class MainMenuScreen
     // Both overlays start hidden on every load, whatever state they were in before.
     this.helpBgState = -2;
     this.popupState = -2;
-    GameView.soundManager.playMusic(R.raw.mmmusic);
+    GameView.soundManager.playTrack(R.raw.mmmusic);
   }
   
   @Override
   public final void draw(Canvas canvas, Paint paint)
   {
     canvas.drawBitmap(this.bitmaps[0], this.backgroundRect, this.backgroundDestRect, paint);
-    canvas.drawBitmap(this.bitmaps[26], this.viewWidth - (this.bitmaps[26].getWidth() >> 1) - GameView.offsetX, 0.0F, paint);
+    canvas.drawBitmap(this.bitmaps[26], this.centerX - (this.bitmaps[26].getWidth() >> 1) - GameView.offsetX, 0.0F, paint);
     
     canvas.drawBitmap(this.bitmaps[1], -GameView.offsetX, 20.0F, paint);
     canvas.drawBitmap(this.bitmaps[2], this.treeRect, this.treeDestRect, paint);
@@ -276,6 +283,12 @@ public final class MainMenuScreen
       } else {
         canvas.drawBitmap(this.bitmaps[38], this.snowToggleRect, this.snowButtonRect, paint);
       }
+    
+    if (this.achievementPressed) {
+      canvas.drawBitmap(this.bitmaps[28], this.achievementButtonRect, this.achievementButtonDestRect, paint);
+    } else {
+      canvas.drawBitmap(this.bitmaps[27], this.achievementButtonRect, this.achievementButtonDestRect, paint);
+    }
     
     if (AdManager.adsEnabled) {
       AdManager.drawBar(canvas);
@@ -389,25 +402,25 @@ public final class MainMenuScreen
   {
     // The ad bar gets up events first. clickBar runs only when ads are enabled, the event is an up
     // and the action is not 4. If it returns true, nothing else on this screen sees the event.
-    if ((!AdManager.adsEnabled) || (event.action == 4) || (!event.up) || (!AdManager.clickBar(event.upX, event.upY, GameView.offsetX, GameView.offsetY)))
+    if ((!AdManager.adsEnabled) || (event.keyCode == 4) || (!event.up) || (!AdManager.clickBar(event.upX, event.upY, GameView.offsetX, GameView.offsetY)))
     {
       if (this.popupState != -2) {
         if (this.helpBgState != -2) {
           // Action 4 closes one layer at a time. Resetting it to 0 stops the same event from being
           // handled again.
-          if (event.action == 4)
+          if (event.keyCode == 4)
           {
             this.helpBgState = -1;
-            event.action = 0;
+            event.keyCode = 0;
           }
           else if (event.down)
           {
             // While the help panel is up, its back button is the only target.
-            if (UiHelper.isPointInRect(event.x, event.y, this.backButtonDestRect)) {
+            if (UiHelper.isPointInRect(event.downX, event.downY, this.backButtonDestRect)) {
               this.backPressed = true;
             }
           }
-          else if (event.move)
+          else if (event.moving)
           {
             if (UiHelper.isPointInRect(event.moveX, event.moveY, this.backButtonDestRect)) {
               this.backPressed = true;
@@ -430,26 +443,26 @@ public final class MainMenuScreen
             event.consume();
             this.backPressed = false;
           }
-        } else if (event.action == 4) {
+        } else if (event.keyCode == 4) {
           this.popupState = -1;
-          event.action = 0;
+          event.keyCode = 0;
         } else if (event.down) {
-          if (UiHelper.isPointInRect(event.x, event.y, this.backButtonDestRect))
+          if (UiHelper.isPointInRect(event.downX, event.downY, this.backButtonDestRect))
           {
             this.backPressed = true;
           }
-          else if (UiHelper.isPointInRect(event.x, event.y, this.helpPopupDestRect))
+          else if (UiHelper.isPointInRect(event.downX, event.downY, this.helpPopupDestRect))
           {
             this.helpPopupPressed = true;
           }
-          else if (UiHelper.isPointInRect(event.x, event.y, this.mailPopupDestRect))
+          else if (UiHelper.isPointInRect(event.downX, event.downY, this.mailPopupDestRect))
           {
             this.mailPressed = true;
           }
-          else if (UiHelper.isPointInRect(event.x, event.y, this.aboutPopupDestRect)) {
+          else if (UiHelper.isPointInRect(event.downX, event.downY, this.aboutPopupDestRect)) {
             this.aboutPressed = true;
           }
-        } else if (event.move) {
+        } else if (event.moving) {
           // A move onto another item sets that item's flag without clearing the others. On release
           // the first flag set wins, in the order back, help, mail, about.
           if (UiHelper.isPointInRect(event.moveX, event.moveY, this.backButtonDestRect))
@@ -550,49 +563,53 @@ public final class MainMenuScreen
           }
           event.consume();
         }
-      } else if (event.action == 4) {
-        // A second action-4 event within 1000 ms calls showExitHint(). Otherwise the time is
+      } else if (event.keyCode == 4) {
+        // A second action-4 event within 1000 ms calls exitGame(). Otherwise the time is
         // recorded and message 12 is sent.
         if (System.currentTimeMillis() - this.lastBackPressTime < 1000L)
         {
-          showExitHint();
+          exitGame();
         }
         else
         {
           this.lastBackPressTime = System.currentTimeMillis();
           GameView.handler.sendEmptyMessage(12);
         }
-        event.action = 0;
+        event.keyCode = 0;
       } else if (event.down) {
-        if (UiHelper.isPointInRect(event.x, event.y, this.startButtonDestRect))
+        if (UiHelper.isPointInRect(event.downX, event.downY, this.startButtonDestRect))
         {
           this.startPressed = true;
         }
-        else if (UiHelper.isPointInRect(event.x, event.y, this.helpButtonDestRect))
+        else if (UiHelper.isPointInRect(event.downX, event.downY, this.helpButtonDestRect))
         {
           this.helpPressed = true;
         } 
-        else if (UiHelper.isPointInRect(event.x, event.y, this.centreButtonDestRect))
+        else if (UiHelper.isPointInRect(event.downX, event.downY, this.centreButtonDestRect))
         {
           this.centrePressed = true;
         }
-        else if (UiHelper.isPointInRect(event.x, event.y, this.scoreButtonDestRect))
+        else if (UiHelper.isPointInRect(event.downX, event.downY, this.scoreButtonDestRect))
         {
           this.scorePressed = true;
         }
-        else if (UiHelper.isPointInRect(event.x, event.y, this.qqButtonDestRect))
+        else if (UiHelper.isPointInRect(event.downX, event.downY, this.qqButtonDestRect))
         {
           this.qqPressed = true;
         } 
+        else if (UiHelper.isPointInRect(event.downX, event.downY, this.achievementButtonDestRect))
+        {
+          this.achievementPressed = true;
+        }
         else if (AdManager.sdkReady)
         {
-          AdManager.pressIcon(event.x, event.y, GameView.offsetX, GameView.offsetY);
+          AdManager.pressIcon(event.downX, event.downY, GameView.offsetX, GameView.offsetY);
         }
-        else if (UiHelper.isPointInRect(event.x, event.y, this.cf1ButtonDestRect))
+        else if (UiHelper.isPointInRect(event.downX, event.downY, this.cf1ButtonDestRect))
         {
           this.cf1Pressed = true;
         }
-      } else if (event.move) {
+      } else if (event.moving) {
         if (UiHelper.isPointInRect(event.moveX, event.moveY, this.startButtonDestRect))
         {
           this.startPressed = true;
@@ -613,6 +630,10 @@ public final class MainMenuScreen
         {
             this.qqPressed = true;
         } 
+        else if (UiHelper.isPointInRect(event.moveX, event.moveY, this.achievementButtonDestRect))
+        {
+            this.achievementPressed = true;
+        }
         else if (AdManager.sdkReady)
         {
           // Moving onto the ad icon clears every menu button flag.
@@ -622,6 +643,7 @@ public final class MainMenuScreen
           this.centrePressed = false;
           this.scorePressed = false;
           this.qqPressed = false;
+          this.achievementPressed = false;
           this.cf1Pressed = false;
         }
         else if (UiHelper.isPointInRect(event.moveX, event.moveY, this.cf1ButtonDestRect))
@@ -635,6 +657,7 @@ public final class MainMenuScreen
           this.centrePressed = false;
           this.scorePressed = false;
           this.qqPressed = false;
+          this.achievementPressed = false;
           this.cf1Pressed = false;
         }
       }
@@ -647,7 +670,7 @@ public final class MainMenuScreen
         // Turning sound on restarts the menu music, and turning it off stops it.
         GameView.soundOn = (GameView.soundOn ? false : true);
         if (GameView.soundOn) {
-          GameView.soundManager.playMusic(R.raw.mmmusic);
+          GameView.soundManager.playTrack(R.raw.mmmusic);
         } else {
           GameView.soundManager.stopMusic();
         }
@@ -718,6 +741,14 @@ public final class MainMenuScreen
         {
           WebNetManager.getInstance();
           WebNetManager.startWeb(GameView.activity, 3);
+        }
+      }
+      else if (this.achievementPressed)
+      {
+        GameView.settings.playSound(R.raw.ui_meun_click);
+        this.achievementPressed = false;
+        if (UiHelper.isPointInRect(event.upX, event.upY, this.achievementButtonDestRect)) {
+          GameView.switchScene(GameView.SCENE_PAUSE);
         }
       }
       

@@ -155,7 +155,6 @@ public final class MapSelectScreen extends BaseScreen
         }
     }
     
-    @Override
     public final void onLoad()
     {
         // Bitmaps are created only when the array or an entry is missing, so calling onLoad again
@@ -237,22 +236,21 @@ public final class MapSelectScreen extends BaseScreen
         // The button and the tiles grow from 10% size to full size over the first few frames.
         scale = 0.1f;
         
-        GameView.soundManager.playMusic(R.raw.mmmusic);
+        GameView.soundManager.playTrack(R.raw.mmmusic);
         
         // Checks message ids 0 to 3 and shows only the first one whose result is non-negative.
         for(int i = 0; i < 4; i ++)
         {
-            messageId = checkMessage(i);
+            selectedIndex = tryUnlock(i);
             
-            if(messageId >= 0)
+            if(selectedIndex >= 0)
             {
-                showMessage = true;
+                purchaseOpen = true;
                 break;
             }
         }
     }
 
-    @Override
     public final void onDraw(Canvas canvas, Paint paint)
     {
         canvas.drawBitmap(bitmaps[2], bgSrc, bgDst, paint);
@@ -358,19 +356,18 @@ public final class MapSelectScreen extends BaseScreen
         }
         
         // The message is drawn last so it covers everything else.
-        if(showMessage)
+        if(purchaseOpen)
         {
-            drawMessage(canvas, paint, messageId, viewCenterX - 160, viewCenterY - 90);
+            drawAchievement(canvas, paint, selectedIndex, centerX - 160, centerY - 90);
         }
     }
 
-    @Override
     public final void onInput(TouchEvent event)
     {
         // While a message is open, it receives every event and the screen ignores all other input.
-        if(showMessage)
+        if(purchaseOpen)
         {
-            handleMessageInput(event);
+            handleAlertInput(event);
         }
         else
         {
@@ -382,19 +379,19 @@ public final class MapSelectScreen extends BaseScreen
             }
             else
             {
-                if(event.pressed)
+                if(event.down)
                 {
                     // A press arms only the first control hit, in this order: back, next, the
                     // centre button, then tiles.
-                    if(UiHelper.isPointInRect(event.pressX, event.pressY, backDst))
+                    if(UiHelper.isPointInRect(event.downX, event.downY, backDst))
                     {
                         backPressed = true;
                     }
-                    else if(UiHelper.isPointInRect(event.pressX, event.pressY, nextDst))
+                    else if(UiHelper.isPointInRect(event.downX, event.downY, nextDst))
                     {
                         nextPressed = true;
                     }
-                    else if(UiHelper.isPointInRect(event.pressX, event.pressY, comeDst))
+                    else if(UiHelper.isPointInRect(event.downX, event.downY, comeDst))
                     {
                         comeActive = true;
                     }
@@ -402,7 +399,7 @@ public final class MapSelectScreen extends BaseScreen
                     {
                         for(int i = 0; i < tileDsts.length; i ++)
                         {
-                            if(UiHelper.isPointInRect(event.pressX, event.pressY, tileDsts[i]))
+                            if(UiHelper.isPointInRect(event.downX, event.downY, tileDsts[i]))
                             {
                                 tileActive[i] = true;
                                 break;
@@ -410,17 +407,17 @@ public final class MapSelectScreen extends BaseScreen
                         }
                     }
                 }
-                else if(event.dragged)
+                else if(event.moving)
                 {
-                    if(UiHelper.isPointInRect(event.dragX, event.dragY, backDst))
+                    if(UiHelper.isPointInRect(event.moveX, event.moveY, backDst))
                     {
                         backPressed = true;
                     }
-                    else if(UiHelper.isPointInRect(event.dragX, event.dragY, nextDst))
+                    else if(UiHelper.isPointInRect(event.moveX, event.moveY, nextDst))
                     {
                         nextPressed = true;
                     }
-                    else if(UiHelper.isPointInRect(event.dragX, event.dragY, comeDst))
+                    else if(UiHelper.isPointInRect(event.moveX, event.moveY, comeDst))
                     {
                         comeActive = true;
                     }
@@ -434,7 +431,7 @@ public final class MapSelectScreen extends BaseScreen
                         
                         for(int i = 0; i < tileDsts.length; i ++)
                         {
-                            if(UiHelper.isPointInRect(event.dragX, event.dragY, tileDsts[i]))
+                            if(UiHelper.isPointInRect(event.moveX, event.moveY, tileDsts[i]))
                             {
                                 tileActive[i] = true;
                             }
@@ -445,7 +442,7 @@ public final class MapSelectScreen extends BaseScreen
                         }
                     }                
                 }
-                else if(event.released)
+                else if(event.up)
                 {
                     // Only the armed control reacts. It acts only if the finger is still inside it
                     // on release, so sliding off cancels the action. The sound plays either way.
@@ -454,7 +451,7 @@ public final class MapSelectScreen extends BaseScreen
                         GameView.settings.playSound(R.raw.ui_meun_no);
                         backPressed = false;
                         
-                        if(UiHelper.isPointInRect(event.releaseX, event.releaseY, backDst))
+                        if(UiHelper.isPointInRect(event.upX, event.upY, backDst))
                         {
                             GameView.switchScene(101);
                         }
@@ -464,7 +461,7 @@ public final class MapSelectScreen extends BaseScreen
                         GameView.settings.playSound(R.raw.ui_meun_click);
                         nextPressed = false;
                         
-                        if(UiHelper.isPointInRect(event.releaseX, event.releaseY, nextDst))
+                        if(UiHelper.isPointInRect(event.upX, event.upY, nextDst))
                         {
                             // Enter the map that contains the current progress
                             for(int i = 0; i < GameView.tierMax.length; i ++)
@@ -486,7 +483,7 @@ public final class MapSelectScreen extends BaseScreen
                         GameView.settings.playSound(R.raw.ui_meun_click);
                         comeActive = false;
                         
-                        if(UiHelper.isPointInRect(event.releaseX, event.releaseY, comeDst))
+                        if(UiHelper.isPointInRect(event.upX, event.upY, comeDst))
                         {
                             
                         }
@@ -500,7 +497,7 @@ public final class MapSelectScreen extends BaseScreen
                                 GameView.settings.playSound(R.raw.ui_meun_click);
                                 tileActive[i] = false;
                                 
-                                if(UiHelper.isPointInRect(event.releaseX, event.releaseY, tileDsts[i]))
+                                if(UiHelper.isPointInRect(event.upX, event.upY, tileDsts[i]))
                                 {
                                     // A locked tile plays the click sound but does not open its
                                     // map.
@@ -519,13 +516,12 @@ public final class MapSelectScreen extends BaseScreen
                     }
                     
                     // Consumes the release so it is not handled again.
-                    event.clear();
+                    event.consume();
                 }
             }
         }
     }
 
-    @Override
     public final void onRecycle()
     {
         // Must follow onLoad, because it reads both arrays. Nulling them makes the next onLoad

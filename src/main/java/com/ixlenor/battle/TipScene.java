@@ -151,7 +151,7 @@ public final class TipScene extends BaseScreen {
 		Log.e("DrawingWar", "ranIndex=" + tipVariant);
 
 		// 声音
-		GameView.musicManager.reset();
+		GameView.soundManager.stopMusic();
 	}
 
 	@Override

@@ -177,7 +177,6 @@ public final class UpgradeScreen extends BaseScreen {
      * GameView.offsetX pushes left-anchored elements further left and right-anchored ones further
      * right.
      */
-    @Override
     public final void loadResources() {
         int i;
         if (uiBitmaps == null) {
@@ -305,11 +304,11 @@ public final class UpgradeScreen extends BaseScreen {
             forceMaxRects[i] = new Rect(upBtnSrcRect);
         }
         int k = 0;
-        // Unlocked warriors are the leading run of non-negative levelStars entries. The first
+        // Unlocked warriors are the leading run of non-negative towerSlots entries. The first
         // negative entry ends the run, and the last three entries are never counted. Every
         // per-warrior array below is sized by this count k.
-        for (int j = 0; j < GameView.levelStars.length - 3; j++) {
-            if (GameView.levelStars[j] >= 0) {
+        for (int j = 0; j < GameView.towerSlots.length - 3; j++) {
+            if (GameView.towerSlots[j] >= 0) {
                 k++;
                 continue;
             }
@@ -353,7 +352,6 @@ public final class UpgradeScreen extends BaseScreen {
         forceScrollY = 90;
     }
 
-    @Override
     public final void drawScreen(Canvas canvas, Paint paint) {
         // During an unlock tutorial the pointer image blinks over the control the step expects:
         // row 1's upgrade button, the tower tab or the force tab. It is hidden one frame in four.
@@ -397,48 +395,48 @@ public final class UpgradeScreen extends BaseScreen {
             }
             // Each tutorial line stays for 30 frames. The last line stays on screen for as long as
             // the step is active.
-            if (tutorialIndex == tutorialLines.length - 1) {
-                drawTutorialText(canvas, paint, tutorialY - 80,
+            if (scrollOffset == labels.length - 1) {
+                drawOverlayText(canvas, paint, screenHeight - 80,
                         -GameView.offsetX,
-                        tutorialLines[tutorialIndex]);
-            } else if (tutorialWait > 0) {
-                tutorialWait--;
-                drawTutorialText(canvas, paint, tutorialY - 80,
+                        labels[scrollOffset]);
+            } else if (slideFrames > 0) {
+                slideFrames--;
+                drawOverlayText(canvas, paint, screenHeight - 80,
                         -GameView.offsetX,
-                        tutorialLines[tutorialIndex]);
-            } else if (tutorialIndex < tutorialLines.length - 1) {
-                tutorialIndex++;
-                tutorialWait = 30;
+                        labels[scrollOffset]);
+            } else if (scrollOffset < labels.length - 1) {
+                scrollOffset++;
+                slideFrames = 30;
             }
         } else {
             drawFrame(canvas, paint);
             drawTabContent(canvas, paint);
-            if (hintVisible) {
+            if (popupActive) {
                 canvas.drawARGB(150, 0, 0, 0);
-                drawHint(canvas, paint, 0);
+                drawPanel(canvas, paint, 0);
             }
         }
-        if (tutorialShowing) {
-            drawBubble(canvas, paint, tutorialId, originX - 160,
-                    originY - 90);
+        if (purchaseOpen) {
+            drawAchievement(canvas, paint, selectedIndex, centerX - 160,
+                    centerY - 90);
         }
-        // tutorialPlaying advances the same way, but clears its state once the last line's wait
+        // showTitle advances the same way, but clears its state once the last line's wait
         // has run out.
-        if (tutorialPlaying) {
-            if (tutorialWait > 0) {
-                tutorialWait--;
-                drawTutorialText(canvas, paint, tutorialY - 80,
+        if (showTitle) {
+            if (slideFrames > 0) {
+                slideFrames--;
+                drawOverlayText(canvas, paint, screenHeight - 80,
                         -GameView.offsetX,
-                        tutorialLines[tutorialIndex]);
+                        labels[scrollOffset]);
             } else {
-                if (tutorialIndex < tutorialLines.length - 1) {
-                    tutorialIndex++;
-                    tutorialWait = 30;
+                if (scrollOffset < labels.length - 1) {
+                    scrollOffset++;
+                    slideFrames = 30;
                 } else {
-                    tutorialPlaying = false;
-                    tutorialLines = null;
-                    tutorialWait = 0;
-                    tutorialIndex = 0;
+                    showTitle = false;
+                    labels = null;
+                    slideFrames = 0;
+                    scrollOffset = 0;
                 }
             }
         }
@@ -509,7 +507,7 @@ public final class UpgradeScreen extends BaseScreen {
                 .parseInt(GameView.scoreText));
         drawNumber(canvas, paint, 360, Integer
                 .parseInt(GameView.timeText));
-        shareRect.offsetTo(30 + originX, 30);
+        shareRect.offsetTo(30 + centerX, 30);
         if (sharePressed) {
             canvas.drawBitmap(GameView.buttonBitmaps[7], shareSrcRect,
                     shareRect, paint);
@@ -564,7 +562,7 @@ public final class UpgradeScreen extends BaseScreen {
                         77 + listX2 - 12, 8 + listY
                                 - 3, paint);
                 StringBuffer buf = new StringBuffer();
-                int star = GameView.levelStars[i];
+                int star = GameView.towerSlots[i];
                 canvas.drawBitmap(warriorBitmaps[0],
                         120 + listX2 - 14, 15 + listY,
                         paint);
@@ -609,7 +607,7 @@ public final class UpgradeScreen extends BaseScreen {
                         372 + listX2 - 15 + 60, 11 + listY
                                 + 3);
                 if (warriorPressed[i]) {
-                    if (GameView.levelStars[i] >= 49) {
+                    if (GameView.towerSlots[i] >= 49) {
                         canvas.drawBitmap(uiBitmaps[21],
                                 upBtnSrcRect, warriorRects[i],
                                 paint);
@@ -619,7 +617,7 @@ public final class UpgradeScreen extends BaseScreen {
                                 paint);
                     }
                 } else {
-                    if (GameView.levelStars[i] >= 49) {
+                    if (GameView.towerSlots[i] >= 49) {
                         canvas.drawBitmap(uiBitmaps[20],
                                 upBtnSrcRect, warriorRects[i],
                                 paint);
@@ -630,7 +628,7 @@ public final class UpgradeScreen extends BaseScreen {
                     }
                 }
                 if (warriorUpgradePressed[i]) {
-                    if (GameView.levelStars[i] >= 49) {
+                    if (GameView.towerSlots[i] >= 49) {
                         canvas.drawBitmap(uiBitmaps[21],
                                 upBtnSrcRect,
                                 warriorUpgradeRects[i], paint);
@@ -640,7 +638,7 @@ public final class UpgradeScreen extends BaseScreen {
                                 warriorUpgradeRects[i], paint);
                     }
                 } else {
-                    if (GameView.levelStars[i] >= 49) {
+                    if (GameView.towerSlots[i] >= 49) {
                         canvas.drawBitmap(uiBitmaps[20],
                                 upBtnSrcRect,
                                 warriorUpgradeRects[i], paint);
@@ -655,10 +653,10 @@ public final class UpgradeScreen extends BaseScreen {
                 canvas.drawBitmap(uiBitmaps[22], goldSrcRect,
                         goldRect, paint);
                 paint.setTextSize(12f);
-                // expThresholds is read at levelStars[i] even for a warrior at 49, so it needs at
+                // expThresholds is read at towerSlots[i] even for a warrior at 49, so it needs at
                 // least 50 entries.
                 canvas.drawText(String
-                        .valueOf(GameData.expThresholds[GameView.levelStars[i]]),
+                        .valueOf(GameData.expThresholds[GameView.towerSlots[i]]),
                         goldRect.left + 20, goldRect.top
                                 + 15, paint);
             }
@@ -688,17 +686,17 @@ public final class UpgradeScreen extends BaseScreen {
                         dialogTexts, offsetX + 125);
                 // The close button is drawn at 85% around its own centre; the restore below undoes
                 // the scale.
-                popupRect.offsetTo(240 + 27 + offsetX, 55);
+                rightRect.offsetTo(240 + 27 + offsetX, 55);
                 canvas.save();
-                canvas.scale(0.85f, 0.85f, popupRect.centerX(),
-                        popupRect.centerY());
+                canvas.scale(0.85f, 0.85f, rightRect.centerX(),
+                        rightRect.centerY());
                 canvas.setDrawFilter(GameView.drawFilter);
-                if (popupPressed) {
+                if (rightPressed) {
                     canvas.drawBitmap(GameView.buttonBitmaps[4],
-                            popupSrcRect, popupRect, paint);
+                            buttonSrcRect, rightRect, paint);
                 } else {
                     canvas.drawBitmap(GameView.buttonBitmaps[3],
-                            popupSrcRect, popupRect, paint);
+                            buttonSrcRect, rightRect, paint);
                 }
                 canvas.restore();
             }
@@ -827,10 +825,10 @@ public final class UpgradeScreen extends BaseScreen {
             // The tower tutorial (id 6) is checked on every draw until flags[6] is set, but only
             // while no other bubble is showing.
             if (!GameView.flags[6]) {
-                if (!tutorialShowing) {
-                    tutorialId = findTutorialId(6);
-                    if (tutorialId >= 0) {
-                        tutorialShowing = true;
+                if (!purchaseOpen) {
+                    selectedIndex = tryUnlock(6);
+                    if (selectedIndex >= 0) {
+                        purchaseOpen = true;
                     }
                 }
             }
@@ -855,20 +853,20 @@ public final class UpgradeScreen extends BaseScreen {
         // nor takes presses.
         if (popupState != -2) {
             if (event.down) {
-                if (isPointInRect(event.downX, event.downY, popupRect)) {
-                    popupPressed = true;
+                if (isPointInRect(event.downX, event.downY, rightRect)) {
+                    rightPressed = true;
                 }
-            } else if (event.move) {
-                if (isPointInRect(event.moveX, event.moveY, popupRect)) {
-                    popupPressed = true;
+            } else if (event.moving) {
+                if (isPointInRect(event.moveX, event.moveY, rightRect)) {
+                    rightPressed = true;
                 } else {
-                    popupPressed = false;
+                    rightPressed = false;
                 }
             } else if (event.up) {
-                if (popupPressed) {
-                    popupPressed = false;
+                if (rightPressed) {
+                    rightPressed = false;
                     if (isPointInRect(event.upX, event.upY,
-                            popupRect)) {
+                            rightRect)) {
                         popupState = -2;
                     }
                 }
@@ -896,7 +894,7 @@ public final class UpgradeScreen extends BaseScreen {
                         event.downY, 0, 0, 480, 320)) {
                     event.startScroll = listScrollY;
                 }
-            } else if (event.move) {
+            } else if (event.moving) {
                 int i, j;
                 for (i = 0; i < warriorRects.length; i++) {
                     if (isPointInRect(event.moveX,
@@ -950,26 +948,26 @@ public final class UpgradeScreen extends BaseScreen {
                                 event.upY, warriorRects[i])) {
                             // Warriors cap at level 49. From there the button shows the max image
                             // and taps change nothing.
-                            if (GameView.levelStars[i] < 49) {
+                            if (GameView.towerSlots[i] < 49) {
                                 int scoreVal = Integer
                                         .parseInt(GameView.scoreText);
                                 // expThresholds[level] is the price of the next level, paid from
                                 // the balance in scoreText. The deduction reads the old level
                                 // before it is incremented. parseInt throws if scoreText does not
                                 // hold a decimal integer.
-                                if (scoreVal >= GameData.expThresholds[GameView.levelStars[i]]) {
+                                if (scoreVal >= GameData.expThresholds[GameView.towerSlots[i]]) {
                                     GameView.scoreText = String
                                             .valueOf(scoreVal
-                                                    - GameData.expThresholds[GameView.levelStars[i]]);
-                                    GameView.levelStars[i]++;
+                                                    - GameData.expThresholds[GameView.towerSlots[i]]);
+                                    GameView.towerSlots[i]++;
                                     GameView.settings
-                                            .play(R.raw.ui_meun_lv);
+                                            .playSound(R.raw.ui_meun_lv);
                                     // After a level-up, the first available tutorial among ids 4
                                     // and 5 is shown.
                                     for (int flagIdx = 4; flagIdx < 6; flagIdx++) {
-                                        tutorialId = findTutorialId(flagIdx);
-                                        if (tutorialId >= 0) {
-                                            tutorialShowing = true;
+                                        selectedIndex = tryUnlock(flagIdx);
+                                        if (selectedIndex >= 0) {
+                                            purchaseOpen = true;
                                             break;
                                         }
                                     }
@@ -1002,7 +1000,7 @@ public final class UpgradeScreen extends BaseScreen {
                         if (isPointInRect(event.upX,
                                 event.upY,
                                 warriorUpgradeRects[j])) {
-                            if (GameView.levelStars[j] < 49) {
+                            if (GameView.towerSlots[j] < 49) {
                                 String[] hint = new String[4];
                                 hint[0] = GameView.resources
                                         .getString(R.string.qq_sup_1);
@@ -1013,7 +1011,7 @@ public final class UpgradeScreen extends BaseScreen {
                                         .getInstance()
                                         .getPreSmsContents(
                                                 2);
-                                showShareDialog(hint,
+                                showPopup(hint,
                                         127, j);
                             }
                         }
@@ -1046,8 +1044,8 @@ public final class UpgradeScreen extends BaseScreen {
                                             .valueOf(dialogSkillId))).speed;
                             // The shown value is scaleX + level * speed, truncated to int. For
                             // scaleX 10, speed 2.5 and level 3 it shows 17 now and 20 at the next
-                            // level. levelStars is zero-based, so level 14 is displayed as Lv15.
-                            float level = GameView.levelStars[i];
+                            // level. towerSlots is zero-based, so level 14 is displayed as Lv15.
+                            float level = GameView.towerSlots[i];
                             // The second skill stays locked until level 14 (Lv15) and the third
                             // until 29 (Lv30). These thresholds must match the masks in
                             // drawSkillRow. While a skill is locked, the second line names the
@@ -1180,7 +1178,7 @@ public final class UpgradeScreen extends BaseScreen {
                             event.downY, warriorRects[1])) {
                         warriorPressed[1] = true;
                     }
-                } else if (event.move) {
+                } else if (event.moving) {
                     if (isPointInRect(event.moveX,
                             event.moveY, warriorRects[1])) {
                         warriorPressed[1] = true;
@@ -1193,16 +1191,16 @@ public final class UpgradeScreen extends BaseScreen {
                         if (isPointInRect(event.upX,
                                 event.upY,
                                 warriorRects[1])) {
-                            if (GameView.levelStars[1] < 49) {
+                            if (GameView.towerSlots[1] < 49) {
                                 int scoreVal = Integer
                                         .parseInt(GameView.scoreText);
-                                if (scoreVal >= GameData.expThresholds[GameView.levelStars[1]]) {
+                                if (scoreVal >= GameData.expThresholds[GameView.towerSlots[1]]) {
                                     GameView.scoreText = String
                                             .valueOf(scoreVal
-                                                    - GameData.expThresholds[GameView.levelStars[1]]);
-                                    GameView.levelStars[1]++;
+                                                    - GameData.expThresholds[GameView.towerSlots[1]]);
+                                    GameView.towerSlots[1]++;
                                     GameView.settings
-                                            .play(R.raw.ui_meun_lv);
+                                            .playSound(R.raw.ui_meun_lv);
                                 }
                             }
                             // The step ends whenever row 1's button is released inside it, whether
@@ -1210,7 +1208,7 @@ public final class UpgradeScreen extends BaseScreen {
                             // findTutorialStep from starting it again.
                             tutorialActive = false;
                             GameView.unlocked[tutorialStep] = false;
-                            showTutorialText(true,
+                            show(true,
                                     new String[] { GameStrings.unlockHints[tutorialStep][2] });
                         }
                     }
@@ -1228,7 +1226,7 @@ public final class UpgradeScreen extends BaseScreen {
                         }
                         tutorialActive = false;
                         GameView.unlocked[tutorialStep] = false;
-                        showTutorialText(true,
+                        show(true,
                                 new String[] { GameStrings.unlockHints[tutorialStep][2] });
                     }
                 }
@@ -1247,7 +1245,7 @@ public final class UpgradeScreen extends BaseScreen {
                         GameView.unlocked[tutorialStep] = false;
                         // Only step 2 shows a closing line; steps 3 and 4 simply end.
                         if (tutorialStep == 2) {
-                            showTutorialText(true,
+                            show(true,
                                     new String[] { GameStrings.unlockHints[tutorialStep][2] });
                         }
                     }
@@ -1255,51 +1253,51 @@ public final class UpgradeScreen extends BaseScreen {
                 event.consume();
                 break;
             }
-        } else if (tutorialShowing) {
-            onTutorialTouch(event);
+        } else if (purchaseOpen) {
+            handleAlertInput(event);
         } else {
             // Action 4 is handled as back. It closes the skill dialog first, then the hint, and
             // only when neither is open does it leave for scene 104.
-            if (event.action == 4) {
+            if (event.keyCode == 4) {
                 if (popupState != -2) {
                     popupState = -2;
                 } else {
-                    if (hintVisible) {
-                        hidePopup(true);
+                    if (popupActive) {
+                        setActive(true);
                     } else {
                         GameView.switchScene(104);
                     }
                 }
-                event.action = 0;
-            } else if (hintVisible) {
+                event.keyCode = 0;
+            } else if (popupActive) {
                 int shareFlag = 1;
                 // Which dialog button reacts depends on where the press began (downX/downY), so a
                 // press must start on OK or close to count.
-                if (dialogOpen) {
+                if (popupOpening) {
                     if (isPointInRect(event.downX, event.downY,
-                            popupOkRect)) {
+                            leftRect)) {
                         if (event.down) {
-                            popupOkPressed = true;
-                        } else if (event.move) {
+                            leftPressed = true;
+                        } else if (event.moving) {
                             if (isPointInRect(event.moveX,
-                                    event.moveY, popupOkRect)) {
-                                popupOkPressed = true;
+                                    event.moveY, leftRect)) {
+                                leftPressed = true;
                             } else {
-                                popupOkPressed = false;
+                                leftPressed = false;
                             }
                         } else if (event.up) {
                             GameView.settings
-                                    .play(R.raw.ui_meun_click);
-                            popupOkPressed = false;
+                                    .playSound(R.raw.ui_meun_click);
+                            leftPressed = false;
                             if (isPointInRect(event.upX,
-                                    event.upY, popupOkRect)) {
+                                    event.upY, leftRect)) {
                                 // Request codes map to the billing flag: 123 (init button) keeps
                                 // 1, 124 (fourth tower) uses 4, and 125, 126 and 127 (force, tower
                                 // and warrior buttons) use 2. Each flag equals the
                                 // getPreSmsContents argument used when that dialog was opened, and
                                 // the two must stay in step. Any other code returns without
                                 // billing and without consuming the event.
-                                switch (requestCode) {
+                                switch (popupParam) {
                                 case 123:
                                     break;
                                 case 124:
@@ -1316,28 +1314,28 @@ public final class UpgradeScreen extends BaseScreen {
                                 WebNetManager.getInstance()
                                         .requestBilling(
                                                 shareFlag, this,
-                                                requestCode);
+                                                popupParam);
                             }
                             event.consume();
                         }
                     } else if (isPointInRect(event.downX, event.downY,
-                            popupRect)) {
+                            rightRect)) {
                         if (event.down) {
-                            popupPressed = true;
-                        } else if (event.move) {
+                            rightPressed = true;
+                        } else if (event.moving) {
                             if (isPointInRect(event.moveX,
-                                    event.moveY, popupRect)) {
-                                popupPressed = true;
+                                    event.moveY, rightRect)) {
+                                rightPressed = true;
                             } else {
-                                popupPressed = false;
+                                rightPressed = false;
                             }
                         } else if (event.up) {
                             GameView.settings
-                                    .play(R.raw.ui_meun_no);
-                            popupPressed = false;
+                                    .playSound(R.raw.ui_meun_no);
+                            rightPressed = false;
                             if (isPointInRect(event.upX,
-                                    event.upY, popupRect)) {
-                                hidePopup(true);
+                                    event.upY, rightRect)) {
+                                setActive(true);
                             }
                             event.consume();
                         }
@@ -1375,7 +1373,7 @@ public final class UpgradeScreen extends BaseScreen {
                         break;
                     }
                 }
-            } else if (event.move) {
+            } else if (event.moving) {
                 if (popupState == -2
                         && isPointInRect(event.moveX,
                                 event.moveY, backRect)) {
@@ -1438,28 +1436,28 @@ public final class UpgradeScreen extends BaseScreen {
                         }
                     }
                 } else if (backPressed) {
-                    GameView.settings.play(R.raw.ui_meun_no);
+                    GameView.settings.playSound(R.raw.ui_meun_no);
                     backPressed = false;
                     if (isPointInRect(event.upX, event.upY,
                             backRect)) {
                         GameView.switchScene(104);
                     }
                 } else if (nextPressed) {
-                    GameView.settings.play(R.raw.ui_meun_click);
+                    GameView.settings.playSound(R.raw.ui_meun_click);
                     nextPressed = false;
                     if (isPointInRect(event.upX, event.upY,
                             nextRect)) {
                         // Progress is saved before leaving. The next scene depends on whether
-                        // levelStars[5] is still -1.
+                        // towerSlots[5] is still -1.
                         SaveManager.save();
-                        if (GameView.levelStars[5] == -1) {
+                        if (GameView.towerSlots[5] == -1) {
                             GameView.switchScene(99);
                         } else {
                             GameView.switchScene(107);
                         }
                     }
                 } else if (initPressed) {
-                    GameView.settings.play(R.raw.ui_meun_click);
+                    GameView.settings.playSound(R.raw.ui_meun_click);
                     initPressed = false;
                     if (isPointInRect(event.upX, event.upY,
                             initRect)) {
@@ -1471,7 +1469,7 @@ public final class UpgradeScreen extends BaseScreen {
                         hint[2] = "";
                         hint[3] = WebNetManager.getInstance()
                                 .getPreSmsContents(1);
-                        showShareDialog(hint, 123);
+                        showPopup(hint, 123);
                     }
                 } else if (sharePressed) {
                     sharePressed = false;
@@ -1521,7 +1519,7 @@ public final class UpgradeScreen extends BaseScreen {
             for (int i2 = 0; i2 < texts.length; i2++) {
                 texts[i2] = GameStrings.unlockHints[tutorialStep][i2];
             }
-            showTutorialText(false, texts);
+            show(false, texts);
             return;
         }
         tutorialActive = false;
@@ -1620,7 +1618,7 @@ public final class UpgradeScreen extends BaseScreen {
                     event.downY, towerSubRect)) {
                 towerSubPressed = true;
             }
-        } else if (event.move) {
+        } else if (event.moving) {
             if (isPointInRect(event.moveX, event.moveY,
                     towerUpRect)) {
                 towerUpPressed = true;
@@ -1645,12 +1643,12 @@ public final class UpgradeScreen extends BaseScreen {
                                             - GameData.goldPrices[GameView.slotIds[GameView.hoverSlot]]);
                             GameView.slotIds[GameView.hoverSlot]++;
                             GameView.settings
-                                    .play(R.raw.ui_meun_lv);
+                                    .playSound(R.raw.ui_meun_lv);
                             // Reaching the tower cap (9) offers tutorial 7.
                             if (GameView.slotIds[GameView.hoverSlot] == 9) {
-                                tutorialId = findTutorialId(7);
-                                if (tutorialId >= 0) {
-                                    tutorialShowing = true;
+                                selectedIndex = tryUnlock(7);
+                                if (selectedIndex >= 0) {
+                                    purchaseOpen = true;
                                 }
                             }
                         } else {
@@ -1679,7 +1677,7 @@ public final class UpgradeScreen extends BaseScreen {
                         hint[3] = WebNetManager.getInstance()
                                 .getPreSmsContents(2);
                         // Below the cap, this opens share dialog 126 for the hovered slot.
-                        showShareDialog(hint, 126,
+                        showPopup(hint, 126,
                                 GameView.hoverSlot);
                     }
                 }
@@ -1713,7 +1711,7 @@ public final class UpgradeScreen extends BaseScreen {
                     hint[2] = "";
                     hint[3] = WebNetManager.getInstance()
                             .getPreSmsContents(4);
-                    showShareDialog(hint, 124);
+                    showPopup(hint, 124);
                 }
             }
         }
@@ -1739,7 +1737,7 @@ public final class UpgradeScreen extends BaseScreen {
                     480, 320)) {
                 event.startScroll = forceScrollY;
             }
-        } else if (event.move) {
+        } else if (event.moving) {
             int i;
             for (i = 0; i < forceRects.length; i++) {
                 if (isPointInRect(event.moveX, event.moveY,
@@ -1799,12 +1797,12 @@ public final class UpgradeScreen extends BaseScreen {
                                                 - GameData.goldPrices[GameView.selectedIds[k]]);
                                 GameView.selectedIds[k]++;
                                 GameView.settings
-                                        .play(R.raw.ui_meun_lv);
+                                        .playSound(R.raw.ui_meun_lv);
                                 if (GameView.selectedIds[k] == 10) {
                                     // each force row has its own tutorial id, starting at 8
-                                    tutorialId = findTutorialId(k + 8);
-                                    if (tutorialId >= 0) {
-                                        tutorialShowing = true;
+                                    selectedIndex = tryUnlock(k + 8);
+                                    if (selectedIndex >= 0) {
+                                        purchaseOpen = true;
                                     }
                                 }
                             } else {
@@ -1835,7 +1833,7 @@ public final class UpgradeScreen extends BaseScreen {
                             hint[3] = WebNetManager
                                     .getInstance()
                                     .getPreSmsContents(2);
-                            showShareDialog(hint, 125, k);
+                            showPopup(hint, 125, k);
                         }
                     }
                     break;
@@ -1888,7 +1886,6 @@ public final class UpgradeScreen extends BaseScreen {
      * Recycles and drops every bitmap and the skill data. loadResources must run again before the
      * next draw or touch.
      */
-    @Override
     public final void releaseResources() {
         int i;
         for (i = 0; i < uiBitmaps.length; i++) {

@@ -240,7 +240,7 @@ public final class WarriorSelectScreen extends BaseScreen
                     data[j] = GameStrings.unlockHints[tutorialId][j];
                 }
                 
-                showText(false, data);
+                show(false, data);
             }
             else
             {
@@ -255,7 +255,6 @@ public final class WarriorSelectScreen extends BaseScreen
         }
     }
     
-    @Override
     public final void onLoad()
     {
         if(bitmaps == null)
@@ -330,7 +329,6 @@ public final class WarriorSelectScreen extends BaseScreen
         checkTutorial();
     }
     
-    @Override
     public final void onDraw(Canvas canvas, Paint paint)
     {
         if(tutorialShowing)
@@ -343,25 +341,25 @@ public final class WarriorSelectScreen extends BaseScreen
                 canvas.drawBitmap(bitmaps[13], slotDsts[5].centerX() - 9, slotDsts[5].centerY() - 7, paint);
             }
             
-            // The last line stays on screen. Earlier lines are shown while textDelay counts down,
+            // The last line stays on screen. Earlier lines are shown while slideFrames counts down,
             // then the next line gets 30 frames.
-            if(textIndex == textLines.length - 1)
+            if(scrollOffset == labels.length - 1)
             {
-                drawText(canvas, paint, textX - 80, -GameView.offsetX, textLines[textIndex]);
+                drawOverlayText(canvas, paint, screenHeight - 80, -GameView.offsetX, labels[scrollOffset]);
             }
             else
             {
-                if(textDelay > 0)
+                if(slideFrames > 0)
                 {
-                    textDelay --;
-                    drawText(canvas, paint, textX - 80, -GameView.offsetX, textLines[textIndex]);
+                    slideFrames --;
+                    drawOverlayText(canvas, paint, screenHeight - 80, -GameView.offsetX, labels[scrollOffset]);
                 }
                 else
                 {
-                    if(textIndex < textLines.length - 1)
+                    if(scrollOffset < labels.length - 1)
                     {
-                        textIndex ++;
-                        textDelay = 30;
+                        scrollOffset ++;
+                        slideFrames = 30;
                     }
                 }
             }
@@ -371,43 +369,42 @@ public final class WarriorSelectScreen extends BaseScreen
             drawSlots(canvas, paint);
         }
         
-        if(textActive)
+        if(showTitle)
         {
             // Counts down each line, moves to the next with a 30-frame delay, and clears the text
             // state after the last line.
-            if(textDelay > 0)
+            if(slideFrames > 0)
             {
-                textDelay --;
-                drawText(canvas, paint, textX - 80, -GameView.offsetX, textLines[textIndex]);
+                slideFrames --;
+                drawOverlayText(canvas, paint, screenHeight - 80, -GameView.offsetX, labels[scrollOffset]);
             }
             else
             {
-                if(textIndex < textLines.length - 1)
+                if(scrollOffset < labels.length - 1)
                 {
-                    textIndex ++;
-                    textDelay = 30;
+                    scrollOffset ++;
+                    slideFrames = 30;
                 }
                 else
                 {
-                    textActive = false;
-                    textLines = null;
-                    textDelay = 0;
-                    textIndex = 0;
+                    showTitle = false;
+                    labels = null;
+                    slideFrames = 0;
+                    scrollOffset = 0;
                 }
             }
         }
     }
     
-    @Override
     public final void onInput(TouchEvent event)
     {
         if(tutorialShowing)
         {
             // During the tutorial, only a release on slot 5 counts. The Back key and every other
             // release are ignored.
-            if(event.released)
+            if(event.up)
             {
-                if(UiHelper.isPointInRect(event.releaseX, event.releaseY, slotDsts[5]))
+                if(UiHelper.isPointInRect(event.upX, event.upY, slotDsts[5]))
                 {
                     GameView.settings.playSound(R.raw.ui_meun_click);
                     chooseWarrior(5);
@@ -420,9 +417,9 @@ public final class WarriorSelectScreen extends BaseScreen
                     // unlockHints[5] needs at least three lines.
                     data[0] = GameStrings.unlockHints[tutorialId][2];
                     
-                    showText(true, data);
+                    show(true, data);
                 }
-                event.clear();
+                event.consume();
             }
         }
         else
@@ -434,24 +431,24 @@ public final class WarriorSelectScreen extends BaseScreen
             }
             else
             {
-                if(event.pressed)
+                if(event.down)
                 {
-                    if(UiHelper.isPointInRect(event.pressX, event.pressY, backDst))
+                    if(UiHelper.isPointInRect(event.downX, event.downY, backDst))
                     {
                         backPressed = true;
                     }
-                    else if(UiHelper.isPointInRect(event.pressX, event.pressY, nextDst))
+                    else if(UiHelper.isPointInRect(event.downX, event.downY, nextDst))
                     {
                         nextPressed = true;
                     }
                 }
-                else if(event.dragged)
+                else if(event.moving)
                 {
-                    if(UiHelper.isPointInRect(event.dragX, event.dragY, backDst))
+                    if(UiHelper.isPointInRect(event.moveX, event.moveY, backDst))
                     {
                         backPressed = true;
                     }
-                    else if(UiHelper.isPointInRect(event.dragX, event.dragY, nextDst))
+                    else if(UiHelper.isPointInRect(event.moveX, event.moveY, nextDst))
                     {
                         nextPressed = true;
                     }
@@ -461,13 +458,13 @@ public final class WarriorSelectScreen extends BaseScreen
                         nextPressed = false;
                     }
                 }
-                else if(event.released)
+                else if(event.up)
                 {
                     if(backPressed)
                     {
                         GameView.settings.playSound(R.raw.ui_meun_no);
                         backPressed = false;
-                        if(UiHelper.isPointInRect(event.releaseX, event.releaseY, backDst))
+                        if(UiHelper.isPointInRect(event.upX, event.upY, backDst))
                         {
                             GameView.switchScene(106);
                         }
@@ -477,7 +474,7 @@ public final class WarriorSelectScreen extends BaseScreen
                         GameView.settings.playSound(R.raw.ui_meun_click);
                         nextPressed = false;
                         
-                        if(UiHelper.isPointInRect(event.releaseX, event.releaseY, nextDst))
+                        if(UiHelper.isPointInRect(event.upX, event.upY, nextDst))
                         {
                             // The choices are saved before leaving for scene 99.
                             SaveManager.save();
@@ -490,7 +487,7 @@ public final class WarriorSelectScreen extends BaseScreen
                         // and only the first matching slot counts.
                         for(int i = 0; i < slotDsts.length; i ++)
                         {
-                            if(UiHelper.isPointInRect(event.releaseX, event.releaseY, slotDsts[i]))
+                            if(UiHelper.isPointInRect(event.upX, event.upY, slotDsts[i]))
                             {
                                 GameView.settings.playSound(R.raw.ui_meun_click);
                                 chooseWarrior(i);
@@ -499,13 +496,12 @@ public final class WarriorSelectScreen extends BaseScreen
                         }
                     }
                     
-                    event.clear();
+                    event.consume();
                 }
             }
         }
     }
     
-    @Override
     public final void onRecycle()
     {
         // Must follow onLoad, because it reads all three arrays. Nulling them makes the next

@@ -117,7 +117,7 @@ public final class WebNetManager implements WebNetEvent
         case 1043:
         case 1044:
         case 1045:
-            payCallback.onBillingFinished(billingCode);
+            payCallback.purchase(billingCode);
             break;
         }
         return true;

@@ -145,7 +145,7 @@ public final class SaveManager
       {
         // On a mismatch, no game field is changed.
         Log.e("RMS", "saved device id does not match local device id");
-        BaseScreen.handleInvalidSave();
+        BaseScreen.exitGame();
       }
       localByteArrayInputStream.close();
       localDataInputStream2.close();
