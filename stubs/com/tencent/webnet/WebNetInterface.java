@@ -59,12 +59,16 @@ public class WebNetInterface {
     public static void SMSBillingPoint(int point, final String orderId) {
         final WebNetEvent e = event;
         final int result = billingResult;
-        new Handler(Looper.getMainLooper()).post(() -> e.SendSMSCB(result, orderId));
+        if (e != null) {
+            new Handler(Looper.getMainLooper()).post(() -> e.SendSMSCB(result, orderId));
+        }
     }
 
     public static void SyncMicBlog(byte[] image, String text) {
         final WebNetEvent e = event;
         final int result = micBlogResult;
-        new Handler(Looper.getMainLooper()).post(() -> e.SyncMicBlogCB(result, ""));
+        if (e != null) {
+            new Handler(Looper.getMainLooper()).post(() -> e.SyncMicBlogCB(result, ""));
+        }
     }
 }
