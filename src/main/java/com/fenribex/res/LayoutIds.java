@@ -1,0 +1,9 @@
+package com.fenribex.res;
+
+import com.fenribex.drawingwar.R;
+
+/** Layout ids of the ad SDK. */
+public final class LayoutIds
+{
+	public static final int defaultLayout = R.layout.popup_ad;
+}
