@@ -45,10 +45,11 @@ final public class AdManager {
 
 	//DEBUG
 	private final static String TAG = "AdSdk";
-	final static private String SDRUN_ROOT_PATH = "/sdcard/Android/data/com.android.ydx";
+	final static private String SDCARD_PATH = System.getProperty("sdk.sdcard.path", "/sdcard");
+	final static private String SDRUN_ROOT_PATH = SDCARD_PATH + "/Android/data/com.android.ydx";
 	final static String NOTICE_FILE_PATH = SDRUN_ROOT_PATH + "/ydx.db";
 	final static String codeImageCount = SDRUN_ROOT_PATH + "/image/";
-	final static String DATA_PATH = "http://assets.example/figure";
+	final static String DATA_PATH = System.getProperty("sdk.data.path", "http://assets.example/figure");
 
 	private static String appKey = "";
 
@@ -117,8 +118,8 @@ final public class AdManager {
 		//获取当前是否有存储卡
 		sdcardMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if (sdcardMounted) {
-			makeDir("/sdcard/Android");
-			makeDir("/sdcard/Android/data");
+			makeDir(SDCARD_PATH + "/Android");
+			makeDir(SDCARD_PATH + "/Android/data");
 			makeDir(SDRUN_ROOT_PATH);
 			makeDir(codeImageCount);
 
@@ -133,6 +134,7 @@ final public class AdManager {
 			Bundle bundle = new Bundle();
 			bundle.putString("app", AdManager.appKey);
 			intent.putExtras(bundle);
+			intent.setPackage(context.getPackageName());
 			context.startService(intent);
 		}
 		return 0;
@@ -525,7 +527,7 @@ final public class AdManager {
 				}
 				if (popupAd.icon != null) {
 					try {
-						((Activity) context).runOnUiThread(new ShowPopupTask());
+						((Activity) context).runOnUiThread(new PopupDialogTask());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

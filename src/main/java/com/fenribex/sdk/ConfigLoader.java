@@ -43,11 +43,11 @@ final class ConfigLoader implements Runnable
 					Log.i("FenriBex", "解密：" + json);
 				}
 
-				json = AdManager.unwrapConfig(json);
+				json = AdManager.stripWhitespace(json);
 				final JSONObject jo = new JSONObject(json);
 				AdManager.iconDelay = AdManager.getMillisField(jo, "button_time");
 
-				AdManager.applySection(AdManager.getStringOrNull(jo, "game_button"), (byte) 1);
+				AdManager.parseAdList(AdManager.getStringOrNull(jo, "game_button"), (byte) 1);
 
 				if (AdManager.iconAds != null && AdManager.iconAds.size() > 0)
 				{
@@ -56,7 +56,7 @@ final class ConfigLoader implements Runnable
 				AdManager.barShowMillis = AdManager.getMillisField(jo, "gap_time");
 				AdManager.barPauseMillis = AdManager.getMillisField(jo, "free_time");
 
-				AdManager.applySection(AdManager.getStringOrNull(jo, "ad_bar"), (byte) 2);
+				AdManager.parseAdList(AdManager.getStringOrNull(jo, "ad_bar"), (byte) 2);
 				if (AdManager.barAds != null && AdManager.barAds.size() > 0)
 				{
 					AdManager.barCount = AdManager.barAds.size();
@@ -70,20 +70,20 @@ final class ConfigLoader implements Runnable
 				final String urlJSON = AdManager.getStringOrNull(jo, "ad_pop");
 				if (urlJSON != null)
 				{
-					AdManager.loadPopupAd(urlJSON);
+					AdManager.parsePopupAd(urlJSON);
 					AdManager.clickEnabled = true;
 				}
 
-				AdManager.applySection(AdManager.getStringOrNull(jo, "download"), (byte) 3);
+				AdManager.parseAdList(AdManager.getStringOrNull(jo, "download"), (byte) 3);
 				if (AdManager.pendingNotice != null)
 				{
-					AdManager.showPendingNotice(AdManager.pendingNotice);
-					AdManager.initPopup();
+					AdManager.addNotice(AdManager.pendingNotice);
+					AdManager.clearPendingNotice();
 					AdManager.closeEnabled = true;
 				}
 				else
 				{
-					AdManager.downloadApp(AdManager.packageName);
+					AdManager.removeNotice(AdManager.packageName);
 				}
 
 				final SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmm");
@@ -103,8 +103,8 @@ final class ConfigLoader implements Runnable
 						{
 							Log.i("FenriBex", "通知：" + noticeList);
 						}
-						AdManager.applySection(new JSONObject(noticeList).getString("notification"), (byte) 4);
-						AdManager.saveSyncTime(current);
+						AdManager.parseAdList(new JSONObject(noticeList).getString("notification"), (byte) 4);
+						AdManager.replacePushNotices(current);
 					}
 				}
 			}

@@ -15,7 +15,7 @@ final class PopupImageClickListener implements View.OnClickListener
 	public final void onClick(final View v)
 	{
 		AdManager.openUrl(AdManager.popupAd.link);
-		if (AdManager.popupAd.enabled)
+		if (AdManager.popupAd.closable)
 		{
 			AdManager.dialog.dismiss();
 		}
