@@ -179,7 +179,7 @@ public final class WebNetManager implements WebNetEvent
                     || this.state == 2)
             {
                 timestamp = System.currentTimeMillis();
-                GameView.settings.showMessage(cn.waps.demo200.R.raw.spend_points);
+                GameView.settings.playSound(cn.waps.demo200.R.raw.spend_points);
             }
         }
     }
