@@ -51,9 +51,8 @@ public final class SpriteSheetParser extends DefaultHandler
     throws SAXException
   {
     super.startElement(uri, localName, qName, attributes);
-    // This compares localName, so the SAX parser must be namespace-aware; otherwise localName can
-    // be empty and no frame matches.
-    if (localName.equals(frameTag)) {
+    // qName holds the element name whether or not the SAX parser is namespace-aware.
+    if (qName.equals(frameTag)) {
       SpriteFrame spriteframe = new SpriteFrame();
       // A missing attribute gives null here, and a non-numeric value throws NumberFormatException.
       // Either one aborts the parse. ".png" is removed so that "run0.png" is keyed "run0".
