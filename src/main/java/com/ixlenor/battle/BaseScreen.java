@@ -355,7 +355,7 @@ public class BaseScreen {
 			R.drawable.achievement_2, R.drawable.achievement_3, R.drawable.achievement_4, // 2-4
 			R.drawable.achievement_5, R.drawable.achievement_6, R.drawable.achievement_7, // 5-7
 			R.drawable.achievement_8, R.drawable.achievement_9, cn.waps.demo200.R.drawable.handle_up, // 8-10
-			cn.waps.demo200.R.drawable.icon, cn.waps.demo200.R.drawable.item_bg, cn.waps.demo200.R.drawable.loading_bg, // 11-13
+			R.drawable.achievement_11, cn.waps.demo200.R.drawable.item_bg, cn.waps.demo200.R.drawable.loading_bg, // 11-13
 			cn.waps.demo200.R.drawable.title_bg, R.drawable.achievement_15, R.drawable.achievement_16, // 14-16
 			R.drawable.achievement_17, R.drawable.achievement_18, R.drawable.achievement_19, // 17-19
 			R.drawable.achievement_ok_up, R.drawable.achievement_ok_down, R.drawable.achievement_share_up, R.drawable.achievement_share_down, // 20-23
