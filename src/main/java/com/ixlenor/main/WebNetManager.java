@@ -117,7 +117,7 @@ public final class WebNetManager implements WebNetEvent
         case 1043:
         case 1044:
         case 1045:
-            payCallback.onBillingFinished(billingCode);
+            payCallback.purchase(billingCode);
             break;
         }
         return true;
@@ -179,7 +179,7 @@ public final class WebNetManager implements WebNetEvent
                     || this.state == 2)
             {
                 timestamp = System.currentTimeMillis();
-                GameView.settings.showMessage(cn.waps.demo200.R.raw.spend_points);
+                GameView.settings.playSound(cn.waps.demo200.R.raw.spend_points);
             }
         }
     }
