@@ -101,7 +101,10 @@ public class GameViewScenesTest {
 	/** Presses and releases at the centre of a scene's rectangle (480x320 layout, no offset). */
 	void tap(Object scene, String rect, int... index) throws Exception {
 		Object r = field(scene, rect);
-		Rect dst = r instanceof Rect[] ? ((Rect[]) r)[index[0]] : (Rect) r;
+		tap(r instanceof Rect[] ? ((Rect[]) r)[index[0]] : (Rect) r);
+	}
+
+	void tap(Rect dst) throws Exception {
 		touch(MotionEvent.ACTION_DOWN, dst.centerX(), dst.centerY());
 		touch(MotionEvent.ACTION_UP, dst.centerX(), dst.centerY());
 	}
@@ -197,14 +200,14 @@ public class GameViewScenesTest {
 		tap(GameView.mapScene, "nextDestRect");
 		assertTrue(GameView.mapScene.popupActive);
 		frames(5);
-		tap(GameView.mapScene, "leftRect");
+		tap(GameView.mapScene.leftRect);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(GameView.paused);
 		assertEquals(GameView.SCENE_MAP, GameView.currentScene);
 		WebNetInterface.billingResult = 1040;
 		tap(GameView.mapScene, "nextDestRect");
 		frames(5);
-		tap(GameView.mapScene, "leftRect");
+		tap(GameView.mapScene.leftRect);
 		shadowOf(Looper.getMainLooper()).idle();
 		WebNetInterface.billingResult = -1;
 		assertTrue(GameView.paused);
