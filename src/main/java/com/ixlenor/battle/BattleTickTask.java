@@ -20,7 +20,7 @@ final class BattleTickTask extends TimerTask {
 	@Override
 	public final void run() {
 		// 游戏状态
-		if (BattleView.mode != -2 || BattleView.birthPhase != -1 || BattleView.frameTick != 0) {
+		if (BattleView.mode != -2 || BattleView.birthPhase != -1 || BattleView.resultState != 0) {
 			return;
 		}
 		battle.hitCount++;

@@ -347,7 +347,7 @@ public final class BattleView extends BaseScreen {
 	 * These are 25 points: a slanted side falling left from the top, a bottom row, and a slanted
 	 * side rising left from the bottom right corner.
 	 */
-	private final int[][] spawnTriangle = {
+	private final int[][] diagonalPathPoints = {
 			{ spawnCenterX, spawnTop }, { spawnCenterX - 10, spawnTop + 20 }, { spawnCenterX - 20, spawnTop + 40 },
 			{ spawnCenterX - 30, spawnTop + 60 }, { spawnCenterX - 40, spawnTop + 80 }, { spawnCenterX - 50, spawnTop + 100 },
 			{ spawnCenterX - 60, spawnTop + 120 }, { spawnCenterX - 70, spawnTop + 140 },
@@ -363,7 +363,7 @@ public final class BattleView extends BaseScreen {
 	 * 22.5 degrees. For example, 80*sin 22.5° ≈ 31 and 80*(1 - cos 22.5°) ≈ 6. The first point
 	 * repeats at the end, giving 17 entries.
 	 */
-	private final int[][] spawnCircle = {
+	private final int[][] circlePath = {
 			{ spawnCenterX, spawnTop }, 
 			{ spawnCenterX - 31, spawnTop + 6 }, 
 			{ spawnCenterX - 58, spawnTop + 25 }, 
@@ -389,7 +389,7 @@ public final class BattleView extends BaseScreen {
 	 * These are 33 points, 20 pixels apart, around the 160 by 160 square spanned by
 	 * spawnLeft..spawnRight and spawnTop..spawnBottom.
 	 */
-	private final int[][] spawnSquare = {
+	private final int[][] quadPath = {
 			{ spawnLeft, spawnTop }, { spawnLeft + 20, spawnTop }, { spawnLeft + 40, spawnTop }, { spawnLeft + 60, spawnTop },
 			{ spawnLeft + 80, spawnTop }, { spawnLeft + 100, spawnTop }, { spawnLeft + 120, spawnTop }, { spawnLeft + 140, spawnTop },
 
@@ -406,7 +406,7 @@ public final class BattleView extends BaseScreen {
 	 * These are 25 points: a top row, a diagonal from the top right toward the bottom left, and a
 	 * bottom row.
 	 */
-	private final int[][] spawnHourglass = {
+	private final int[][] diamondPath = {
 			{ spawnLeft, spawnTop }, { spawnLeft + 20, spawnTop }, { spawnLeft + 40, spawnTop }, { spawnLeft + 60, spawnTop },
 			{ spawnLeft + 80, spawnTop }, { spawnLeft + 100, spawnTop }, { spawnLeft + 120, spawnTop }, { spawnLeft + 140, spawnTop },
 
@@ -420,20 +420,20 @@ public final class BattleView extends BaseScreen {
 			{ spawnRight, spawnBottom }, };
 	private Paint paint = null;
 	private int effectCounter = 0;
-	private final int[] offsetsWide = { -35, -25, -15, -5, 0, 0, 0, 5, 10,
+	private final int[] frameOffsets = { -35, -25, -15, -5, 0, 0, 0, 5, 10,
 			20, 30, 40, 50, 55 };
-	private final int[] offsetsNarrow = { -20, -15, -10, -5, 0, 5, 10, 15, 20 };
+	private final int[] jitterOffsets = { -20, -15, -10, -5, 0, 5, 10, 15, 20 };
 	private final int panelWidth = 200;
 	private int panelX = 270;
 	private final int panelHeight = 230;
 	private int panelY = 240;
-	private final int[][] attackOffsets = { { 55, -110, 55, -110 },
+	private final int[][] arrowOffsets = { { 55, -110, 55, -110 },
 			{ 13, -97, 13, -97 }, { 42, -140, 42, -140 } };
 	/**
 	 * This list runs parallel to comboColors, with five entries each.
 	 */
-	private final int[] comboThresholds = { 5, 8, 10, 12, 15 };
-	private final int[] comboColors = { -12599848, -9385765, -5972503,
+	private final int[] levelSpeeds = { 5, 8, 10, 12, 15 };
+	private final int[] arcColors = { -12599848, -9385765, -5972503,
 			-3413006, -1116424 };
 	private int[][] leftPathPoints = { { 60, 25, 120, 25, 180, 25 },
 			{ -165, 100, -165, 145, -120, 145 } };
@@ -453,7 +453,7 @@ public final class BattleView extends BaseScreen {
     private Bitmap[] iconBitmaps;
     private Vector bullets;
     private Vector coinVector;
-	static int frameTick = 0; // 关卡结果: > 0 胜利, < 0 失败.
+	static int resultState = 0; // 关卡结果: > 0 胜利, < 0 失败.
     static int birthPhase;
     private int bossKillCount;
     private int deathCount2;
@@ -497,7 +497,7 @@ public final class BattleView extends BaseScreen {
     private int bannerDy;
     private int nextRound;
     private int flashHeight;
-    private static Rect backgroundClipRect;
+    private static Rect pausePanelDst;
     private HashMap cache;
     private Rect dirtyRectA;
     private Rect dirtyRectB;
@@ -536,7 +536,7 @@ public final class BattleView extends BaseScreen {
 	// ===== 攻击提升动画
 	private FrameSequence atkUpAnim;
 	// ===== 防御提升动画
-	private FrameSequence buttonExit;
+	private FrameSequence defDownAnim;
 	int hoverIndex;
 	private boolean extendedDelay;
 
@@ -572,8 +572,8 @@ public final class BattleView extends BaseScreen {
 
 	private int badgeY;
 	private Rect shareSrcRect;
-	private Rect shareRect;
-	private boolean sharePressed;
+	private Rect menuRect;
+	private boolean menuPressed;
 
 	private Timer timer;
 
@@ -609,7 +609,7 @@ public final class BattleView extends BaseScreen {
 	}
 
 	// 技能数值：基础值 + 成长值 * 系数，等级小于0时返回-1
-	private int getSkillValue(int skillId, int level, float factor) {
+	private int calcBuffChance(int skillId, int level, float factor) {
 		int value;
 		if (level < 0) {
 			value = -1;
@@ -625,11 +625,11 @@ public final class BattleView extends BaseScreen {
 		return value;
 	}
 
-	private SpriteInfo createDrop(Unit unit, int amount, int type, FrameSequence frames) {
-		return createDropWithImage(unit, amount, type, frames, null);
+	private SpriteInfo createSprite(Unit unit, int amount, int type, FrameSequence frames) {
+		return createImageSprite(unit, amount, type, frames, null);
 	}
 
-	private SpriteInfo createDropWithImage(Unit unit, int amount, int type, FrameSequence frames, Bitmap image) {
+	private SpriteInfo createImageSprite(Unit unit, int amount, int type, FrameSequence frames, Bitmap image) {
 		SpriteInfo drop = new SpriteInfo();
 		if (unit.role != 10 && unit.role != 11) {
 			drop.tile = frames;
@@ -667,26 +667,26 @@ public final class BattleView extends BaseScreen {
 		return drop;
 	}
 
-	private Projectile createProjectile(Unit shooter, FrameSequence frames, int kind) {
+	private Projectile createBullet(Unit shooter, FrameSequence frames, int kind) {
 		Projectile projectile = new Projectile();
 		projectile.frame = 0;
 		projectile.sprite = frames;
 		projectile.damage = calcAttack(shooter);
 		projectile.speed = 30;
 		projectile.x = shooter.posX;
-		projectile.y = shooter.posY;
+		projectile.drawY = shooter.posY;
 		projectile.width = shooter.width;
 		projectile.height = shooter.height;
 		// Type 0 fires toward larger x. Types 1 and 12 aim at x - range, toward smaller x. Any
 		// other type or roleId leaves target and targetX at their defaults.
 		if (shooter.role == 0) {
 			if (shooter.unitType == 1) {
-				int skillValue = getSkillValue(shooter.skillChance, shooter.baseLevel, (float) shooter.level);
+				int skillValue = calcBuffChance(shooter.skill1Base, shooter.debuffLevel, (float) shooter.level);
 				// Reach grows by 1.8 pixels per skill point. A skillValue of 50 gives 50*180/100 =
 				// 90, so targetX = x + 270. A skillValue of 0, or -1 from a negative level, keeps
 				// the base reach of x + 180.
-				projectile.targetX = (int) ((skillValue > 0 ? skillValue * 180 / 100 : 0) + (projectile.x + 180.0F));
-				projectile.targets = collectNearTargets(shooter, enemyBase, enemies, projectile.targetX, true);
+				projectile.stepIndex = (int) ((skillValue > 0 ? skillValue * 180 / 100 : 0) + (projectile.x + 180.0F));
+				projectile.targets = collectNearTargets(shooter, enemyBase, enemies, projectile.stepIndex, true);
 				projectile.soundId = shooter.soundAttack;
 			} else if (shooter.unitType == 16) {
 				projectile.targets = collectNearTargets(shooter, enemyBase, enemies, shooter.range, true);
@@ -696,7 +696,7 @@ public final class BattleView extends BaseScreen {
 			if (shooter.unitType == 6) {
 				projectile.owner = shooter;
 				projectile.speed = 25;
-				projectile.targetX = (int) (projectile.x - shooter.range);
+				projectile.stepIndex = (int) (projectile.x - shooter.range);
 				projectile.x = shooter.posX;
 				projectile.offsetX = -50;
 				projectile.offsetY = -20;
@@ -710,14 +710,14 @@ public final class BattleView extends BaseScreen {
 				projectile.speed = 35;
 			} else if (shooter.unitType == 25) {
 				projectile.owner = shooter;
-				projectile.targetX = (int) (projectile.x - shooter.range);
+				projectile.stepIndex = (int) (projectile.x - shooter.range);
 				projectile.speed = 28;
 				projectile.x = shooter.posX - 15.0F;
 				// The projectile's vertical offset is the shooter's offset with its sign flipped.
 				projectile.offsetY = -shooter.offsetY;
 			} else if (shooter.unitType == 16) {
 				projectile.owner = shooter;
-				projectile.targetX = (int) (projectile.x - shooter.range);
+				projectile.stepIndex = (int) (projectile.x - shooter.range);
 				projectile.speed = 35;
 				projectile.offsetX = 50;
 				projectile.offsetY = 115;
@@ -733,7 +733,7 @@ public final class BattleView extends BaseScreen {
 		return projectile;
 	}
 
-	private Projectile createGroundProjectile(Unit unit, FrameSequence frames, int offsetY, int bonusPercent) {
+	private Projectile createEffect(Unit unit, FrameSequence frames, int offsetY, int bonusPercent) {
 		Projectile projectile = new Projectile();
 		projectile.frame = 0;
 		projectile.sprite = frames;
@@ -743,8 +743,8 @@ public final class BattleView extends BaseScreen {
 		projectile.damage += projectile.damage * bonusPercent / 100;
 		projectile.speed = 13;
 		projectile.x = unit.posX;
-		projectile.y = unit.posY + unit.footOffset + offsetY;
-		projectile.targetX = 0;
+		projectile.drawY = unit.posY + unit.footOffset + offsetY;
+		projectile.stepIndex = 0;
 		projectile.level = unit.level;
 		projectile.kind = 1;
 		projectile.kind = unit.unitType;
@@ -754,7 +754,7 @@ public final class BattleView extends BaseScreen {
 		return projectile;
 	}
 
-	private Projectile createProjectileAt(Unit unit, FrameSequence frames, int offsetY, int x, int baseY) {
+	private Projectile createTrail(Unit unit, FrameSequence frames, int offsetY, int x, int baseY) {
 		Projectile projectile = new Projectile();
 		projectile.frame = 0;
 		projectile.sprite = frames;
@@ -764,8 +764,8 @@ public final class BattleView extends BaseScreen {
 		// The given x is moved by the current scrollX. The y ignores the unit's position and uses
 		// baseY plus the foot offset.
 		projectile.x = x - scrollX;
-		projectile.y = unit.footOffset + baseY + offsetY;
-		projectile.targetX = 0;
+		projectile.drawY = unit.footOffset + baseY + offsetY;
+		projectile.stepIndex = 0;
 		projectile.level = unit.level;
 		projectile.kind = 1;
 		projectile.kind = unit.unitType;
@@ -779,14 +779,14 @@ public final class BattleView extends BaseScreen {
 	 * Starts 10 right of the unit and 5 above its box top. targetCount records hit.size() at
 	 * creation and does not follow later changes to hit.
 	 */
-	private Projectile newAttackUnit(Unit unit, FrameSequence alert, Vector hit)
+	private Projectile newHitInfo(Unit unit, FrameSequence alert, Vector hit)
 	{
 		Projectile projectile = new Projectile();
 		projectile.frame = 0;
 		projectile.sprite = alert;
 		projectile.damage = calcAttack(unit);
 		projectile.x = unit.posX + 10;
-		projectile.y = unit.posY + unit.boxTop - 5;
+		projectile.drawY = unit.posY + unit.boxTop - 5;
 		projectile.targets = hit;
 		projectile.imageIndex = unit.imageIndex;
 		projectile.hitsLeft = hit.size();
@@ -821,8 +821,8 @@ public final class BattleView extends BaseScreen {
 		units.posY = y;
 		units.startX = ((SpriteFrame) ((FrameSequence) units.animations.get("Go_")).frames.elementAt(0)).getAnchorX(6);
 		units.anchorY = ((SpriteFrame) ((FrameSequence) units.animations.get("Go_")).frames.elementAt(0)).getAnchorY(6);
-		units.animName = "Go_";
-		units.frameIndex = 0;
+		units.animState = "Go_";
+		units.frame = 0;
 		units.percent = 100;
 		units.boxTop = -(5 + ((SpriteFrame) ((FrameSequence) units.animations.get("Go_")).frames.elementAt(0)).height);
 
@@ -881,22 +881,22 @@ public final class BattleView extends BaseScreen {
 		unit.speed = (float) GameData.unitDefinitions[typeId][4] / 12;
 		unit.range = GameData.unitDefinitions[typeId][5];
 		unit.attackSpeed = GameData.unitDefinitions[typeId][6];
-		unit.skillChance = GameData.unitDefinitions[typeId][10];
-		unit.skillValue = GameData.unitDefinitions[typeId][11];
-		unit.skillDuration = GameData.unitDefinitions[typeId][12];
-		unit.baseLevel = unit.level;
-		unit.skillBase = unit.level - 14;
-		unit.skillBase2 = unit.level - 29;
+		unit.skill1Base = GameData.unitDefinitions[typeId][10];
+		unit.buffRate = GameData.unitDefinitions[typeId][11];
+		unit.skill3Base = GameData.unitDefinitions[typeId][12];
+		unit.debuffLevel = unit.level;
+		unit.buffLevel = unit.level - 14;
+		unit.skill3Rate = unit.level - 29;
 		unit.spriteOffset = GameData.spriteOffsets[typeId][0];
 		unit.role = 0;
 		unit.unitType = typeId;
-		unit.animName = action;
-		unit.frameIndex = 0;
+		unit.animState = action;
+		unit.frame = 0;
 		unit.flying = false;
 		unit.startY = 70;
 		// nextInt() % 10 ranges from -9 to 9, so groundY lies from 14 above to 4 below
 		// backgroundBottomRect.top.
-		unit.groundY = backgroundBottomRect.top - 5 + GameView.random.nextInt() % 10;
+		unit.restY = backgroundBottomRect.top - 5 + GameView.random.nextInt() % 10;
 		// This placement uses the front unit from before this spawn, since updateFrontUnit runs
 		// later. A spawn never lands ahead of frontUnit and goes 5 behind it instead. Without a
 		// front unit, x is held to screenWidth - 35 past the right margin.
@@ -917,7 +917,7 @@ public final class BattleView extends BaseScreen {
 		// spawnY -1000 and types 15-17 start on the ground and get no birthStep.
 		if (spawnY == -1000 || typeId == 15 || typeId == 16 || typeId == 17)
 		{
-			unit.posY = unit.groundY;
+			unit.posY = unit.restY;
 		}
 		else
 		{
@@ -931,15 +931,15 @@ public final class BattleView extends BaseScreen {
 		unit.canTarget = true;
 		// Buffs here use the unscaled attack and range, before levelPct reduces the stats below.
 		if (typeId == 2)
-			unit.shieldBonus = getSkillValue(unit.skillChance, unit.baseLevel, unit.level) * unit.range / 100;
+			unit.shieldBonus = calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level) * unit.range / 100;
 		else if (typeId == 10)
-			unit.healBonus = getSkillValue(unit.skillChance, unit.baseLevel, unit.level);
+			unit.healBonus = calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level);
 		else if (typeId == 11)
-			unit.attackBonus = getSkillValue(unit.skillChance, unit.baseLevel, unit.level) * unit.attack / 100;
+			unit.attackBonus = calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level) * unit.attack / 100;
 		else if (typeId == 14)
 		{
-			unit.attackBonus = getSkillValue(unit.skillChance, unit.baseLevel, unit.level) * unit.attack / 100;
-			unit.shieldBonus = getSkillValue(unit.skillValue, unit.skillBase, unit.level) * unit.range / 100;
+			unit.attackBonus = calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level) * unit.attack / 100;
+			unit.shieldBonus = calcBuffChance(unit.buffRate, unit.buffLevel, unit.level) * unit.range / 100;
 		}
 		updateFrontUnit(unit);
 		unit.percent = levelPct;
@@ -1108,12 +1108,12 @@ public final class BattleView extends BaseScreen {
 		base.bonus = 0;
 		base.speed = (float) GameData.monsterStats[unitType][3] / 11;
 		base.range = GameData.monsterStats[unitType][5];
-		base.skillChance = GameData.monsterStats[unitType][4];
+		base.skill1Base = GameData.monsterStats[unitType][4];
 		base.spriteOffset = GameData.hitBoxes[unitType][0];
 		base.role = 1;
 		base.unitType = unitType;
-		base.animName = action;
-		base.frameIndex = 0;
+		base.animState = action;
+		base.frame = 0;
 		// Spawns past the map's right end by 0 to screenWidth/2 - 1. nextInt(bound) throws
 		// IllegalArgumentException when screenWidth is below 2.
 		base.posX = battleInfo.mapWidth + GameView.random.nextInt(screenWidth >> 1);
@@ -1149,13 +1149,13 @@ public final class BattleView extends BaseScreen {
 		for (int targetIndex = 0; targetIndex < unitList.size(); targetIndex++)
 		{
 			target = (Unit) unitList.elementAt(targetIndex);
-			if (target.animName.equals("Die_") || Math.abs(projectile.x - target.posX) > splashRadius)
+			if (target.animState.equals("Die_") || Math.abs(projectile.x - target.posX) > splashRadius)
 			{
 				continue;
 			}
 			if (projectile.category == 0 && projectile.kind == 6)
 			{
-				if (projectile.y > target.posY + target.boxTop && projectile.y < target.posY)
+				if (projectile.drawY > target.posY + target.boxTop && projectile.drawY < target.posY)
 				{
 					if (!setRole)
 					{
@@ -1205,7 +1205,7 @@ public final class BattleView extends BaseScreen {
 		for (int targetIndex = 0; targetIndex < unitList.size(); targetIndex++)
 		{
 			target = (Unit) unitList.elementAt(targetIndex);
-			if (target.animName.equals("Die_") || Math.abs(unit.posX - target.posX) > range)
+			if (target.animState.equals("Die_") || Math.abs(unit.posX - target.posX) > range)
 			{
 				continue;
 			}
@@ -1254,7 +1254,7 @@ public final class BattleView extends BaseScreen {
 		for (int targetIndex = 0; targetIndex < unitList.size(); targetIndex++)
 		{
 			target = (Unit) unitList.elementAt(targetIndex);
-			if (target.animName.equals("Die_") || Math.abs(unit.posX - target.posX) > maxRange)
+			if (target.animState.equals("Die_") || Math.abs(unit.posX - target.posX) > maxRange)
 			{
 				continue;
 			}
@@ -1295,7 +1295,7 @@ public final class BattleView extends BaseScreen {
 		for (int targetIndex = 0; targetIndex < unitList.size(); targetIndex++)
 		{
 			target = (Unit) unitList.elementAt(targetIndex);
-			if (target.animName.equals("Die_") || unit.posX >= target.posX || target.posX - unit.posX > maxRange)
+			if (target.animState.equals("Die_") || unit.posX >= target.posX || target.posX - unit.posX > maxRange)
 			{
 				continue;
 			}
@@ -1328,7 +1328,7 @@ public final class BattleView extends BaseScreen {
 		for (int targetIndex = 0; targetIndex < unitList.size(); targetIndex++)
 		{
 			target = (Unit) unitList.elementAt(targetIndex);
-			if (target.animName.equals("Die_") || source.equals(target) || Math.abs(source.posX - target.posX) > healRadius || target.hp >= target.maxHp)
+			if (target.animState.equals("Die_") || source.equals(target) || Math.abs(source.posX - target.posX) > healRadius || target.hp >= target.maxHp)
 			{
 				continue;
 			}
@@ -1349,7 +1349,7 @@ public final class BattleView extends BaseScreen {
 		for (int targetIndex = 0; targetIndex < unitList.size(); targetIndex++)
 		{
 			target = (Unit) unitList.elementAt(targetIndex);
-			if (!target.animName.equals("Die_"))
+			if (!target.animState.equals("Die_"))
 			{
 				aliveUnits.addElement(target);
 			}
@@ -1376,7 +1376,7 @@ public final class BattleView extends BaseScreen {
 	 * repositioned even when off screen, because each segment starts at the previous one's right
 	 * edge. Only segments overlapping 0..viewWidth are drawn.
 	 */
-	private void drawBarSegments(Canvas canvas, Paint paint, int startX, int startY)
+	private void drawWinAni(Canvas canvas, Paint paint, int startX, int startY)
 	{
 		for (int segmentIndex = 0; segmentIndex < dstRects.length; segmentIndex++)
 		{
@@ -1548,55 +1548,55 @@ public final class BattleView extends BaseScreen {
         }
         int i = bulletIcon.getAnchorX(9);
         int i2 = bulletIcon.getAnchorY(9);
-        FrameSequence sequence = (FrameSequence) unit.animations.get(unit.animName);
+        FrameSequence sequence = (FrameSequence) unit.animations.get(unit.animState);
         // Kind 3 draws its sequence at the unscaled anchor with the overlay on top. Other kinds
         // draw the overlay behind a sequence shifted by offsetX/offsetY.
         if (unit.unitType == 3) {
-            sequence.drawFrame(buffer, paint, backBuffer, x, y, i, i2, unit.frameIndex);
+            sequence.drawFrame(buffer, paint, backBuffer, x, y, i, i2, unit.frame);
             bulletIcon.draw(buffer, paint, backBuffer, x, y, i, i2);
             // The overlay cycles with the global frameCount, independent of the unit's own frame.
             overlay.drawFrame(buffer, paint, backBuffer, x, y, i, i2, GameView.frameCount % overlay.frameCount);
         } else {
             overlay.drawFrame(buffer, paint, backBuffer, x, y, i, i2, GameView.frameCount % overlay.frameCount);
-            sequence.drawFrame(buffer, paint, backBuffer, x + unit.offsetX, y + unit.offsetY, unit.startX, unit.anchorY, unit.frameIndex);
+            sequence.drawFrame(buffer, paint, backBuffer, x + unit.offsetX, y + unit.offsetY, unit.startX, unit.anchorY, unit.frame);
             bulletIcon.draw(buffer, paint, backBuffer, x, y, i, i2);
         }
         // Game state advances only when mode is -2, birthPhase is -1 and frameTick is 0. Otherwise
         // the unit is drawn but its frame, attacks and AI stay frozen.
-        if (mode != -2 || birthPhase != -1 || frameTick != 0) {
+        if (mode != -2 || birthPhase != -1 || resultState != 0) {
             return;
         }
         // The walk animation loops, and updateAi runs on every logic tick.
-        if (unit.animName.equals("Go_")) {
-            if (unit.frameIndex < sequence.frameCount - 1) {
-                unit.frameIndex++;
+        if (unit.animState.equals("Go_")) {
+            if (unit.frame < sequence.frameCount - 1) {
+                unit.frame++;
             } else {
-                unit.frameIndex = 0;
+                unit.frame = 0;
             }
             updateAi(unit, null, "Go_");
-        } else if (unit.animName.equals("Attack_")) {
+        } else if (unit.animState.equals("Attack_")) {
             Vector targets = null;
             switch (unit.unitType) {
                 case 0:
                     targets = findTargetsAhead(unit, enemies, unit.range, 1);
                     // This kind deals damage on frames 5 and 8, so twice per attack cycle.
-                    if (targets.size() > 0 && (unit.frameIndex == 5 || unit.frameIndex == 8)) {
+                    if (targets.size() > 0 && (unit.frame == 5 || unit.frame == 8)) {
                         applyDamage(unit, targets, 0);
                     }
                     break;
                 case 1:
                     targets = findTargetsInRange(unit, null, enemies, unit.range, 1);
-                    if (targets.size() > 0 && unit.frameIndex == 8) {
+                    if (targets.size() > 0 && unit.frame == 8) {
                         GameView.settings.playSound(2130968582);
                         // Three trails fan out with spreads -5, 0 and 5.
-                        coinVector.addElement(createProjectileAt(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), -5, x + unit.offsetX, y + unit.offsetY));
-                        coinVector.addElement(createProjectileAt(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), 0, x + unit.offsetX, y + unit.offsetY));
-                        coinVector.addElement(createProjectileAt(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), 5, x + unit.offsetX, y + unit.offsetY));
+                        coinVector.addElement(createTrail(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), -5, x + unit.offsetX, y + unit.offsetY));
+                        coinVector.addElement(createTrail(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), 0, x + unit.offsetX, y + unit.offsetY));
+                        coinVector.addElement(createTrail(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), 5, x + unit.offsetX, y + unit.offsetY));
                     }
                     break;
                 case 2:
                     targets = findTargetsAhead(unit, enemies, unit.range, 5);
-                    if (targets.size() > 0 && unit.frameIndex == 5) {
+                    if (targets.size() > 0 && unit.frame == 5) {
                         GameView.settings.playSound(com.fenribex.drawingwar.R.raw.game_att_mine);
                         Vector effects = this.coinVector;
                         FrameSequence effect = (FrameSequence) unit.animations.get("Attack_Effect_");
@@ -1609,7 +1609,7 @@ public final class BattleView extends BaseScreen {
                         // x is kept relative to the scroll origin. applyShake then recomputes
                         // originX and sets drawX = originX + x.
                         projectile.x = effectX + 8 - originX;
-                        projectile.y = unit.laneY + effectY;
+                        projectile.drawY = unit.laneY + effectY;
                         projectile.targets = targets;
                         projectile.imageIndex = unit.imageIndex;
                         // The shot can hit at most as many units as were targeted when it was
@@ -1624,7 +1624,7 @@ public final class BattleView extends BaseScreen {
                 case 3:
                     targets = findTargetsInRange(unit, null, enemies, unit.range, -1);
                     // Damage lands on each of frames 11, 12 and 13.
-                    if (targets.size() > 0 && (unit.frameIndex == 11 || unit.frameIndex == 12 || unit.frameIndex == 13)) {
+                    if (targets.size() > 0 && (unit.frame == 11 || unit.frame == 12 || unit.frame == 13)) {
                         applyDamage(unit, targets, 0);
                     }
                     break;
@@ -1633,8 +1633,8 @@ public final class BattleView extends BaseScreen {
             }
             // updateAi picks the next state, with this cycle's targets, only after the attack
             // animation reaches its last frame.
-            if (unit.frameIndex < sequence.frameCount - 1) {
-                unit.frameIndex++;
+            if (unit.frame < sequence.frameCount - 1) {
+                unit.frame++;
             } else {
                 updateAi(unit, targets, "Attack_");
             }
@@ -1676,10 +1676,10 @@ public final class BattleView extends BaseScreen {
             // category 0 branch below, or kinds 6 and 11 would take the plain drawFrame path.
             if (projectile.category == 0 && projectile.kind == 6) {
                 projectile.sprite.drawFrameRotated(buffer, paint, allyBitmaps[projectile.imageIndex],
-                        projectile.drawX, projectile.y, projectile.width, projectile.height, projectile.frame, offsetsWide[projectile.targetX], 0);
+                        projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, frameOffsets[projectile.stepIndex], 0);
             } else if (projectile.category == 20 && projectile.kind == 1) {
                 projectile.sprite.drawFrameRotated(buffer, paint, backBuffer,
-                        projectile.drawX, projectile.y, projectile.width, projectile.height, projectile.frame, offsetsWide[projectile.targetX], 0);
+                        projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, frameOffsets[projectile.stepIndex], 0);
             } else if (projectile.category == 0 && projectile.kind == 11) {
                 // Draws a chain: the first segment runs from the projectile to the first target,
                 // and each later one runs from the previous target to the next.
@@ -1687,32 +1687,32 @@ public final class BattleView extends BaseScreen {
                     Rect rect = new Rect();
                     if (c == 0) {
                         Unit unit = (Unit) projectile.targets.elementAt(c);
-                        rect.set(projectile.drawX, projectile.y, unit.offsetX + unit.width, unit.offsetY);
+                        rect.set(projectile.drawX, projectile.drawY, unit.offsetX + unit.width, unit.offsetY);
                         projectile.sprite.drawFrameInto(buffer, paint, allyBitmaps[projectile.imageIndex], rect, projectile.frame);
                     } else {
                         Unit unit2 = (Unit) projectile.targets.elementAt(c - 1);
                         Unit unit3 = (Unit) projectile.targets.elementAt(c);
                         int i2 = unit2.offsetX;
-                        rect.set(i2 + unit2.width, projectile.y, unit3.offsetX + unit3.width, unit3.offsetY);
+                        rect.set(i2 + unit2.width, projectile.drawY, unit3.offsetX + unit3.width, unit3.offsetY);
                         projectile.sprite.drawFrameInto(buffer, paint, allyBitmaps[projectile.imageIndex], rect, projectile.frame);
                     }
                 }
             } else if (projectile.category == 20 && projectile.kind == 2) {
                 // The same frame is drawn three times, rotated by 35, 55 and 75.
-                projectile.sprite.drawFrameRotated(buffer, paint, backBuffer, projectile.drawX, projectile.y, projectile.width, projectile.height, projectile.frame, 35, 1);
-                projectile.sprite.drawFrameRotated(buffer, paint, backBuffer, projectile.drawX, projectile.y, projectile.width, projectile.height, projectile.frame, 55, 1);
-                projectile.sprite.drawFrameRotated(buffer, paint, backBuffer, projectile.drawX, projectile.y, projectile.width, projectile.height, projectile.frame, 75, 1);
+                projectile.sprite.drawFrameRotated(buffer, paint, backBuffer, projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, 35, 1);
+                projectile.sprite.drawFrameRotated(buffer, paint, backBuffer, projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, 55, 1);
+                projectile.sprite.drawFrameRotated(buffer, paint, backBuffer, projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, 75, 1);
             } else if ((projectile.category == 1 || projectile.category == 12) && projectile.kind == 27) {
                 projectile.sprite.drawFrame(buffer, paint, attackImages[projectile.imageIndex],
-                        projectile.drawX + projectile.offsetX, projectile.y, projectile.width, projectile.height, projectile.frame);
+                        projectile.drawX + projectile.offsetX, projectile.drawY, projectile.width, projectile.height, projectile.frame);
             } else if (projectile.category == 0) {
                 projectile.sprite.drawFrame(buffer, paint, allyBitmaps[projectile.imageIndex],
-                        projectile.drawX, projectile.y, projectile.width, projectile.height, projectile.frame);
+                        projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame);
             } else {
                 projectile.sprite.drawFrame(buffer, paint, attackImages[projectile.imageIndex],
-                        projectile.drawX + projectile.offsetX, projectile.y + projectile.offsetY, projectile.width, projectile.height, projectile.frame);
+                        projectile.drawX + projectile.offsetX, projectile.drawY + projectile.offsetY, projectile.width, projectile.height, projectile.frame);
             }
-            if ((mode != -2 || birthPhase != -1 || frameTick != 0)) {
+            if ((mode != -2 || birthPhase != -1 || resultState != 0)) {
                 continue;
             }
             // updateEffect can remove the projectile from vector, and the index still advances, so
@@ -1745,12 +1745,12 @@ public final class BattleView extends BaseScreen {
     }
 
     private void drawOutline(Canvas buffer, Path path) {
-        int colorCount = comboColors.length;
+        int colorCount = arcColors.length;
         // The widest stroke is drawn first and each later color is 2 px narrower. For example, 3
         // colors give widths 5, 3 and 1, so later colors sit inside earlier ones.
         int strokeWidth = (colorCount - 1) * 2 + 1;
         for (int i = 0; i < colorCount; i++) {
-            paint.setColor(comboColors[i]);
+            paint.setColor(arcColors[i]);
             paint.setStrokeWidth(strokeWidth - i * 2);
             buffer.drawPath(path, paint);
         }
@@ -1771,7 +1771,7 @@ public final class BattleView extends BaseScreen {
         Vector hitTargets;
         // Arcing shots test for hits only after their first two steps.
         if ((projectile.category == 0 && projectile.kind == 6) || (projectile.category == 20 && projectile.kind == 1)) {
-            if (projectile.targetX > 1) {
+            if (projectile.stepIndex > 1) {
                 hitTargets = findHitTargets(projectile, enemyBase, enemies, 30, false);
                 for (int i = 0; i < hitTargets.size(); i++) {
                     Unit unit = (Unit) hitTargets.elementAt(i);
@@ -1795,17 +1795,17 @@ public final class BattleView extends BaseScreen {
                         }
                         if (unit.hp <= 0) {
                             deathCount2++;
-                            unit.animName = "Die_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Die_";
+                            unit.frame = 0;
                         }
                         GameView.settings.playSound(projectile.soundId);
-                        bullets.addElement(createDrop(unit, i2, 3, bgSprite));
+                        bullets.addElement(createSprite(unit, i2, 3, bgSprite));
                     } else {
                         if (battleInfo.goalType == 4 && unit.unitType == 11) {
                             bossHp2 = unit.hp;
                         }
                         GameView.settings.playSound(projectile.soundId);
-                        bullets.addElement(createDrop(unit, i2, 3, allyEffect));
+                        bullets.addElement(createSprite(unit, i2, 3, allyEffect));
                     }
                     // Every unit found this tick is still damaged, because the loop keeps going
                     // after the removal. A repeated remove of an absent element does nothing.
@@ -1816,24 +1816,24 @@ public final class BattleView extends BaseScreen {
             // if it is still live.
             if (vector.contains(projectile)) {
                 // The arc ends once it comes within 5 px of the top of the bottom background rect.
-                if (projectile.y >= backgroundBottomRect.top - 5) {
+                if (projectile.drawY >= backgroundBottomRect.top - 5) {
                     vector.remove(projectile);
                 } else {
                     // stepIndex stops at the last index, so the frameOffsets lookups below stay in
                     // bounds.
-                    if (projectile.targetX < offsetsWide.length - 1) {
-                        projectile.targetX++;
+                    if (projectile.stepIndex < frameOffsets.length - 1) {
+                        projectile.stepIndex++;
                     }
                     projectile.x += projectile.speed;
                     // The sign of the step offset sets the vertical motion: negative rises by 20,
                     // positive falls by 12, and zero keeps the height.
-                    if (offsetsWide[projectile.targetX] < 0) {
-                        projectile.y -= 20;
-                    } else if (offsetsWide[projectile.targetX] != 0) {
-                        if (offsetsWide[projectile.targetX] > 0) {
-                            projectile.y += 12;
-                        } else if (offsetsWide[projectile.targetX] > 10) {
-                            projectile.y += 16;
+                    if (frameOffsets[projectile.stepIndex] < 0) {
+                        projectile.drawY -= 20;
+                    } else if (frameOffsets[projectile.stepIndex] != 0) {
+                        if (frameOffsets[projectile.stepIndex] > 0) {
+                            projectile.drawY += 12;
+                        } else if (frameOffsets[projectile.stepIndex] > 10) {
+                            projectile.drawY += 16;
                         }
                     }
                 }
@@ -1865,15 +1865,15 @@ public final class BattleView extends BaseScreen {
                             deathCount2++;
                             // Only this projectile kind also increments bossKillCount on a kill.
                             bossKillCount++;
-                            unit.animName = "Die_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Die_";
+                            unit.frame = 0;
                         }
-                        bullets.addElement(createDrop(unit, i2, 3, bgSprite));
+                        bullets.addElement(createSprite(unit, i2, 3, bgSprite));
                     } else {
                         if (battleInfo.goalType == 4 && unit.unitType == 11) {
                             bossHp2 = unit.hp;
                         }
-                        bullets.addElement(createDrop(unit, i2, 3, allyEffect));
+                        bullets.addElement(createSprite(unit, i2, 3, allyEffect));
                     }
                     // Removing the unit means each target is damaged at most once by this
                     // projectile.
@@ -1883,7 +1883,7 @@ public final class BattleView extends BaseScreen {
         } else if (projectile.category == 0 && projectile.kind == 1) {
             if (vector.contains(projectile)) {
                 // Here stepIndex serves as the x limit. The shot moves right until x reaches it.
-                if (projectile.x < projectile.targetX) {
+                if (projectile.x < projectile.stepIndex) {
                     projectile.x += projectile.speed;
                 } else {
                     vector.remove(projectile);
@@ -1913,17 +1913,17 @@ public final class BattleView extends BaseScreen {
                                 bossHp2 = unit.hp;
                             }
                             if (unit.hp <= 0) {
-                                unit.animName = "Die_";
-                                unit.frameIndex = 0;
+                                unit.animState = "Die_";
+                                unit.frame = 0;
                             }
                             GameView.settings.playSound(projectile.soundId);
-                            bullets.addElement(createDrop(unit, i2, 3, bgSprite));
+                            bullets.addElement(createSprite(unit, i2, 3, bgSprite));
                         } else {
                             if (battleInfo.goalType == 4 && unit.unitType == 11) {
                                 bossHp2 = unit.hp;
                             }
                             GameView.settings.playSound(projectile.soundId);
-                            bullets.addElement(createDrop(unit, i2, 3, allyEffect));
+                            bullets.addElement(createSprite(unit, i2, 3, allyEffect));
                         }
                         projectile.targets.remove(unit);
                     }
@@ -1951,15 +1951,15 @@ public final class BattleView extends BaseScreen {
                         }
                         if (unit.hp <= 0) {
                             deathCount2++;
-                            unit.animName = "Die_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Die_";
+                            unit.frame = 0;
                         }
-                        bullets.addElement(createDrop(unit, i2, 3, burnSprite));
+                        bullets.addElement(createSprite(unit, i2, 3, burnSprite));
                     } else {
                         if (battleInfo.goalType == 4 && unit.unitType == 11) {
                             bossHp2 = unit.hp;
                         }
-                        bullets.addElement(createDrop(unit, i2, 3, allyEffect));
+                        bullets.addElement(createSprite(unit, i2, 3, allyEffect));
                     }
                 }
             }
@@ -1973,7 +1973,7 @@ public final class BattleView extends BaseScreen {
             if (!projectile.hit) {
                 hitTargets = findHitTargets(projectile, allyBase, allies, 30, false);
                 if (hitTargets.size() > 0) {
-                    applyDamage(projectile, hitTargets);
+                    damageTargets(projectile, hitTargets);
                     projectile.frame = 1;
                     projectile.hit = true;
                 }
@@ -1987,7 +1987,7 @@ public final class BattleView extends BaseScreen {
                 vector.remove(projectile);
             }
             if (vector.contains(projectile)) {
-                if (projectile.x > projectile.targetX) {
+                if (projectile.x > projectile.stepIndex) {
                     // Movement stops after frame 1, so the shot stays where it landed while the
                     // animation finishes.
                     if (projectile.frame <= 1) {
@@ -2004,7 +2004,7 @@ public final class BattleView extends BaseScreen {
             if (projectile.frame == 1) {
                 hitTargets = findHitTargets(projectile, allyBase, allies, 50, true);
                 if (hitTargets.size() > 0) {
-                    applyDamage(projectile, hitTargets);
+                    damageTargets(projectile, hitTargets);
                 }
             }
             if (projectile.frame < projectile.sprite.frameCount - 1) {
@@ -2017,7 +2017,7 @@ public final class BattleView extends BaseScreen {
             // animation ends.
             hitTargets = findHitTargets(projectile, allyBase, allies, 60, true);
             if (hitTargets.size() > 0) {
-                applyDamage(projectile, hitTargets);
+                damageTargets(projectile, hitTargets);
                 vector.remove(projectile);
             }
             if (vector.contains(projectile)) {
@@ -2031,11 +2031,11 @@ public final class BattleView extends BaseScreen {
         } else if ((projectile.category == 1 || projectile.category == 12) && projectile.kind == 25) {
             hitTargets = findHitTargets(projectile, allyBase, allies, 40, false);
             if (hitTargets.size() > 0) {
-                applyDamage(projectile, hitTargets);
+                damageTargets(projectile, hitTargets);
                 vector.remove(projectile);
             }
             if (vector.contains(projectile)) {
-                if (projectile.x > projectile.targetX) {
+                if (projectile.x > projectile.stepIndex) {
                     projectile.x -= projectile.speed;
                     // This kind loops its animation until it hits or passes the x limit.
                     if (projectile.frame < projectile.sprite.frameCount - 1) {
@@ -2050,11 +2050,11 @@ public final class BattleView extends BaseScreen {
         } else if ((projectile.category == 1 || projectile.category == 12) && projectile.kind == 16) {
             hitTargets = findHitTargets(projectile, allyBase, allies, 40, false);
             if (hitTargets.size() > 0) {
-                applyDamage(projectile, hitTargets);
+                damageTargets(projectile, hitTargets);
                 vector.remove(projectile);
             }
             if (vector.contains(projectile)) {
-                if (projectile.x > projectile.targetX) {
+                if (projectile.x > projectile.stepIndex) {
                     projectile.x -= projectile.speed;
                     // Unlike kind 25, this kind holds the last frame instead of looping.
                     if (projectile.frame < projectile.sprite.frameCount - 1) {
@@ -2075,14 +2075,14 @@ public final class BattleView extends BaseScreen {
         // the next offset, so five offsets would move it 100 in total. Only the frame counter
         // advances meanwhile.
         if (unit.knockedBack) {
-            if (unit.knockbackStep < this.offsetsNarrow.length) {
+            if (unit.knockbackStep < this.jitterOffsets.length) {
                 unit.posX += 20.0f;
-                unit.posY += this.offsetsNarrow[unit.knockbackStep];
+                unit.posY += this.jitterOffsets[unit.knockbackStep];
                 unit.knockbackStep += 1;
             } else {
                 unit.knockedBack = false;
             }
-        } else if (unit.animName.equals("Go_")) {
+        } else if (unit.animState.equals("Go_")) {
             // Kind 7 looks at its own side: the units it finds are healed in Attack_, not damaged.
             // It walks only while canStrike reports true.
             if (unit.unitType == 7) {
@@ -2095,8 +2095,8 @@ public final class BattleView extends BaseScreen {
                 }
                 Vector vector = this.findDamagedTargets(unit, this.enemies, unit.range, false);
                 if (vector.size() > 0) {
-                    unit.animName = "Attack_";
-                    unit.frameIndex = 0;
+                    unit.animState = "Attack_";
+                    unit.frame = 0;
                 }
             } else {
                 // A category 12 unit waits until an ally comes within 240 of it, and activating it
@@ -2124,11 +2124,11 @@ public final class BattleView extends BaseScreen {
                 // Checked for every non-7 unit, moving or not, so an unactivated category 12 unit
                 // still attacks anything within range.
                 if (this.collectNearTargets(unit, this.allyBase, this.allies, unit.range, false).size() > 0) {
-                    unit.animName = "Attack_";
-                    unit.frameIndex = 0;
+                    unit.animState = "Attack_";
+                    unit.frame = 0;
                 }
             }
-        } else if (unit.animName.equals("Die_")) {
+        } else if (unit.animState.equals("Die_")) {
             // Kind 20 is scored and removed on its first Die_ tick. Every other kind waits until
             // its death animation reaches the last frame.
             if (unit.unitType == 20) {
@@ -2136,15 +2136,15 @@ public final class BattleView extends BaseScreen {
                 int total = Integer.parseInt(GameView.timeText);
                 // Integer 80 percent of the kill value: a skill1Base of 250 adds 200. The time
                 // text must hold a plain integer, or parseInt throws.
-                total += unit.skillChance * 80 / 100;
+                total += unit.skill1Base * 80 / 100;
                 if (total > 999999999) {
                     GameView.timeText = String.valueOf(999999999);
                 } else {
                     GameView.timeText = String.valueOf(total);
                 }
-                this.killScore += unit.skillChance;
+                this.killScore += unit.skill1Base;
                 ++this.killCount;
-                this.bullets.addElement(this.createDrop(unit, unit.skillChance, 6, null));
+                this.bullets.addElement(this.createSprite(unit, unit.skill1Base, 6, null));
                 // The category 12 marker is written before the mode 0 decrement. In mode 0 a boss
                 // death therefore leaves bossHp2 at -10000000.
                 if (unit.role == 12) {
@@ -2154,17 +2154,17 @@ public final class BattleView extends BaseScreen {
                 if (this.battleInfo.goalType == 0) {
                     --this.bossHp2;
                 }
-            } else if (unit.frameIndex == ((FrameSequence) unit.animations.get(unit.animName)).frameCount - 1) {
+            } else if (unit.frame == ((FrameSequence) unit.animations.get(unit.animState)).frameCount - 1) {
                 int total = Integer.parseInt(GameView.timeText);
-                total += unit.skillChance * 80 / 100;
+                total += unit.skill1Base * 80 / 100;
                 if (total > 999999999) {
                     GameView.timeText = String.valueOf(999999999);
                 } else {
                     GameView.timeText = String.valueOf(total);
                 }
-                this.killScore += unit.skillChance;
+                this.killScore += unit.skill1Base;
                 ++this.killCount;
-                this.bullets.addElement(this.createDrop(unit, unit.skillChance, 6, null));
+                this.bullets.addElement(this.createSprite(unit, unit.skill1Base, 6, null));
                 if (unit.role == 12) {
                     this.bossHp2 = -9999999;
                 }
@@ -2173,13 +2173,13 @@ public final class BattleView extends BaseScreen {
                     --this.bossHp2;
                 }
             }
-        } else if (unit.animName.equals("Attack_")) {
+        } else if (unit.animState.equals("Attack_")) {
             if (unit.unitType == 7) {
                 // Heals each returned unit by the attacker's attack, capped at maxHp. The unit
                 // goes back to Go_ only when no target remains at the last frame.
                 Vector vector = this.findDamagedTargets(unit, this.enemies, unit.range, true);
                 if (vector.size() > 0) {
-                    if (unit.frameIndex == unit.hitFrame) {
+                    if (unit.frame == unit.hitFrame) {
                         for (int j = 0; j < vector.size(); ++j) {
                             Unit target = (Unit) vector.elementAt(j);
                             int amount = unit.attack;
@@ -2188,27 +2188,27 @@ public final class BattleView extends BaseScreen {
                                 target.hp = target.maxHp;
                             }
                             // Uses sprite type 2, the same type the other heals in this class use.
-                            this.bullets.addElement(this.createDropWithImage(target, amount, 2, (FrameSequence) unit.animations.get("Attack_Effect_"), this.attackImages[unit.imageIndex]));
+                            this.bullets.addElement(this.createImageSprite(target, amount, 2, (FrameSequence) unit.animations.get("Attack_Effect_"), this.attackImages[unit.imageIndex]));
                         }
                     }
-                } else if (unit.frameIndex == ((FrameSequence) unit.animations.get(unit.animName)).frameCount - 1) {
-                    unit.animName = "Go_";
-                    unit.frameIndex = 0;
+                } else if (unit.frame == ((FrameSequence) unit.animations.get(unit.animState)).frameCount - 1) {
+                    unit.animState = "Go_";
+                    unit.frame = 0;
                 }
             } else if (unit.unitType == 6) {
                 Vector vector = this.collectNearTargets(unit, this.allyBase, this.allies, unit.range, false);
                 if (vector.size() > 0) {
-                    if (unit.frameIndex == unit.hitFrame) {
-                        this.attackEffects.addElement(this.createProjectile(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), -1));
+                    if (unit.frame == unit.hitFrame) {
+                        this.attackEffects.addElement(this.createBullet(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), -1));
                     }
-                } else if (unit.frameIndex == ((FrameSequence) unit.animations.get(unit.animName)).frameCount - 1) {
-                    unit.animName = "Go_";
-                    unit.frameIndex = 0;
+                } else if (unit.frame == ((FrameSequence) unit.animations.get(unit.animState)).frameCount - 1) {
+                    unit.animState = "Go_";
+                    unit.frame = 0;
                 }
             } else if (unit.unitType == 27) {
                 Vector targets = this.collectNearTargets(unit, this.allyBase, this.allies, unit.range, false);
                 if (targets.size() > 0) {
-                    if (unit.frameIndex == unit.hitFrame) {
+                    if (unit.frame == unit.hitFrame) {
                         Unit target = (Unit) targets.elementAt(0);
                         GameView.settings.playSound(R.raw.game_att_mine);
                         // mine lands directly on the first target
@@ -2220,7 +2220,7 @@ public final class BattleView extends BaseScreen {
                         bullet.kind = unit.unitType;
                         bullet.category = unit.role;
                         bullet.damage = calcAttack(unit);
-                        bullet.targetX = (int) target.posX;
+                        bullet.stepIndex = (int) target.posX;
                         bullet.targetLane = target.lane;
                         bullet.targetY = target.posY;
                         bullet.owner = unit;
@@ -2231,40 +2231,40 @@ public final class BattleView extends BaseScreen {
                         applyShake(bullet);
                         this.attackEffects.addElement(bullet);
                     }
-                } else if (unit.frameIndex == ((FrameSequence) unit.animations.get(unit.animName)).frameCount - 1) {
-                    unit.animName = "Go_";
-                    unit.frameIndex = 0;
+                } else if (unit.frame == ((FrameSequence) unit.animations.get(unit.animState)).frameCount - 1) {
+                    unit.animState = "Go_";
+                    unit.frame = 0;
                 }
             } else if (unit.unitType == 24) {
                 Vector targets = this.collectNearTargets(unit, this.allyBase, this.allies, unit.range, false);
                 if (targets.size() > 0) {
-                    if (unit.frameIndex == unit.hitFrame) {
-                        this.attackEffects.addElement(this.createProjectile(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), -1));
+                    if (unit.frame == unit.hitFrame) {
+                        this.attackEffects.addElement(this.createBullet(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), -1));
                     }
-                } else if (unit.frameIndex == ((FrameSequence) unit.animations.get(unit.animName)).frameCount - 1) {
-                    unit.animName = "Go_";
-                    unit.frameIndex = 0;
+                } else if (unit.frame == ((FrameSequence) unit.animations.get(unit.animState)).frameCount - 1) {
+                    unit.animState = "Go_";
+                    unit.frame = 0;
                 }
             } else if (unit.unitType == 25) {
                 Vector targets = this.collectNearTargets(unit, this.allyBase, this.allies, unit.range, false);
                 if (targets.size() > 0) {
-                    if (unit.frameIndex == unit.hitFrame) {
+                    if (unit.frame == unit.hitFrame) {
                         GameView.settings.playSound(R.raw.game_foe_hit_3);
-                        this.attackEffects.addElement(this.createProjectile(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), -1));
+                        this.attackEffects.addElement(this.createBullet(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), -1));
                     }
-                } else if (unit.frameIndex == ((FrameSequence) unit.animations.get(unit.animName)).frameCount - 1) {
-                    unit.animName = "Go_";
-                    unit.frameIndex = 0;
+                } else if (unit.frame == ((FrameSequence) unit.animations.get(unit.animState)).frameCount - 1) {
+                    unit.animState = "Go_";
+                    unit.frame = 0;
                 }
             } else if (unit.unitType == 16) {
                 Vector targets = this.collectNearTargets(unit, this.allyBase, this.allies, unit.range, false);
                 if (targets.size() > 0) {
-                    if (unit.frameIndex == unit.hitFrame) {
-                        this.attackEffects.addElement(this.createProjectile(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), -1));
+                    if (unit.frame == unit.hitFrame) {
+                        this.attackEffects.addElement(this.createBullet(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), -1));
                     }
-                } else if (unit.frameIndex == ((FrameSequence) unit.animations.get(unit.animName)).frameCount - 1) {
-                    unit.animName = "Go_";
-                    unit.frameIndex = 0;
+                } else if (unit.frame == ((FrameSequence) unit.animations.get(unit.animState)).frameCount - 1) {
+                    unit.animState = "Go_";
+                    unit.frame = 0;
                 }
             } else {
                 Vector targets = this.collectNearTargets(unit, this.allyBase, this.allies, unit.range, unit.areaAttack);
@@ -2273,20 +2273,20 @@ public final class BattleView extends BaseScreen {
                         case 9:
                             // Kind 9 hits four times per cycle, on frames 5, 7, 9 and 10. Other
                             // kinds hit once, on hitFrame.
-                            if (unit.frameIndex != 5 && unit.frameIndex != 7 && unit.frameIndex != 9 && unit.frameIndex != 10) {
+                            if (unit.frame != 5 && unit.frame != 7 && unit.frame != 9 && unit.frame != 10) {
                                 break;
                             }
                             this.applyCounterDamage(unit, targets);
                             break;
                         default:
-                            if (unit.frameIndex == unit.hitFrame) {
+                            if (unit.frame == unit.hitFrame) {
                                 this.applyCounterDamage(unit, targets);
                             }
                             break;
                     }
-                } else if (unit.frameIndex == ((FrameSequence) unit.animations.get(unit.animName)).frameCount - 1) {
-                    unit.animName = "Go_";
-                    unit.frameIndex = 0;
+                } else if (unit.frame == ((FrameSequence) unit.animations.get(unit.animState)).frameCount - 1) {
+                    unit.animState = "Go_";
+                    unit.frame = 0;
                 }
             }
         }
@@ -2294,10 +2294,10 @@ public final class BattleView extends BaseScreen {
         // Die_ is the only action that holds on its last frame instead of wrapping to 0, which is
         // what lets the last-frame check in the Die_ branch fire. Transitions made earlier in this
         // method set frame 0, and this step then moves it to 1 in the same tick.
-        if (unit.frameIndex < ((FrameSequence) unit.animations.get(unit.animName)).frameCount - 1) {
-            unit.frameIndex += 1;
-        } else if (!unit.animName.equals("Die_")) {
-            unit.frameIndex = 0;
+        if (unit.frame < ((FrameSequence) unit.animations.get(unit.animState)).frameCount - 1) {
+            unit.frame += 1;
+        } else if (!unit.animState.equals("Die_")) {
+            unit.frame = 0;
         }
     }
 
@@ -2309,7 +2309,7 @@ public final class BattleView extends BaseScreen {
     private void runAction(Unit unit, int i) {
         // The sequence is read once, so a case that switches action uses the old action's frame
         // count for the rest of this tick.
-        FrameSequence fs = (FrameSequence) unit.animations.get(unit.animName);
+        FrameSequence fs = (FrameSequence) unit.animations.get(unit.animState);
         switch (i) {
             case 0: {
                 // Walking moves three times the speed, so a speed of 2 moves 6 per tick. The
@@ -2323,28 +2323,28 @@ public final class BattleView extends BaseScreen {
                 if (unit.screenX > this.screenWidth - 30 && unit.equals(this.frontUnit)) {
                     this.scrollBy(unit.speed * 3.0f);
                 }
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                 } else {
-                    unit.frameIndex = 0;
+                    unit.frame = 0;
                 }
                 if (unit.unitType == 0) {
                     if (this.collectNearTargets(unit, this.enemyBase, this.enemies, unit.range, false).size() > 0) {
                         // Kind 0 opens with Skill3_ instead of Attack_ whenever skill3Growth is
                         // not negative.
-                        if (unit.skillBase2 >= 0) {
-                            unit.animName = "Skill3_";
-                            unit.frameIndex = 0;
+                        if (unit.skill3Rate >= 0) {
+                            unit.animState = "Skill3_";
+                            unit.frame = 0;
                             return;
                         }
-                        unit.animName = "Attack_";
-                        unit.frameIndex = 0;
+                        unit.animState = "Attack_";
+                        unit.frame = 0;
                     }
                     return;
                 }
                 if (this.collectNearTargets(unit, this.enemyBase, this.enemies, unit.range, false).size() > 0) {
-                    unit.animName = "Attack_";
-                    unit.frameIndex = 0;
+                    unit.animState = "Attack_";
+                    unit.frame = 0;
                 }
                 return;
             }
@@ -2352,11 +2352,11 @@ public final class BattleView extends BaseScreen {
                 Vector vector = this.collectNearTargets(unit, this.enemyBase, this.enemies, unit.range, false);
                 // Four hits per cycle, on frames 1, 3, 6 and 8. At the last frame updateAi picks
                 // the next action instead of wrapping.
-                if (vector.size() > 0 && (unit.frameIndex == 1 || unit.frameIndex == 3 || unit.frameIndex == 6 || unit.frameIndex == 8)) {
+                if (vector.size() > 0 && (unit.frame == 1 || unit.frame == 3 || unit.frame == 6 || unit.frame == 8)) {
                     this.applyDamage(unit, vector, 0);
                 }
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
                 this.updateAi(unit, vector, "Attack_");
@@ -2365,11 +2365,11 @@ public final class BattleView extends BaseScreen {
             case 3: {
                 // This case searches with skillRange rather than range.
                 Vector targets = this.collectNearTargets(unit, this.enemyBase, this.enemies, unit.skillRange, false);
-                if (targets.size() > 0 && unit.frameIndex == 5) {
-                    this.applyDamage(unit, targets, this.getSkillValue(unit.skillValue, unit.skillBase, (float) unit.level));
+                if (targets.size() > 0 && unit.frame == 5) {
+                    this.applyDamage(unit, targets, this.calcBuffChance(unit.buffRate, unit.buffLevel, (float) unit.level));
                 }
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
                 this.updateAi(unit, targets, "Attack_");
@@ -2378,11 +2378,11 @@ public final class BattleView extends BaseScreen {
             case 5: {
                 // The search distance here is getAttackPower(unit), not unit.range.
                 Vector targets = this.collectNearTargets(unit, this.enemyBase, this.enemies, this.getAttackPower(unit), false);
-                if (targets.size() > 0 && (unit.frameIndex == 5 || unit.frameIndex == 8)) {
+                if (targets.size() > 0 && (unit.frame == 5 || unit.frame == 8)) {
                     this.applyDamage(unit, targets, 0);
                 }
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
                 this.updateAi(unit, targets, "Attack_");
@@ -2390,11 +2390,11 @@ public final class BattleView extends BaseScreen {
             }
             case 8: {
                 Vector targets = this.collectNearTargets(unit, this.enemyBase, this.enemies, unit.range, false);
-                if (targets.size() > 0 && unit.frameIndex == 4) {
-                    this.coinVector.addElement(this.createProjectile(unit, (FrameSequence) unit.animations.get("Skill1_Effect_"), 4));
+                if (targets.size() > 0 && unit.frame == 4) {
+                    this.coinVector.addElement(this.createBullet(unit, (FrameSequence) unit.animations.get("Skill1_Effect_"), 4));
                 }
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
                 this.updateAi(unit, targets, "Attack_");
@@ -2402,11 +2402,11 @@ public final class BattleView extends BaseScreen {
             }
             case 12: {
                 Vector targets = this.collectNearTargets(unit, this.enemyBase, this.enemies, unit.range, true);
-                if (targets.size() > 0 && unit.frameIndex == 6) {
+                if (targets.size() > 0 && unit.frame == 6) {
                     this.applyDamage(unit, targets, 25);
                 }
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
                 this.updateAi(unit, targets, "Attack_");
@@ -2414,12 +2414,12 @@ public final class BattleView extends BaseScreen {
             }
             case 14: {
                 Vector targets = this.collectNearTargets(unit, this.enemyBase, this.enemies, unit.range, false);
-                if (targets.size() > 0 && unit.frameIndex == 8) {
+                if (targets.size() > 0 && unit.frame == 8) {
                     GameView.settings.playSound(unit.skillSound);
-                    this.coinVector.addElement(this.createGroundProjectile(unit, (FrameSequence) unit.animations.get("Skill1_Effect_"), 0, 20));
+                    this.coinVector.addElement(this.createEffect(unit, (FrameSequence) unit.animations.get("Skill1_Effect_"), 0, 20));
                 }
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
                 this.updateAi(unit, targets, "Attack_");
@@ -2427,19 +2427,19 @@ public final class BattleView extends BaseScreen {
             }
             case 16: {
                 Vector targets = this.collectNearTargets(unit, this.enemyBase, this.enemies, unit.skillRange, false);
-                if (targets.size() > 0 && unit.frameIndex == 9) {
+                if (targets.size() > 0 && unit.frame == 9) {
                     this.applyDamage(unit, targets, 30);
                 }
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
                 this.updateAi(unit, targets, "Attack_");
                 return;
             }
             case 17: {
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
                 // This sets hp outright rather than adding to it: maxHp 500 gives 150 whatever hp
@@ -2449,19 +2449,19 @@ public final class BattleView extends BaseScreen {
                 unit.posX -= 120.0f;
                 int restored = unit.maxHp * 30 / 100;
                 unit.hp = restored;
-                unit.animName = "Go_";
-                unit.frameIndex = 0;
+                unit.animState = "Go_";
+                unit.frame = 0;
                 this.damageBonus += restored;
-                this.bullets.addElement(this.createDrop(unit, restored, 2, null));
+                this.bullets.addElement(this.createSprite(unit, restored, 2, null));
                 return;
             }
             case 20: {
                 Vector targets = this.collectNearTargets(unit, this.enemyBase, this.enemies, unit.range, true);
-                if (targets.size() > 0 && unit.frameIndex == 11) {
+                if (targets.size() > 0 && unit.frame == 11) {
                     this.applyDamage(unit, targets, 0);
                 }
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
                 unit.immune = false;
@@ -2470,7 +2470,7 @@ public final class BattleView extends BaseScreen {
             }
             case 22: {
                 Vector targets = this.collectNearTargets(unit, this.enemyBase, this.enemies, unit.range, false);
-                if (targets.size() > 0 && unit.frameIndex == 11) {
+                if (targets.size() > 0 && unit.frame == 11) {
                     for (int j = 0; j < targets.size(); ++j) {
                         Unit target = (Unit) targets.elementAt(j);
                         // Bases (category 10 and 11) lose hp but are never switched to Die_ here,
@@ -2482,74 +2482,74 @@ public final class BattleView extends BaseScreen {
                             if (this.battleInfo.goalType == 4 && target.role == 11) {
                                 this.bossHp2 = target.hp;
                             }
-                            this.bullets.addElement(this.createDrop(target, 9999, 3, this.baseHitEffect));
+                            this.bullets.addElement(this.createSprite(target, 9999, 3, this.baseHitEffect));
                         } else {
                             if (this.battleInfo.goalType == 2 && target.role == 12) {
                                 this.bossHp2 = target.hp;
                             }
                             if (target.hp <= 0) {
-                                target.animName = "Die_";
-                                target.frameIndex = 0;
+                                target.animState = "Die_";
+                                target.frame = 0;
                             }
-                            this.bullets.addElement(this.createDrop(target, 9999, 3, this.unitHitEffect));
+                            this.bullets.addElement(this.createSprite(target, 9999, 3, this.unitHitEffect));
                         }
                     }
                 }
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
                 this.updateAi(unit, targets, "Attack_");
                 return;
             }
             case 24: {
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
                 // Puts this unit itself into knockback. Unlike case 42, it sets effectTime to -1
                 // instead of a computed value.
-                unit.canSkill2 = false;
+                unit.skill2Ready = false;
                 unit.knockedBack = true;
                 unit.knockbackStep = 0;
-                unit.effectTime = -1;
-                unit.effect = (FrameSequence) unit.animations.get("Skill2_Effect_");
-                unit.animName = "Go_";
-                unit.frameIndex = 0;
+                unit.buffTime = -1;
+                unit.buffAnim = (FrameSequence) unit.animations.get("Skill2_Effect_");
+                unit.animState = "Go_";
+                unit.frame = 0;
                 return;
             }
             case 26: {
                 // Case 26 passes true and case 40 passes false, otherwise the two heals match.
                 Vector targets = this.findDamagedTargets(unit, this.allies, unit.range, true);
-                if (targets.size() > 0 && unit.frameIndex == 3) {
+                if (targets.size() > 0 && unit.frame == 3) {
                     for (int j = 0; j < targets.size(); ++j) {
                         Unit target = (Unit) targets.elementAt(j);
                         // The heal is calcBuffChance times healRate percent: 200 at a healRate of
                         // 50 gives 100. damageBonus counts the full amount, not just the part left
                         // under the maxHp cap.
-                        int amount = this.getSkillValue(unit.skillChance, unit.baseLevel, (float) unit.level) * unit.healRate / 100;
+                        int amount = this.calcBuffChance(unit.skill1Base, unit.debuffLevel, (float) unit.level) * unit.healRate / 100;
                         target.hp += amount;
                         if (target.hp > target.maxHp) {
                             target.hp = target.maxHp;
                         }
                         this.damageBonus += amount;
-                        this.bullets.addElement(this.createDropWithImage(target, amount, 2, (FrameSequence) unit.animations.get("Skill1_Effect_"), this.allyBitmaps[unit.imageIndex]));
+                        this.bullets.addElement(this.createImageSprite(target, amount, 2, (FrameSequence) unit.animations.get("Skill1_Effect_"), this.allyBitmaps[unit.imageIndex]));
                         // The sound is played once per healed target.
                         playSkillSound(unit);
                     }
                 }
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
-                unit.animName = "Go_";
-                unit.frameIndex = 0;
+                unit.animState = "Go_";
+                unit.frame = 0;
                 return;
             }
             case 27: {
                 Vector vector = this.filterAlive(this.allies);
-                if (unit.frameIndex == 4) {
-                    int bonus = this.getSkillValue(unit.skillValue, unit.skillBase, (float) unit.level);
+                if (unit.frame == 4) {
+                    int bonus = this.calcBuffChance(unit.buffRate, unit.buffLevel, (float) unit.level);
                     for (int k = 0; k < vector.size(); ++k) {
                         Unit ally = (Unit) vector.elementAt(k);
                         // The bonus replaces any earlier defenseBonus rather than adding to it. A
@@ -2557,26 +2557,26 @@ public final class BattleView extends BaseScreen {
                         if (bonus > 0) {
                             ally.defenseBonus = bonus;
                         }
-                        this.bullets.addElement(this.createDropWithImage(ally, -1, 0, (FrameSequence) unit.animations.get("Skill2_Effect_"), this.allyBitmaps[unit.imageIndex]));
+                        this.bullets.addElement(this.createImageSprite(ally, -1, 0, (FrameSequence) unit.animations.get("Skill2_Effect_"), this.allyBitmaps[unit.imageIndex]));
                     }
                 }
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
-                unit.animName = "Go_";
-                unit.frameIndex = 0;
+                unit.animState = "Go_";
+                unit.frame = 0;
                 return;
             }
             case 28: {
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
                 unit.canSkill = false;
-                int percent = this.getSkillValue(unit.skillDuration, unit.skillBase2, (float) unit.level);
+                int percent = this.calcBuffChance(unit.skill3Base, unit.skill3Rate, (float) unit.level);
                 Unit summoned = this.spawnUnitAttack(unit.screenX, unit.posY, 10, "Skill3_", 6, 100);
-                summoned.frameIndex = 0;
+                summoned.frame = 0;
                 summoned.posY = unit.posY;
                 // The summon keeps only that percent of its maxHp: maxHp 400 at 60 gives 240. The
                 // break then returns the caster to Go_.
@@ -2586,11 +2586,11 @@ public final class BattleView extends BaseScreen {
             }
             case 30: {
                 Vector targets = this.collectNearTargets(unit, this.enemyBase, this.enemies, this.getAttackPower(unit), true);
-                if (targets.size() > 0 && (unit.frameIndex == 6 || unit.frameIndex == 7 || unit.frameIndex == 8)) {
+                if (targets.size() > 0 && (unit.frame == 6 || unit.frame == 7 || unit.frame == 8)) {
                     this.applyDamage(unit, targets, 0);
                 }
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
                 this.updateAi(unit, targets, "Attack_");
@@ -2598,11 +2598,11 @@ public final class BattleView extends BaseScreen {
             }
             case 31: {
                 Vector targets = this.collectNearTargets(unit, this.enemyBase, this.enemies, this.getAttackPower(unit), true);
-                if (targets.size() > 0 && (unit.frameIndex == 6 || unit.frameIndex == 7 || unit.frameIndex == 8)) {
-                    this.applyDamage(unit, targets, this.getSkillValue(unit.skillDuration, unit.skillBase2, (float) unit.level));
+                if (targets.size() > 0 && (unit.frame == 6 || unit.frame == 7 || unit.frame == 8)) {
+                    this.applyDamage(unit, targets, this.calcBuffChance(unit.skill3Base, unit.skill3Rate, (float) unit.level));
                 }
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
                 this.updateAi(unit, targets, "Attack_");
@@ -2612,23 +2612,23 @@ public final class BattleView extends BaseScreen {
                 // Passes null instead of enemyBase, unlike the other attack cases.
                 Vector targets = this.collectNearTargets(unit, null, this.enemies, unit.range, false);
                 if (targets.size() > 0) {
-                    if (unit.frameIndex == 5) {
+                    if (unit.frame == 5) {
                         this.applyDamage(unit, targets, 0);
                         Unit target = (Unit) targets.elementAt(0);
                         // knock back the first target unless it is dying, a boss or kind 7
-                        if (!target.animName.equals("Die_") && target.role != 12 && target.unitType != 7) {
+                        if (!target.animState.equals("Die_") && target.role != 12 && target.unitType != 7) {
                             target.knockedBack = true;
                             target.knockbackStep = 0;
                             // Switching the target to Go_ at frame 0 cancels any attack it had in
                             // progress. The knockback itself plays out in updateUnit.
-                            target.animName = "Go_";
-                            target.frameIndex = 0;
+                            target.animState = "Go_";
+                            target.frame = 0;
                             GameView.settings.playSound(R.raw.game_att_spring);
                         }
                     }
                 }
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
                 this.updateAi(unit, targets, "Attack_");
@@ -2638,49 +2638,49 @@ public final class BattleView extends BaseScreen {
                 Vector targets = this.collectNearTargets(unit, this.enemyBase, this.enemies, unit.range, false);
                 if (targets.size() > 0) {
                     unit.frontBonus = getFrontDamage();
-                    final int baseChance = this.getSkillValue(unit.skillChance, unit.baseLevel, (float) unit.level);
+                    final int baseChance = this.calcBuffChance(unit.skill1Base, unit.debuffLevel, (float) unit.level);
                     // The front ratio raises the base chance by a percentage of itself: base 20
                     // with a ratio of 50 gives 30. The ratio is re-read on every tick that has
                     // targets.
                     final int criticalChance = baseChance + unit.frontBonus * baseChance / 100;
-                    if (unit.frameIndex == 8) {
+                    if (unit.frame == 8) {
                         GameView.settings.playSound(unit.soundAttack);
                         // three shots, each rolled separately for the stronger effect
                         if (GameView.random.nextInt(99) + 1 <= criticalChance) {
-                            this.coinVector.addElement(this.createGroundProjectile(unit, (FrameSequence) unit.animations.get("Skill1_Effect_"), -5, 20));
+                            this.coinVector.addElement(this.createEffect(unit, (FrameSequence) unit.animations.get("Skill1_Effect_"), -5, 20));
                         } else {
-                            this.coinVector.addElement(this.createGroundProjectile(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), -5, 0));
+                            this.coinVector.addElement(this.createEffect(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), -5, 0));
                         }
                         if (GameView.random.nextInt(99) + 1 <= criticalChance) {
-                            this.coinVector.addElement(this.createGroundProjectile(unit, (FrameSequence) unit.animations.get("Skill1_Effect_"), 0, 20));
+                            this.coinVector.addElement(this.createEffect(unit, (FrameSequence) unit.animations.get("Skill1_Effect_"), 0, 20));
                         } else {
-                            this.coinVector.addElement(this.createGroundProjectile(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), 0, 0));
+                            this.coinVector.addElement(this.createEffect(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), 0, 0));
                         }
                         if (GameView.random.nextInt(99) + 1 <= criticalChance) {
-                            this.coinVector.addElement(this.createGroundProjectile(unit, (FrameSequence) unit.animations.get("Skill1_Effect_"), 5, 20));
+                            this.coinVector.addElement(this.createEffect(unit, (FrameSequence) unit.animations.get("Skill1_Effect_"), 5, 20));
                         } else {
-                            this.coinVector.addElement(this.createGroundProjectile(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), 5, 0));
+                            this.coinVector.addElement(this.createEffect(unit, (FrameSequence) unit.animations.get("Attack_Effect_"), 5, 0));
                         }
                     }
                 }
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
                 this.updateAi(unit, targets, "Attack_");
                 return;
             }
             case 36: {
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
                 int percent;
-                unit.immune = (unit.canSkill2 = false);
-                unit.skill2Value = this.getSkillValue(unit.skillValue, unit.skillBase, (float) unit.level);
-                if (unit.skillBase2 >= 0 && unit.canSkill) {
+                unit.immune = (unit.skill2Ready = false);
+                unit.skill2Value = this.calcBuffChance(unit.buffRate, unit.buffLevel, (float) unit.level);
+                if (unit.skill3Rate >= 0 && unit.canSkill) {
                     unit.canSkill = false;
-                    percent = this.getSkillValue(unit.skillDuration, unit.skillBase2, (float) unit.level);
+                    percent = this.calcBuffChance(unit.skill3Base, unit.skill3Rate, (float) unit.level);
                     // Negative hp is raised to 0 before the heal is added, so the heal is never
                     // swallowed by a deficit. maxHp 1000 at 20 percent adds 200.
                     if (unit.hp < 0) {
@@ -2692,7 +2692,7 @@ public final class BattleView extends BaseScreen {
                     }
                     // damageBonus receives the percent, not the hp amount restored.
                     this.damageBonus += percent;
-                    this.bullets.addElement(this.createDrop(unit, percent, 2, null));
+                    this.bullets.addElement(this.createSprite(unit, percent, 2, null));
                     return;
                 }
                 // Neither path resets the action, so the unit stays on this action's last frame.
@@ -2701,53 +2701,53 @@ public final class BattleView extends BaseScreen {
             case 39: {
                 // While effectTime is positive the action is frozen: no frame advance and no
                 // effect.
-                if (unit.effectTime <= 0) {
-                    if (unit.frameIndex < fs.frameCount - 1) {
-                        unit.frameIndex += 1;
+                if (unit.buffTime <= 0) {
+                    if (unit.frame < fs.frameCount - 1) {
+                        unit.frame += 1;
                         return;
                     }
                     unit.immune = false;
                     playSkillSound(unit);
                     unit.canSkill = false;
-                    final int val = this.getSkillValue(unit.skillDuration, unit.skillBase2, (float) unit.level);
+                    final int val = this.calcBuffChance(unit.skill3Base, unit.skill3Rate, (float) unit.level);
                     // Only a unit at 1 hp or less is restored, to val percent of maxHp: 50 percent
                     // of 600 gives 300.
                     if (unit.hp <= 1) {
                         unit.hp = val * unit.maxHp / 100;
                     }
-                    unit.animName = "Go_";
-                    unit.frameIndex = 0;
+                    unit.animState = "Go_";
+                    unit.frame = 0;
                     return;
                 }
                 return;
             }
             case 40: {
                 Vector targets = this.findDamagedTargets(unit, this.allies, unit.range, false);
-                if (targets.size() > 0 && unit.frameIndex == 3) {
+                if (targets.size() > 0 && unit.frame == 3) {
                     for (int j = 0; j < targets.size(); ++j) {
                         Unit target = (Unit) targets.elementAt(j);
-                        int amount = this.getSkillValue(unit.skillChance, unit.baseLevel, (float) unit.level) * unit.healRate / 100;
+                        int amount = this.calcBuffChance(unit.skill1Base, unit.debuffLevel, (float) unit.level) * unit.healRate / 100;
                         target.hp += amount;
                         if (target.hp > target.maxHp) {
                             target.hp = target.maxHp;
                         }
                         this.damageBonus += amount;
-                        this.bullets.addElement(this.createDropWithImage(target, amount, 2, (FrameSequence) unit.animations.get("Skill1_Effect_"), this.allyBitmaps[unit.imageIndex]));
+                        this.bullets.addElement(this.createImageSprite(target, amount, 2, (FrameSequence) unit.animations.get("Skill1_Effect_"), this.allyBitmaps[unit.imageIndex]));
                         playSkillSound(unit);
                     }
                 }
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
-                unit.animName = "Go_";
-                unit.frameIndex = 0;
+                unit.animState = "Go_";
+                unit.frame = 0;
                 return;
             }
             case 41: {
                 final Vector vector = this.filterAlive(this.allies);
-                if (unit.frameIndex == 4) {
-                    final int bonus = this.getSkillValue(unit.skillValue, unit.skillBase, (float) unit.level);
+                if (unit.frame == 4) {
+                    final int bonus = this.calcBuffChance(unit.buffRate, unit.buffLevel, (float) unit.level);
                     for (int l = 0; l < vector.size(); ++l) {
                         final Unit ally = (Unit) vector.elementAt(l);
                         if (bonus > 0) {
@@ -2755,19 +2755,19 @@ public final class BattleView extends BaseScreen {
                             // gives 20. It overwrites any previous attackBonus.
                             ally.attackBonus = ally.attack * bonus / 100;
                         }
-                        this.bullets.addElement(this.createDropWithImage(ally, -1, 0, (FrameSequence) unit.animations.get("Skill2_Effect_"), this.allyBitmaps[unit.imageIndex]));
+                        this.bullets.addElement(this.createImageSprite(ally, -1, 0, (FrameSequence) unit.animations.get("Skill2_Effect_"), this.allyBitmaps[unit.imageIndex]));
                     }
                 }
                 // At the last frame this breaks to the shared reset to Go_ below.
-                if (unit.frameIndex >= fs.frameCount - 1) {
+                if (unit.frame >= fs.frameCount - 1) {
                     break;
                 }
-                ++unit.frameIndex;
+                ++unit.frame;
                 return;
             }
             case 42: {
-                if (unit.frameIndex < fs.frameCount - 1) {
-                    unit.frameIndex += 1;
+                if (unit.frame < fs.frameCount - 1) {
+                    unit.frame += 1;
                     return;
                 }
                 unit.immune = false;
@@ -2776,10 +2776,10 @@ public final class BattleView extends BaseScreen {
                 unit.knockbackStep = 0;
                 // The computed value is stored in effectTime, and the unit enters knockback at the
                 // same time.
-                unit.effectTime = this.getSkillValue(unit.skillDuration, unit.skillBase2, (float) unit.level);
-                unit.effect = (FrameSequence) unit.animations.get("Skill3_Effect_");
-                unit.animName = "Go_";
-                unit.frameIndex = 0;
+                unit.buffTime = this.calcBuffChance(unit.skill3Base, unit.skill3Rate, (float) unit.level);
+                unit.buffAnim = (FrameSequence) unit.animations.get("Skill3_Effect_");
+                unit.animState = "Go_";
+                unit.frame = 0;
                 return;
             }
             // An unknown action id does nothing, not even advancing the frame.
@@ -2787,8 +2787,8 @@ public final class BattleView extends BaseScreen {
                 return;
         }
         // Reached only through break, from cases 28 and 41.
-        unit.animName = "Go_";
-        unit.frameIndex = 0;
+        unit.animState = "Go_";
+        unit.frame = 0;
     }
     /**
      * Hits every unit in targets once. Damage is calcAttack minus the target's defense, raised by
@@ -2813,15 +2813,15 @@ public final class BattleView extends BaseScreen {
                 // Type 10 attackers with skill2 unlocked heal a percentage of the damage just
                 // dealt, capped at maxHp. For example, 40 damage at 25 percent heals 10. With
                 // integer division, 3 damage at 25 percent heals 0.
-                if(attacker.unitType == 10 && attacker.skillBase >= 0)
+                if(attacker.unitType == 10 && attacker.buffLevel >= 0)
                 {
-                    int recover = getSkillValue(attacker.skillValue, attacker.skillBase, attacker.level);
+                    int recover = calcBuffChance(attacker.buffRate, attacker.buffLevel, attacker.level);
                     dmg2 = (dmg * recover) / 100;
                     attacker.hp += dmg2;
                     if(attacker.hp > attacker.maxHp)
                         attacker.hp = attacker.maxHp;
                     damageBonus += dmg;
-                    bullets.addElement(createDrop(attacker, dmg2, 2, null));
+                    bullets.addElement(createSprite(attacker, dmg2, 2, null));
                 }
                 // Kind 10 and 11 targets take damage here but are never switched to "Die_" or
                 // counted as kills in this method.
@@ -2832,7 +2832,7 @@ public final class BattleView extends BaseScreen {
                     if(battleInfo.goalType == 4 && target.role == 11)
                         bossHp2 = target.hp;
                     playSkillSound(attacker);
-                    bullets.addElement(createDrop(target, dmg, 3, allyEffect));
+                    bullets.addElement(createSprite(target, dmg, 3, allyEffect));
                 } else
                 {
                     if(battleInfo.goalType == 2 && target.role == 12)
@@ -2846,8 +2846,8 @@ public final class BattleView extends BaseScreen {
                             deathCount2++;
                             bossKillCount++;
                         }
-                        target.animName = "Die_";
-                        target.frameIndex = 0;
+                        target.animState = "Die_";
+                        target.frame = 0;
                         // Kills by kind 20 attackers cut the target's skill1Power. deathCount is
                         // incremented first, so kills 1-30 keep 33 percent, kills 31-50 keep 20
                         // percent, and later kills set it to 1. For example, 90 becomes 29 or 18.
@@ -2855,16 +2855,16 @@ public final class BattleView extends BaseScreen {
                         {
                             deathCount++;
                             if(deathCount > 50)
-                                target.skillChance = 1;
+                                target.skill1Base = 1;
                             else
                             if(deathCount > 30)
-                                target.skillChance = (target.skillChance * 20) / 100;
+                                target.skill1Base = (target.skill1Base * 20) / 100;
                             else
-                                target.skillChance = (target.skillChance * 33) / 100;
+                                target.skill1Base = (target.skill1Base * 33) / 100;
                         }
                     }
                     playSkillSound(attacker);
-                    bullets.addElement(createDrop(target, dmg, 3, bgSprite));
+                    bullets.addElement(createSprite(target, dmg, 3, bgSprite));
                 }
             }
 
@@ -2886,8 +2886,8 @@ public final class BattleView extends BaseScreen {
             {
                 if(findTargetsAhead(unit, enemies, unit.range, 1).size() > 0)
                 {
-                    unit.animName = "Attack_";
-                    unit.frameIndex = 0;
+                    unit.animState = "Attack_";
+                    unit.frame = 0;
                 }
             } else
             {
@@ -2897,31 +2897,31 @@ public final class BattleView extends BaseScreen {
                 case 5:
                     // The calcBuffChance result is used here as the search distance for Skill1,
                     // which is tried before a normal attack at unit.range.
-                    chance = getSkillValue(unit.skillChance, unit.baseLevel, unit.level);
+                    chance = calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level);
                     if(collectNearTargets(unit, enemyBase, enemies, chance, false).size() > 0)
                     {
-                        unit.animName = "Skill1_";
-                        unit.frameIndex = 0;
+                        unit.animState = "Skill1_";
+                        unit.frame = 0;
                     }
                     else if(collectNearTargets(unit, enemyBase, enemies, unit.range, false).size() > 0)
                     {
-                        unit.animName = "Attack_";
-                        unit.frameIndex = 0;
+                        unit.animState = "Attack_";
+                        unit.frame = 0;
                     }
                     break;
                 case 4:
                     // Skill2 is used once until skill2Ready is set again elsewhere, and only while
                     // allies holds at least two units.
-                    if(unit.skillBase >= 0 && unit.canSkill2 && allies.size() >= 2)
+                    if(unit.buffLevel >= 0 && unit.skill2Ready && allies.size() >= 2)
                     {
-                        unit.canSkill2 = false;
-                        unit.animName = "Skill2_";
-                        unit.frameIndex = 0;
+                        unit.skill2Ready = false;
+                        unit.animState = "Skill2_";
+                        unit.frame = 0;
                     }
                     else if(findDamagedTargets(unit, allies, unit.range, false).size() > 0)
                     {
-                        unit.animName = "Skill1_";
-                        unit.frameIndex = 0;
+                        unit.animState = "Skill1_";
+                        unit.frame = 0;
                     }
                     break;
                 case 6:
@@ -2930,96 +2930,96 @@ public final class BattleView extends BaseScreen {
                         // frontBonus is recomputed on every decision and added to the Skill1
                         // chance.
                         unit.frontBonus = getFrontDamage();
-                        chance = unit.frontBonus + getSkillValue(unit.skillChance, unit.baseLevel, unit.level);
-                        chance2 = getSkillValue(unit.skillDuration, unit.skillBase2, unit.level);
+                        chance = unit.frontBonus + calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level);
+                        chance2 = calcBuffChance(unit.skill3Base, unit.skill3Rate, unit.level);
                         // Priority is Skill2 when a target is within skill2Range, then a Skill3
                         // roll, then a separate Skill1 roll. Because the rolls are independent,
                         // Skill1 only fires when Skill3 did not.
-                        if(unit.skillBase >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skill2Range, false).size() > 0)
+                        if(unit.buffLevel >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skill2Range, false).size() > 0)
                         {
-                            unit.animName = "Skill2_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Skill2_";
+                            unit.frame = 0;
                         }
                         else if(GameView.random.nextInt(99) + 1 <= chance2)
                         {
-                            unit.animName = "Skill3_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Skill3_";
+                            unit.frame = 0;
                         }
                         else if(GameView.random.nextInt(99) + 1 <= chance)
                         {
-                            unit.animName = "Skill1_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Skill1_";
+                            unit.frame = 0;
                         }
                         else
                         {
-                            unit.animName = "Attack_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Attack_";
+                            unit.frame = 0;
                         }
                     }
                     break;
                 case 7:
                     if(collectNearTargets(unit, enemyBase, enemies, unit.range, false).size() > 0)
                     {
-                        unit.animName = "Attack_";
-                        unit.frameIndex = 0;
+                        unit.animState = "Attack_";
+                        unit.frame = 0;
                     }
-                    else if(unit.skillBase >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skill2Range, false).size() > 0)
+                    else if(unit.buffLevel >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skill2Range, false).size() > 0)
                     {
-                        unit.animName = "Skill2_";
-                        unit.frameIndex = 0;
+                        unit.animState = "Skill2_";
+                        unit.frame = 0;
                     }
                     break;
                 case 11:
-                    if(unit.skillBase >= 0 && unit.canSkill2)
+                    if(unit.buffLevel >= 0 && unit.skill2Ready)
                     {
-                        unit.canSkill2 = false;
-                        unit.animName = "Skill2_";
-                        unit.frameIndex = 0;
+                        unit.skill2Ready = false;
+                        unit.animState = "Skill2_";
+                        unit.frame = 0;
                     }
                     else if(collectNearTargets(unit, enemyBase, enemies, unit.range, false).size() > 0)
                     {
-                        unit.animName = "Attack_";
-                        unit.frameIndex = 0;
+                        unit.animState = "Attack_";
+                        unit.frame = 0;
                     }
                     break;
                 case 13:
                     // A skill3Rate of -1 or below disables Skill3. It is tried first, once per
                     // skill3Ready, when an enemy is within 100.
-                    if(unit.skillBase2 >= 0 && unit.canSkill && collectNearTargets(unit, enemyBase, enemies, 100, false).size() > 0)
+                    if(unit.skill3Rate >= 0 && unit.canSkill && collectNearTargets(unit, enemyBase, enemies, 100, false).size() > 0)
                     {
                         unit.canSkill = false;
-                        unit.animName = "Skill3_";
-                        unit.frameIndex = 0;
+                        unit.animState = "Skill3_";
+                        unit.frame = 0;
                     }
-                    else if(unit.skillBase >= 0 && unit.canSkill2 && allies.size() >= 2)
+                    else if(unit.buffLevel >= 0 && unit.skill2Ready && allies.size() >= 2)
                     {
-                        unit.canSkill2 = false;
-                        unit.animName = "Skill2_";
-                        unit.frameIndex = 0;
+                        unit.skill2Ready = false;
+                        unit.animState = "Skill2_";
+                        unit.frame = 0;
                     }
                     else if(findDamagedTargets(unit, allies, unit.range, false).size() > 0)
                     {
-                        unit.animName = "Skill1_";
-                        unit.frameIndex = 0;
+                        unit.animState = "Skill1_";
+                        unit.frame = 0;
                     }
                     break;
                 case 14:
                     if(collectNearTargets(unit, enemyBase, enemies, getAttackPower(unit), false).size() > 0)
                     {
-                        if(unit.skillBase2 >= 0)
+                        if(unit.skill3Rate >= 0)
                         {
-                            unit.animName = "Skill3_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Skill3_";
+                            unit.frame = 0;
                         }
-                        else if(unit.skillBase >= 0)
+                        else if(unit.buffLevel >= 0)
                         {
-                            unit.animName = "Skill2_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Skill2_";
+                            unit.frame = 0;
                         }
                         else
                         {
-                            unit.animName = "Attack_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Attack_";
+                            unit.frame = 0;
                         }
                     }
                     break;
@@ -3029,8 +3029,8 @@ public final class BattleView extends BaseScreen {
                 default:
                     if(collectNearTargets(unit, enemyBase, enemies, getAttackPower(unit), false).size() > 0)
                     {
-                        unit.animName = "Attack_";
-                        unit.frameIndex = 0;
+                        unit.animState = "Attack_";
+                        unit.frame = 0;
                     }
                     break;
                 }
@@ -3046,45 +3046,45 @@ public final class BattleView extends BaseScreen {
                 int chance2 = 0;
                 if(unit.role == 20)
                 {
-                    unit.animName = "Attack_";
-                    unit.frameIndex = 0;
+                    unit.animState = "Attack_";
+                    unit.frame = 0;
                 } else
                 {
                     switch(unit.unitType)
                     {
                     case 1:
-                        chance = getSkillValue(unit.skillChance, unit.baseLevel, unit.level);
+                        chance = calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level);
                         if(GameView.random.nextInt(99) + 1 <= chance)
                         {
-                            unit.animName = "Skill1_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Skill1_";
+                            unit.frame = 0;
                         }
                         else
                         {
-                            unit.animName = "Attack_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Attack_";
+                            unit.frame = 0;
                         }
                     break;
                     case 2:
-                        chance = getSkillValue(unit.skillDuration, unit.skillBase2, unit.level);
-                        if(unit.skillBase >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skill2Range, false).size() > 0)
+                        chance = calcBuffChance(unit.skill3Base, unit.skill3Rate, unit.level);
+                        if(unit.buffLevel >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skill2Range, false).size() > 0)
                         {
-                            unit.animName = "Skill2_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Skill2_";
+                            unit.frame = 0;
                         }
                         else if(GameView.random.nextInt(99) + 1 <= chance)
                         {
-                            unit.animName = "Skill3_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Skill3_";
+                            unit.frame = 0;
                         }
                         else
                         {
-                            unit.animName = "Attack_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Attack_";
+                            unit.frame = 0;
                         }
                         break;
                     case 3:
-                        chance = getSkillValue(unit.skillChance, unit.baseLevel, unit.level);
+                        chance = calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level);
                         for(int j = 0; j < targets.size(); j++)
                         {
                             Unit tar = (Unit)targets.elementAt(j);
@@ -3099,52 +3099,52 @@ public final class BattleView extends BaseScreen {
 
                         if(chance2 == 0 && GameView.random.nextInt(99) + 1 <= chance)
                         {
-                            unit.animName = "Skill1_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Skill1_";
+                            unit.frame = 0;
                         }
                         else
                         {
-                            unit.animName = "Attack_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Attack_";
+                            unit.frame = 0;
                         }
                         break;
                     case 5:
                     case 9:
-                        chance = getSkillValue(unit.skillDuration, unit.skillBase2, unit.level);
+                        chance = calcBuffChance(unit.skill3Base, unit.skill3Rate, unit.level);
                         if(GameView.random.nextInt(99) + 1 <= chance)
                         {
-                            unit.animName = "Skill3_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Skill3_";
+                            unit.frame = 0;
                         }
                         else
                         {
-                            unit.animName = "Attack_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Attack_";
+                            unit.frame = 0;
                         }
                         break;
                     case 6:
                         unit.frontBonus = getFrontDamage();
-                        chance = unit.frontBonus + getSkillValue(unit.skillChance, unit.baseLevel, unit.level);
-                        chance2 = getSkillValue(unit.skillDuration, unit.skillBase2, unit.level);
-                        if(unit.skillBase >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skill2Range, false).size() > 0)
+                        chance = unit.frontBonus + calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level);
+                        chance2 = calcBuffChance(unit.skill3Base, unit.skill3Rate, unit.level);
+                        if(unit.buffLevel >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skill2Range, false).size() > 0)
                         {
-                            unit.animName = "Skill2_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Skill2_";
+                            unit.frame = 0;
                         }
                         else if(GameView.random.nextInt(99) + 1 <= chance2)
                         {
-                            unit.animName = "Skill3_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Skill3_";
+                            unit.frame = 0;
                         }
                         else if(GameView.random.nextInt(99) + 1 <= chance)
                         {
-                            unit.animName = "Skill1_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Skill1_";
+                            unit.frame = 0;
                         }
                         else
                         {
-                            unit.animName = "Attack_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Attack_";
+                            unit.frame = 0;
                         }
                         break;
                     // If nothing is within range or skill2Range, the state and frame are left
@@ -3152,59 +3152,59 @@ public final class BattleView extends BaseScreen {
                     case 7:
                         if(collectNearTargets(unit, enemyBase, enemies, unit.range, false).size() > 0)
                         {
-                            unit.animName = "Attack_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Attack_";
+                            unit.frame = 0;
                         }
-                        else if(unit.skillBase >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skill2Range, false).size() > 0)
+                        else if(unit.buffLevel >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skill2Range, false).size() > 0)
                         {
-                            unit.animName = "Skill2_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Skill2_";
+                            unit.frame = 0;
                         }
                         break;
                     case 8:
-                        chance = getSkillValue(unit.skillDuration, unit.skillBase2, unit.level);
+                        chance = calcBuffChance(unit.skill3Base, unit.skill3Rate, unit.level);
                         if(GameView.random.nextInt(99) + 1 <= chance)
                         {
                             // autoSkill is set only when Skill3 is chosen. This method never
                             // clears it.
                             unit.autoSkill = true;
-                            unit.animName = "Skill3_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Skill3_";
+                            unit.frame = 0;
                         }
                         else
                         {
-                            unit.animName = "Attack_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Attack_";
+                            unit.frame = 0;
                         }
                         break;
                     case 14:
-                        if(unit.skillBase2 >= 0)
+                        if(unit.skill3Rate >= 0)
                         {
-                            unit.animName = "Skill3_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Skill3_";
+                            unit.frame = 0;
                         }
-                        else if(unit.skillBase >= 0)
+                        else if(unit.buffLevel >= 0)
                         {
-                            unit.animName = "Skill2_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Skill2_";
+                            unit.frame = 0;
                         }
                         else
                         {
-                            unit.animName = "Attack_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Attack_";
+                            unit.frame = 0;
                         }
                         break;
                     default:
-                        unit.animName = "Attack_";
-                        unit.frameIndex = 0;
+                        unit.animState = "Attack_";
+                        unit.frame = 0;
                         break;
                     }
                 }
             } else
-            if(unit.frameIndex == ((FrameSequence)unit.animations.get(unit.animName)).frameCount - 1)
+            if(unit.frame == ((FrameSequence)unit.animations.get(unit.animState)).frameCount - 1)
             {
-                unit.animName = "Go_";
-                unit.frameIndex = 0;
+                unit.animState = "Go_";
+                unit.frame = 0;
             }
         }
     }
@@ -3252,7 +3252,7 @@ public final class BattleView extends BaseScreen {
     {
         // Dying units are never in range. Only horizontal distance counts, and the bound is
         // inclusive.
-        return !unit.animName.equals("Die_") && Math.abs(proj.x - unit.posX) <= range;
+        return !unit.animState.equals("Die_") && Math.abs(proj.x - unit.posX) <= range;
     }
 
     /**
@@ -3354,7 +3354,7 @@ public final class BattleView extends BaseScreen {
         
         // Rage refills only in mode -2 during normal play on ticks where frameTick is 0, and is
         // capped at the maximum.
-        if (mode == -2 && birthPhase == -1 && frameTick == 0)
+        if (mode == -2 && birthPhase == -1 && resultState == 0)
         {
             this.dragStartX += GameData.upgradeCosts[0][GameView.selectedIds[1]] * 0.001f;
             if (this.dragStartX > this.dragStartY)
@@ -3673,7 +3673,7 @@ public final class BattleView extends BaseScreen {
     }
     
     // lays the tiles out side by side and draws only those on screen
-    private void drawTiles(Canvas canvas, Paint paint, int offsetX, int offsetY)
+    private void drawBgCol(Canvas canvas, Paint paint, int offsetX, int offsetY)
     {
         for (int i = 0; i < this.rightSlotOrigins.length; ++i)
         {
@@ -3701,13 +3701,13 @@ public final class BattleView extends BaseScreen {
      * Applies a projectile hit to every target in the list. Only type 0 targets get skill
      * reactions; types 10 and 11 skip death and skill handling.
      */
-    private void applyDamage(Projectile projectile, Vector targets)
+    private void damageTargets(Projectile projectile, Vector targets)
     {
         for (int i = 0; i < targets.size(); ++i)
         {
             Unit target = (Unit) targets.elementAt(i);
             // Units in "Birth_" or marked immune are skipped entirely and get no hit sprite.
-            if (target.animName.equals("Birth_") || target.immune)
+            if (target.animState.equals("Birth_") || target.immune)
             {
                 continue;
             }
@@ -3727,13 +3727,13 @@ public final class BattleView extends BaseScreen {
                 {
                     case 3:
                     {
-                        if (target.skillBase >= 0)
+                        if (target.buffLevel >= 0)
                         {
                             // Example: a chance of 25 against 40 damage takes off 25 * 40 / 100 =
                             // 10, leaving 30.
-                            adjustedAttack -= getSkillValue(target.skillValue, target.skillBase, (float) target.level) * adjustedAttack / 100;
+                            adjustedAttack -= calcBuffChance(target.buffRate, target.buffLevel, (float) target.level) * adjustedAttack / 100;
                         }
-                        final int altChance = getSkillValue(target.skillDuration, target.skillBase2, (float) target.level);
+                        final int altChance = calcBuffChance(target.skill3Base, target.skill3Rate, (float) target.level);
                         // nextInt(99) + 1 rolls 1 to 99, so a chance of 99 or more always succeeds
                         // and 0 never does.
                         if (GameView.random.nextInt(99) + 1 <= altChance)
@@ -3746,7 +3746,7 @@ public final class BattleView extends BaseScreen {
                     case 4:
                     {
                         Log.e("DrawingWar", "isBuff=" + target.buffed);
-                        Log.e("DrawingWar", "buffTime=" + target.effectTime);
+                        Log.e("DrawingWar", "buffTime=" + target.buffTime);
                         if (target.buffed)
                         {
                             adjustedAttack = -100;
@@ -3756,7 +3756,7 @@ public final class BattleView extends BaseScreen {
                     }
                     case 7:
                     {
-                        final int dbfChance = getSkillValue(target.skillChance, target.baseLevel, (float) target.level);
+                        final int dbfChance = calcBuffChance(target.skill1Base, target.debuffLevel, (float) target.level);
                         if (GameView.random.nextInt(99) + 1 <= dbfChance)
                         {
                             adjustedAttack = -200;
@@ -3766,13 +3766,13 @@ public final class BattleView extends BaseScreen {
                     }
                     case 8:
                     {
-                        final int dbfChance = getSkillValue(target.skillChance, target.baseLevel, (float) target.level);
-                        final int bufChance = getSkillValue(target.skillValue, target.skillBase, (float) target.level);
+                        final int dbfChance = calcBuffChance(target.skill1Base, target.debuffLevel, (float) target.level);
+                        final int bufChance = calcBuffChance(target.buffRate, target.buffLevel, (float) target.level);
                         if (GameView.random.nextInt(99) + 1 <= dbfChance)
                         {
                             adjustedAttack = -200;
                         }
-                        else if (target.skillBase >= 0)
+                        else if (target.buffLevel >= 0)
                         {
                             adjustedAttack -= adjustedAttack * bufChance / 100;
                         }
@@ -3780,7 +3780,7 @@ public final class BattleView extends BaseScreen {
                     }
                     case 9:
                     {
-                        final int bufChance = getSkillValue(target.skillValue, target.skillBase, (float) target.level);
+                        final int bufChance = calcBuffChance(target.buffRate, target.buffLevel, (float) target.level);
                         if (GameView.random.nextInt(99) + 1 <= bufChance)
                         {
                             adjustedAttack = -200;
@@ -3790,7 +3790,7 @@ public final class BattleView extends BaseScreen {
                     }
                     case 10:
                     {
-                        if (target.animName.equals("Skill3_"))
+                        if (target.animState.equals("Skill3_"))
                         {
                             // Zero is not a marker, so this still subtracts nothing and spawns a
                             // hit sprite.
@@ -3801,9 +3801,9 @@ public final class BattleView extends BaseScreen {
                     }
                     case 11:
                     {
-                        if (target.skillBase >= 0 && !target.canSkill2 && target.buffed)
+                        if (target.buffLevel >= 0 && !target.skill2Ready && target.buffed)
                         {
-                            final int bufChance = getSkillValue(target.skillValue, target.skillBase, (float) target.level);
+                            final int bufChance = calcBuffChance(target.buffRate, target.buffLevel, (float) target.level);
                             if (GameView.random.nextInt(99) + 1 <= bufChance)
                             {
                                 adjustedAttack = -100;
@@ -3812,11 +3812,11 @@ public final class BattleView extends BaseScreen {
                         break;
                     }
                     case 12:
-                        if (target.baseLevel >= 0)
+                        if (target.debuffLevel >= 0)
                         {
                             // Same percent reduction as case 3, but driven by the debuff rate and
                             // level.
-                            adjustedAttack -= getSkillValue(target.skillChance, target.baseLevel, (float) target.level) * adjustedAttack / 100;
+                            adjustedAttack -= calcBuffChance(target.skill1Base, target.debuffLevel, (float) target.level) * adjustedAttack / 100;
                             break;
                         }
                         break;
@@ -3826,7 +3826,7 @@ public final class BattleView extends BaseScreen {
             if (adjustedAttack == -100 || adjustedAttack == -200)
             {
                 GameView.settings.playSound(2130968585);
-                this.bullets.addElement(createDrop(target, adjustedAttack, 4, this.bgSprite));
+                this.bullets.addElement(createSprite(target, adjustedAttack, 4, this.bgSprite));
                 continue;
             }
             // Marker values never reach this line, so hp only ever drops by a real damage value.
@@ -3842,46 +3842,46 @@ public final class BattleView extends BaseScreen {
                             // hp is at most 0 here, so the 20% check passes whenever maxHp is
                             // non-negative. The revive sets hp to 1 and clears canSkill, so it
                             // works once per unit.
-                            if (target.skillBase2 >= 0 && target.canSkill)
+                            if (target.skill3Rate >= 0 && target.canSkill)
                             {
                                 if (target.hp <= target.maxHp * 20 / 100)
                                 {
                                     target.hp = 1;
                                     target.immune = true;
                                     target.canSkill = false;
-                                    target.animName = "Skill3_";
-                                    target.frameIndex = 0;
+                                    target.animState = "Skill3_";
+                                    target.frame = 0;
                                     break;
                                 }
                                 break;
                             }
                             else
                             {
-                                target.animName = "Die_";
-                                target.frameIndex = 0;
+                                target.animState = "Die_";
+                                target.frame = 0;
                                 break;
                             }
                         }
                         case 7:
                         {
-                            final int altChance = getSkillValue(target.skillDuration, target.skillBase2, (float) target.level);
+                            final int altChance = calcBuffChance(target.skill3Base, target.skill3Rate, (float) target.level);
                             if (GameView.random.nextInt(99) + 1 <= altChance)
                             {
                                 // On success the unit goes into "Skill3_" and immune but keeps its
                                 // hp at or below zero.
                                 target.immune = true;
-                                target.animName = "Skill3_";
-                                target.frameIndex = 0;
+                                target.animState = "Skill3_";
+                                target.frame = 0;
                                 break;
                             }
-                            target.animName = "Die_";
-                            target.frameIndex = 0;
+                            target.animState = "Die_";
+                            target.frame = 0;
                             break;
                         }
                         default:
                         {
-                            target.animName = "Die_";
-                            target.frameIndex = 0;
+                            target.animState = "Die_";
+                            target.frame = 0;
                             break;
                         }
                     }
@@ -3894,9 +3894,9 @@ public final class BattleView extends BaseScreen {
                         {
                             // The shield is given only once it is empty and hp is at or below
                             // half. Example: a chance of 30 with attack 50 gives a shield of 15.
-                            if (target.skillBase >= 0 && target.shield == 0 && target.hp <= target.maxHp >> 1)
+                            if (target.buffLevel >= 0 && target.shield == 0 && target.hp <= target.maxHp >> 1)
                             {
-                                final int bufChance = getSkillValue(target.skillValue, target.skillBase, (float) target.level);
+                                final int bufChance = calcBuffChance(target.buffRate, target.buffLevel, (float) target.level);
                                 target.shield = bufChance * target.attack / 100;
                                 break;
                             }
@@ -3904,25 +3904,25 @@ public final class BattleView extends BaseScreen {
                         }
                         case 4:
                         {
-                            if (target.skillBase2 >= 0 && target.canSkill && target.hp <= target.maxHp * 20 / 100)
+                            if (target.skill3Rate >= 0 && target.canSkill && target.hp <= target.maxHp * 20 / 100)
                             {
                                 target.immune = true;
                                 target.canSkill = false;
-                                target.animName = "Skill3_";
-                                target.frameIndex = 0;
+                                target.animState = "Skill3_";
+                                target.frame = 0;
                                 break;
                             }
                             break;
                         }
                         case 9:
                         {
-                            final int altChance = getSkillValue(target.skillChance, target.baseLevel, (float) target.level);
+                            final int altChance = calcBuffChance(target.skill1Base, target.debuffLevel, (float) target.level);
                             if (GameView.random.nextInt(99) + 1 <= altChance)
                             {
                                 // Reflects the same damage back onto the projectile's target,
                                 // which must be non-null; that unit gets no death check here.
                                 projectile.owner.hp -= adjustedAttack;
-                                this.bullets.addElement(createDrop(projectile.owner, adjustedAttack, 3, this.bgSprite));
+                                this.bullets.addElement(createSprite(projectile.owner, adjustedAttack, 3, this.bgSprite));
                                 break;
                             }
                             break;
@@ -3930,12 +3930,12 @@ public final class BattleView extends BaseScreen {
                         case 12:
                         {
                             // Triggers once at 35% hp or less, because canSkill2 is cleared.
-                            if (target.skillBase >= 0 && target.canSkill2 && target.hp <= target.maxHp * 35 / 100)
+                            if (target.buffLevel >= 0 && target.skill2Ready && target.hp <= target.maxHp * 35 / 100)
                             {
                                 target.immune = true;
-                                target.canSkill2 = false;
-                                target.animName = "Skill2_";
-                                target.frameIndex = 0;
+                                target.skill2Ready = false;
+                                target.animState = "Skill2_";
+                                target.frame = 0;
                                 playSkillSound(target);
                                 break;
                             }
@@ -3945,14 +3945,14 @@ public final class BattleView extends BaseScreen {
                 }
                 // Every non-marker hit spawns a sprite, including hits of zero damage.
                 GameView.settings.playSound(2130968585);
-                this.bullets.addElement(createDrop(target, adjustedAttack, 4, this.bgSprite));
+                this.bullets.addElement(createSprite(target, adjustedAttack, 4, this.bgSprite));
             }
             else
             {
                 // Types 10 and 11 take damage without any death or skill handling here, and they
                 // use a different sound and effect.
                 GameView.settings.playSound(2130968586);
-                this.bullets.addElement(createDrop(target, adjustedAttack, 4, this.allyEffect));
+                this.bullets.addElement(createSprite(target, adjustedAttack, 4, this.allyEffect));
             }
         }
     }
@@ -3975,7 +3975,7 @@ public final class BattleView extends BaseScreen {
         // Every non-null unit gets its screen coordinate, including ones that are dying or not of
         // type 0.
         unit.screenX = (int) (originX + unit.posX);
-        if (unit.role != 0 || unit.animName.equals("Die_"))
+        if (unit.role != 0 || unit.animState.equals("Die_"))
         {
             return;
         }
@@ -4004,7 +4004,7 @@ public final class BattleView extends BaseScreen {
         for (int i = 0; i < targets.size(); ++i)
         {
             Unit target = (Unit) targets.elementAt(i);
-            if (target.animName.equals("Birth_") || target.immune)
+            if (target.animState.equals("Birth_") || target.immune)
             {
                 continue;
             }
@@ -4023,15 +4023,15 @@ public final class BattleView extends BaseScreen {
                 {
                     case 3:
                     {
-                        if (target.skillBase >= 0)
+                        if (target.buffLevel >= 0)
                         {
-                            adjustedAttack -= getSkillValue(target.skillValue, target.skillBase, (float) target.level) * adjustedAttack / 100;
+                            adjustedAttack -= calcBuffChance(target.buffRate, target.buffLevel, (float) target.level) * adjustedAttack / 100;
                         }
                         // Lighter attackers with other skill kinds still get the percent reduction
                         // but never the dodge roll.
                         if (attacker.mass >= 150 || attacker.unitType == 0 || attacker.unitType == 9 || attacker.unitType == 5)
                         {
-                            final int altChance = getSkillValue(target.skillDuration, target.skillBase2, (float) target.level);
+                            final int altChance = calcBuffChance(target.skill3Base, target.skill3Rate, (float) target.level);
                             if (GameView.random.nextInt(99) + 1 <= altChance)
                             {
                                 adjustedAttack = -100;
@@ -4051,7 +4051,7 @@ public final class BattleView extends BaseScreen {
                     }
                     case 7:
                     {
-                        final int dbfChance = getSkillValue(target.skillChance, target.baseLevel, (float) target.level);
+                        final int dbfChance = calcBuffChance(target.skill1Base, target.debuffLevel, (float) target.level);
                         if (GameView.random.nextInt(99) + 1 <= dbfChance)
                         {
                             adjustedAttack = -200;
@@ -4061,14 +4061,14 @@ public final class BattleView extends BaseScreen {
                     }
                     case 8:
                     {
-                        final int dbfChance = getSkillValue(target.skillChance, target.baseLevel, (float) target.level);
-                        final int bufChance = getSkillValue(target.skillValue, target.skillBase, (float) target.level);
+                        final int dbfChance = calcBuffChance(target.skill1Base, target.debuffLevel, (float) target.level);
+                        final int bufChance = calcBuffChance(target.buffRate, target.buffLevel, (float) target.level);
                         if (GameView.random.nextInt(99) + 1 <= dbfChance)
                         {
                             adjustedAttack = -200;
                             break;
                         }
-                        if (target.skillBase >= 0)
+                        if (target.buffLevel >= 0)
                         {
                             adjustedAttack -= adjustedAttack * bufChance / 100;
                             break;
@@ -4077,7 +4077,7 @@ public final class BattleView extends BaseScreen {
                     }
                     case 9:
                     {
-                        final int bufChance = getSkillValue(target.skillValue, target.skillBase, (float) target.level);
+                        final int bufChance = calcBuffChance(target.buffRate, target.buffLevel, (float) target.level);
                         if (GameView.random.nextInt(99) + 1 <= bufChance)
                         {
                             adjustedAttack = -200;
@@ -4087,7 +4087,7 @@ public final class BattleView extends BaseScreen {
                     }
                     case 10:
                     {
-                        if (target.animName.equals("Skill3_"))
+                        if (target.animState.equals("Skill3_"))
                         {
                             adjustedAttack = 0;
                             break;
@@ -4096,9 +4096,9 @@ public final class BattleView extends BaseScreen {
                     }
                     case 11:
                     {
-                        if (target.skillBase >= 0 && !target.canSkill2 && target.buffed)
+                        if (target.buffLevel >= 0 && !target.skill2Ready && target.buffed)
                         {
-                            final int bufChance = getSkillValue(target.skillValue, target.skillBase, (float) target.level);
+                            final int bufChance = calcBuffChance(target.buffRate, target.buffLevel, (float) target.level);
                             if (GameView.random.nextInt(99) + 1 <= bufChance)
                             {
                                 adjustedAttack = -100;
@@ -4108,9 +4108,9 @@ public final class BattleView extends BaseScreen {
                     }
                     case 12:
                     {
-                        if (target.baseLevel >= 0)
+                        if (target.debuffLevel >= 0)
                         {
-                            adjustedAttack -= getSkillValue(target.skillChance, target.baseLevel, (float) target.level) * adjustedAttack / 100;
+                            adjustedAttack -= calcBuffChance(target.skill1Base, target.debuffLevel, (float) target.level) * adjustedAttack / 100;
                             break;
                         }
                         break;
@@ -4121,7 +4121,7 @@ public final class BattleView extends BaseScreen {
             if (adjustedAttack == -100 || adjustedAttack == -200)
             {
                 GameView.settings.playSound(2130968585);
-                this.bullets.addElement(createDrop(target, adjustedAttack, 4, this.bgSprite));
+                this.bullets.addElement(createSprite(target, adjustedAttack, 4, this.bgSprite));
                 continue;
             }
 
@@ -4134,44 +4134,44 @@ public final class BattleView extends BaseScreen {
                     {
                         case 4:
                         {
-                            if (target.skillBase2 >= 0 && target.canSkill)
+                            if (target.skill3Rate >= 0 && target.canSkill)
                             {
                                 if (target.hp <= target.maxHp * 20 / 100)
                                 {
                                     target.hp = 1;
                                     target.immune = true;
                                     target.canSkill = false;
-                                    target.animName = "Skill3_";
-                                    target.frameIndex = 0;
+                                    target.animState = "Skill3_";
+                                    target.frame = 0;
                                     break;
                                 }
                                 break;
                             }
                             else
                             {
-                                target.animName = "Die_";
-                                target.frameIndex = 0;
+                                target.animState = "Die_";
+                                target.frame = 0;
                                 break;
                             }
                         }
                         case 7:
                         {
-                            final int altChance = getSkillValue(target.skillDuration, target.skillBase2, (float) target.level);
+                            final int altChance = calcBuffChance(target.skill3Base, target.skill3Rate, (float) target.level);
                             if (GameView.random.nextInt(99) + 1 <= altChance)
                             {
                                 target.immune = true;
-                                target.animName = "Skill3_";
-                                target.frameIndex = 0;
+                                target.animState = "Skill3_";
+                                target.frame = 0;
                                 break;
                             }
-                            target.animName = "Die_";
-                            target.frameIndex = 0;
+                            target.animState = "Die_";
+                            target.frame = 0;
                             break;
                         }
                         default:
                         {
-                            target.animName = "Die_";
-                            target.frameIndex = 0;
+                            target.animState = "Die_";
+                            target.frame = 0;
                             break;
                         }
                     }
@@ -4182,9 +4182,9 @@ public final class BattleView extends BaseScreen {
                     {
                         case 1:
                         {
-                            if (target.skillBase >= 0 && target.shield == 0 && target.hp <= target.maxHp >> 1)
+                            if (target.buffLevel >= 0 && target.shield == 0 && target.hp <= target.maxHp >> 1)
                             {
-                                final int bufChance = getSkillValue(target.skillValue, target.skillBase, (float) target.level);
+                                final int bufChance = calcBuffChance(target.buffRate, target.buffLevel, (float) target.level);
                                 target.shield = bufChance * target.attack / 100;
                                 break;
                             }
@@ -4192,12 +4192,12 @@ public final class BattleView extends BaseScreen {
                         }
                         case 4:
                         {
-                            if (target.skillBase2 >= 0 && target.canSkill && target.hp <= target.maxHp * 20 / 100)
+                            if (target.skill3Rate >= 0 && target.canSkill && target.hp <= target.maxHp * 20 / 100)
                             {
                                 target.immune = true;
                                 target.canSkill = false;
-                                target.animName = "Skill3_";
-                                target.frameIndex = 0;
+                                target.animState = "Skill3_";
+                                target.frame = 0;
                                 break;
                             }
                             break;
@@ -4210,25 +4210,25 @@ public final class BattleView extends BaseScreen {
                             {
                                 break;
                             }
-                            final int altChance = getSkillValue(target.skillChance, target.baseLevel, (float) target.level);
+                            final int altChance = calcBuffChance(target.skill1Base, target.debuffLevel, (float) target.level);
                             if (GameView.random.nextInt(99) + 1 <= altChance)
                             {
                                 // The reflected damage hits the attacker, whose hp may drop to
                                 // zero or below without a death check here.
                                 attacker.hp -= adjustedAttack;
-                                this.bullets.addElement(createDrop(attacker, adjustedAttack, 3, this.bgSprite));
+                                this.bullets.addElement(createSprite(attacker, adjustedAttack, 3, this.bgSprite));
                                 break;
                             }
                             break;
                         }
                         case 12:
                         {
-                            if (target.skillBase >= 0 && target.canSkill2 && target.hp <= target.maxHp * 35 / 100)
+                            if (target.buffLevel >= 0 && target.skill2Ready && target.hp <= target.maxHp * 35 / 100)
                             {
                                 target.immune = true;
-                                target.canSkill2 = false;
-                                target.animName = "Skill2_";
-                                target.frameIndex = 0;
+                                target.skill2Ready = false;
+                                target.animState = "Skill2_";
+                                target.frame = 0;
                                 playSkillSound(target);
                                 break;
                             }
@@ -4237,12 +4237,12 @@ public final class BattleView extends BaseScreen {
                     }
                 }
                 GameView.settings.playSound(2130968585);
-                this.bullets.addElement(createDrop(target, adjustedAttack, 4, this.bgSprite));
+                this.bullets.addElement(createSprite(target, adjustedAttack, 4, this.bgSprite));
             }
             else
             {
                 GameView.settings.playSound(2130968586);
-                this.bullets.addElement(createDrop(target, adjustedAttack, 4, this.allyEffect));
+                this.bullets.addElement(createSprite(target, adjustedAttack, 4, this.allyEffect));
             }
         }
     }
@@ -4333,14 +4333,14 @@ public final class BattleView extends BaseScreen {
                     if (u.unitType == 12) {
                         updateFrontUnit(u);
 
-                        FrameSequence tile = (FrameSequence) u.animations.get(u.animName);
+                        FrameSequence tile = (FrameSequence) u.animations.get(u.animState);
 
                         // Only the first enemy with unitType 12 is animated here; the return ends
                         // the method after it.
-                        if (u.frameIndex < tile.frameCount - 1) {
-                            u.frameIndex++;
+                        if (u.frame < tile.frameCount - 1) {
+                            u.frame++;
                         } else {
-                            u.frameIndex = 0;
+                            u.frame = 0;
                         }
 
                         return;
@@ -4660,7 +4660,7 @@ public final class BattleView extends BaseScreen {
      * @param unit The unit being updated.
      */
     private void updateTarget(Unit unit) {
-        FrameSequence tile = (FrameSequence) unit.animations.get(unit.animName);
+        FrameSequence tile = (FrameSequence) unit.animations.get(unit.animState);
 
         switch (unit.unitType) {
             case 4:
@@ -4694,8 +4694,8 @@ public final class BattleView extends BaseScreen {
 
                 if (unit.posX > battleInfo.mapWidth) {
                     unit.posX = battleInfo.mapWidth;
-                    unit.animName = "Die_";
-                    unit.frameIndex = 0;
+                    unit.animState = "Die_";
+                    unit.frame = 0;
                 }
 
                 updateFrontUnit(unit);
@@ -4706,7 +4706,7 @@ public final class BattleView extends BaseScreen {
                     }
                 }
 
-                if (unit.animName.equals("Go_")) {
+                if (unit.animState.equals("Go_")) {
                     Vector targets = collectNearTargets(unit, enemyBase,
                             enemies, 10, true);
                     int currentHp;
@@ -4740,11 +4740,11 @@ public final class BattleView extends BaseScreen {
 
                             if (target.hp <= 0) {
                                 bossKillCount++;
-                                target.animName = "Die_";
-                                target.frameIndex = 0;
+                                target.animState = "Die_";
+                                target.frame = 0;
                             }
 
-                            bullets.addElement(createDrop(target, -1, 3, bgSprite));
+                            bullets.addElement(createSprite(target, -1, 3, bgSprite));
                         } else {
                             if (battleInfo.goalType == 4) {
                                 if (target.unitType == 11) {
@@ -4752,14 +4752,14 @@ public final class BattleView extends BaseScreen {
                                 }
                             }
 
-                            bullets.addElement(createDrop(target, -1, 3, allyEffect));
+                            bullets.addElement(createSprite(target, -1, 3, allyEffect));
                         }
 
                         // Stop trading once this unit's HP runs out; the remaining targets are
                         // untouched.
                         if (unit.hp <= 0) {
-                            unit.animName = "Die_";
-                            unit.frameIndex = 0;
+                            unit.animState = "Die_";
+                            unit.frame = 0;
                             break;
                         }
                     }
@@ -4786,10 +4786,10 @@ public final class BattleView extends BaseScreen {
         }
 
         // Frames wrap back to 0 after the last one.
-        if (unit.frameIndex < tile.frameCount - 1) {
-            unit.frameIndex++;
+        if (unit.frame < tile.frameCount - 1) {
+            unit.frame++;
         } else {
-            unit.frameIndex = 0;
+            unit.frame = 0;
         }
 
         // The AI update runs after the movement step.
@@ -4841,9 +4841,9 @@ public final class BattleView extends BaseScreen {
     public static void finishStage() {
         if (birthPhase == -1) {
             // The switch happens only when frameTick is 0.
-            if (frameTick == 0) {
+            if (resultState == 0) {
                 // Anchor the background clip to the bottom of the view.
-                bottomY = screenHeight - backgroundClipRect.height();
+                bottomY = screenHeight - pausePanelDst.height();
                 mode = 2;
                 GameView.handler.sendEmptyMessage(11);
             }
@@ -5018,15 +5018,15 @@ public final class BattleView extends BaseScreen {
 
             case 1:
                 path.rewind();
-                path.moveTo(spawnTriangle[0][0], spawnTriangle[0][1]);
-                path.lineTo(spawnTriangle[8][0], spawnTriangle[8][1]);
-                path.lineTo(spawnTriangle[16][0], spawnTriangle[16][1]);
-                path.lineTo(spawnTriangle[0][0], spawnTriangle[0][1]);
+                path.moveTo(diagonalPathPoints[0][0], diagonalPathPoints[0][1]);
+                path.lineTo(diagonalPathPoints[8][0], diagonalPathPoints[8][1]);
+                path.lineTo(diagonalPathPoints[16][0], diagonalPathPoints[16][1]);
+                path.lineTo(diagonalPathPoints[0][0], diagonalPathPoints[0][1]);
                 drawOutline(canvas, path);
                 progressBarFrame.draw(canvas, paint, alertBitmap,
-                        spawnTriangle[frameIndex][0], spawnTriangle[frameIndex][1], 9, 7);
+                        diagonalPathPoints[frameIndex][0], diagonalPathPoints[frameIndex][1], 9, 7);
 
-                if (frameIndex < spawnTriangle.length - 1) {
+                if (frameIndex < diagonalPathPoints.length - 1) {
                     frameIndex++;
                 } else {
                     frameIndex = 0;
@@ -5040,18 +5040,18 @@ public final class BattleView extends BaseScreen {
                 int strokeStep = 2;
                 // Rings are drawn widest first, each 2 px narrower, so later colours sit on top.
                 // With 3 colours the widths are 5, 3 and 1.
-                int strokeWidth = (comboColors.length - 1) * strokeStep + 1;
+                int strokeWidth = (arcColors.length - 1) * strokeStep + 1;
 
-                for (int i = 0; i < comboColors.length; i++) {
-                    paint.setColor(comboColors[i]);
+                for (int i = 0; i < arcColors.length; i++) {
+                    paint.setColor(arcColors[i]);
                     paint.setStrokeWidth(strokeWidth - i * strokeStep);
                     canvas.drawArc(arcBounds, 0.0F, 360.0F, false, paint);
                 }
 
                 progressBarFrame.draw(canvas, paint, alertBitmap,
-                        spawnCircle[frameIndex][0], spawnCircle[frameIndex][1], 9, 7);
+                        circlePath[frameIndex][0], circlePath[frameIndex][1], 9, 7);
 
-                if (frameIndex < spawnCircle.length - 1) {
+                if (frameIndex < circlePath.length - 1) {
                     frameIndex++;
                 } else {
                     frameIndex = 0;
@@ -5061,16 +5061,16 @@ public final class BattleView extends BaseScreen {
 
             case 3:
                 path.rewind();
-                path.moveTo(spawnSquare[0][0], spawnSquare[0][1]);
-                path.lineTo(spawnSquare[8][0], spawnSquare[8][1]);
-                path.lineTo(spawnSquare[16][0], spawnSquare[16][1]);
-                path.lineTo(spawnSquare[24][0], spawnSquare[24][1]);
-                path.lineTo(spawnSquare[0][0], spawnSquare[0][1]);
+                path.moveTo(quadPath[0][0], quadPath[0][1]);
+                path.lineTo(quadPath[8][0], quadPath[8][1]);
+                path.lineTo(quadPath[16][0], quadPath[16][1]);
+                path.lineTo(quadPath[24][0], quadPath[24][1]);
+                path.lineTo(quadPath[0][0], quadPath[0][1]);
                 drawOutline(canvas, path);
                 progressBarFrame.draw(canvas, paint, alertBitmap,
-                        spawnSquare[frameIndex][0], spawnSquare[frameIndex][1], 9, 7);
+                        quadPath[frameIndex][0], quadPath[frameIndex][1], 9, 7);
 
-                if (frameIndex < spawnSquare.length - 1) {
+                if (frameIndex < quadPath.length - 1) {
                     frameIndex++;
                 } else {
                     frameIndex = 0;
@@ -5080,15 +5080,15 @@ public final class BattleView extends BaseScreen {
 
             case 4:
                 path.rewind();
-                path.moveTo(spawnHourglass[0][0], spawnHourglass[0][1]);
-                path.lineTo(spawnHourglass[8][0], spawnHourglass[8][1]);
-                path.lineTo(spawnHourglass[16][0], spawnHourglass[16][1]);
-                path.lineTo(spawnHourglass[24][0], spawnHourglass[24][1]);
+                path.moveTo(diamondPath[0][0], diamondPath[0][1]);
+                path.lineTo(diamondPath[8][0], diamondPath[8][1]);
+                path.lineTo(diamondPath[16][0], diamondPath[16][1]);
+                path.lineTo(diamondPath[24][0], diamondPath[24][1]);
                 drawOutline(canvas, path);
                 progressBarFrame.draw(canvas, paint, alertBitmap,
-                        spawnHourglass[frameIndex][0], spawnHourglass[frameIndex][1], 9, 7);
+                        diamondPath[frameIndex][0], diamondPath[frameIndex][1], 9, 7);
 
-                if (frameIndex < spawnHourglass.length - 1) {
+                if (frameIndex < diamondPath.length - 1) {
                     frameIndex++;
                 } else {
                     frameIndex = 0;
@@ -5184,9 +5184,9 @@ public final class BattleView extends BaseScreen {
 
             // The buff needs tileY >= 0 on the kind 0 ally. Otherwise any earlier buff is cleared
             // to 0.
-            if (found && buffer != null && buffer.baseLevel >= 0) {
+            if (found && buffer != null && buffer.debuffLevel >= 0) {
                 float buffFactor = buffer.level;
-                int tileChance = getSkillValue(buffer.skillChance, buffer.baseLevel, buffFactor);
+                int tileChance = calcBuffChance(buffer.skill1Base, buffer.debuffLevel, buffFactor);
 
                 // tileChance is a percentage of the base attackPower. For example, 40 attack at 25
                 // gives 10.
@@ -5214,7 +5214,7 @@ public final class BattleView extends BaseScreen {
 
         mode = -2;
         bottomY = screenHeight;
-        frameTick = 0;
+        resultState = 0;
 
         rightLimit = centerX;
         leftLimit = -300;
@@ -5315,10 +5315,10 @@ public final class BattleView extends BaseScreen {
         // The effect units are reset only when a stage was chosen, matching loadResources, which
         // loads their templates under the same condition.
         if (GameView.hoverSlot != -1) {
-            effectA.animName = "Go_";
-            effectA.frameIndex = 0;
-            effectB.animName = "Go_";
-            effectB.frameIndex = 0;
+            effectA.animState = "Go_";
+            effectA.frame = 0;
+            effectB.animState = "Go_";
+            effectB.frame = 0;
         }
 
         achievements[0].mirrored = false;
@@ -5343,10 +5343,10 @@ public final class BattleView extends BaseScreen {
         allyBase.hitOffsetX = -90;
         allyBase.attack = GameData.upgradeCosts[1][GameView.selectedIds[2]];
         allyBase.role = 10;
-        allyBase.frameIndex = 0;
+        allyBase.frame = 0;
         allyBase.posX = 150.0f;
         allyBase.posY = bottomRect.top + 15;
-        allyBase.groundY = bottomRect.top + 15;
+        allyBase.restY = bottomRect.top + 15;
 
         // Only battle types 0 and 4 have an enemy base. For every other type it is null, so code
         // that reads it must check for null.
@@ -5364,10 +5364,10 @@ public final class BattleView extends BaseScreen {
             enemyBase.offsetY = -163;
             enemyBase.hitOffsetX = -100;
             enemyBase.role = 11;
-            enemyBase.frameIndex = 0;
+            enemyBase.frame = 0;
             enemyBase.posX = battleInfo.mapWidth - 260;
             enemyBase.posY = bottomRect.top + 20;
-            enemyBase.groundY = bottomRect.top + 20;
+            enemyBase.restY = bottomRect.top + 20;
 
             if (battleInfo.goalType == 4) {
                 bossHp2 = enemyBase.hp;
@@ -5425,7 +5425,7 @@ public final class BattleView extends BaseScreen {
         if (frozen == 0) {
             // The index must be within levelSpeeds. For example, 95 plus a gain of 10 is capped to
             // 100.
-            bonusRageValue += comboThresholds[time];
+            bonusRageValue += levelSpeeds[time];
 
             if (bonusRageValue > 100) {
                 bonusRageValue = 100;
@@ -5518,13 +5518,13 @@ public final class BattleView extends BaseScreen {
 
     // Plays the sound that belongs to the unit's current attack or skill action.
     private static void playSkillSound(Unit pose) {
-        if (pose.animName.equals("Attack_")) {
+        if (pose.animState.equals("Attack_")) {
             GameView.settings.playSound(pose.soundAttack);
-        } else if (pose.animName.equals("Skill1_")) {
+        } else if (pose.animState.equals("Skill1_")) {
             GameView.settings.playSound(pose.soundHit);
-        } else if (pose.animName.equals("Skill2_")) {
+        } else if (pose.animState.equals("Skill2_")) {
             GameView.settings.playSound(pose.soundSkill);
-        } else if (pose.animName.equals("Skill3_")) {
+        } else if (pose.animState.equals("Skill3_")) {
             GameView.settings.playSound(pose.soundDeath);
         }
     }
@@ -5988,7 +5988,7 @@ public final class BattleView extends BaseScreen {
 
 		GameView.settings.playSound(R.raw.game_win);
 
-		frameTick = 1;
+		resultState = 1;
 
 		// The next level is unlocked only on the newest level, and never past 69.
 		if( GameView.coinCount < GameView.bonusTotal + 1 && GameView.coinCount < 69 )
@@ -6321,8 +6321,8 @@ public final class BattleView extends BaseScreen {
 			{
 				// effectA takes entries 0 and 1 of the row for the tower type, and effectB takes
 				// entries 2 and 3. Type 3 uses the tiaozi offsets instead.
-				effectA = createUnit(200, attackOffsets[GameView.hoverSlot][0], attackOffsets[GameView.hoverSlot][1]);
-				effectB = createUnit(230, attackOffsets[GameView.hoverSlot][2], attackOffsets[GameView.hoverSlot][3]);
+				effectA = createUnit(200, arrowOffsets[GameView.hoverSlot][0], arrowOffsets[GameView.hoverSlot][1]);
+				effectB = createUnit(230, arrowOffsets[GameView.hoverSlot][2], arrowOffsets[GameView.hoverSlot][3]);
 			}
 		}
 	}
@@ -6354,7 +6354,7 @@ public final class BattleView extends BaseScreen {
 		bgSprite = new FrameSequence();
 		burnSprite = new FrameSequence();
 		atkUpAnim = new FrameSequence();
-		buttonExit = new FrameSequence();
+		defDownAnim = new FrameSequence();
 
 		for( int i = 0; i < 5; i++ )
 		{
@@ -6362,7 +6362,7 @@ public final class BattleView extends BaseScreen {
 			bgSprite.addFrame((SpriteFrame)cache.get("Role_Hit_" + i));
 			burnSprite.addFrame((SpriteFrame)cache.get("Lightning_Hit_" + i));
 			atkUpAnim.addFrame((SpriteFrame)cache.get("atk_up_" + i));
-			buttonExit.addFrame((SpriteFrame)cache.get("def_up_" + i));
+			defDownAnim.addFrame((SpriteFrame)cache.get("def_up_" + i));
 		}
 	}
 
@@ -6522,9 +6522,9 @@ public final class BattleView extends BaseScreen {
 		}
 		if( f && last != null )
 		{
-			if( last.baseLevel >= 0 )
+			if( last.debuffLevel >= 0 )
 			{
-				damage = getSkillValue(last.skillChance, last.baseLevel, (float)last.attackPower);
+				damage = calcBuffChance(last.skill1Base, last.debuffLevel, (float)last.attackPower);
 			}
 		}
 		return damage;
@@ -6595,7 +6595,7 @@ public final class BattleView extends BaseScreen {
 		// 得到背景图片的Rect
 		SpriteFrame backgroundFrame = (SpriteFrame)cacheA.get( "game_background_01" );
 		backgroundRect = new Rect(backgroundFrame.x, backgroundFrame.y, backgroundFrame.x + backgroundFrame.width, backgroundFrame.y + backgroundFrame.height);
-		backgroundClipRect = new Rect(0, 0, screenWidth, backgroundFrame.height);
+		pausePanelDst = new Rect(0, 0, screenWidth, backgroundFrame.height);
 		coinSprite = new AnimSprite();
 		coinSprite.mirrored = GameView.soundOn;
 		// 声音用按钮精灵用图片设定
@@ -6623,7 +6623,7 @@ public final class BattleView extends BaseScreen {
 		menuButton.setAltFrame(menuPressedFrame);
 
 		shareSrcRect = new Rect(0, 0, GameView.buttonBitmaps[6].getWidth(), GameView.buttonBitmaps[6].getHeight());
-		shareRect = new Rect(shareSrcRect);
+		menuRect = new Rect(shareSrcRect);
 
 		if( backgroundBitmap == null ) backgroundBitmap = BitmapLoader.loadRawPng(mapImageIds[battleInfo.scene]);
 		if( alertBitmap == null ) alertBitmap = BitmapLoader.loadRawPng(R.drawable.mapui);
@@ -6669,7 +6669,7 @@ public final class BattleView extends BaseScreen {
 			// - scrollOffset).
 			for (int x = originX; x < battleInfo.mapWidth - scrollOffset; x += rightWidth)
 			{
-				drawTiles(canvas, paint, x, screenHeight - 40);
+				drawBgCol(canvas, paint, x, screenHeight - 40);
 			}
 		}
 		else
@@ -6678,11 +6678,11 @@ public final class BattleView extends BaseScreen {
 			{
 				if (battleInfo.scene == 2)
 				{
-					drawBarSegments(canvas, paint, x, screenHeight - 40 - 20);
+					drawWinAni(canvas, paint, x, screenHeight - 40 - 20);
 				}
 				else
 				{
-					drawBarSegments(canvas, paint, x, screenHeight - 40 - 50);
+					drawWinAni(canvas, paint, x, screenHeight - 40 - 50);
 				}
 			}
 			// The tint is drawn between the far and near layers, so it covers only the far layer
@@ -6693,7 +6693,7 @@ public final class BattleView extends BaseScreen {
 				stageColors[battleInfo.scene][3]);
 			for (int x = originX; x < battleInfo.mapWidth - scrollOffset; x += rightWidth)
 			{
-				drawTiles(canvas, paint, x, screenHeight - 40);
+				drawBgCol(canvas, paint, x, screenHeight - 40);
 			}
 		}
 
@@ -6719,14 +6719,14 @@ public final class BattleView extends BaseScreen {
 		for (int i = 0; i < this.allies.size(); i++)
 		{
 			Unit u = (Unit) this.allies.elementAt(i);
-			((FrameSequence) u.animations.get(u.animName)).drawFrame(canvas, paint,
+			((FrameSequence) u.animations.get(u.animState)).drawFrame(canvas, paint,
 				allyBitmaps[u.imageIndex], u.screenX, u.posY, u.startX,
-				u.anchorY, u.frameIndex);
+				u.anchorY, u.frame);
 			if (u.buffed)
 			{
-				u.effect.drawFrame(canvas, paint, allyBitmaps[u.imageIndex],
+				u.buffAnim.drawFrame(canvas, paint, allyBitmaps[u.imageIndex],
 					u.screenX, u.posY, u.startX, u.anchorY, u.buffFrame);
-				if (u.buffFrame < u.effect.frameCount - 1)
+				if (u.buffFrame < u.buffAnim.frameCount - 1)
 				{
 					u.buffFrame++;
 				}
@@ -6736,15 +6736,15 @@ public final class BattleView extends BaseScreen {
 				}
 				// Only a buffTime of exactly 0 ends the buff here. A negative value keeps the buff
 				// running, and a positive value leaves it on.
-				if (u.effectTime >= 0)
+				if (u.buffTime >= 0)
 				{
-					if (u.effectTime <= 0)
+					if (u.buffTime <= 0)
 					{
-						u.effectTime = 0;
+						u.buffTime = 0;
 						u.buffed = false;
-						u.effect = null;
+						u.buffAnim = null;
 					}
-					Log.e("DrawingWar", "buffTime=" + u.effectTime);
+					Log.e("DrawingWar", "buffTime=" + u.buffTime);
 				}
 			}
 			if (u.atkUpTimer != 0)
@@ -6757,10 +6757,10 @@ public final class BattleView extends BaseScreen {
 			}
 			if (u.defDownTimer != 0)
 			{
-				int frame = GameView.frameCount % buttonExit.frameCount;
-				int anchorX = ((SpriteFrame) buttonExit.frames.elementAt(frame)).getAnchorX(4);
-				int anchorY = ((SpriteFrame) buttonExit.frames.elementAt(frame)).getAnchorY(4);
-				buttonExit.drawFrame(canvas, paint, defaultBitmap, u.screenX + u.offsetX,
+				int frame = GameView.frameCount % defDownAnim.frameCount;
+				int anchorX = ((SpriteFrame) defDownAnim.frames.elementAt(frame)).getAnchorX(4);
+				int anchorY = ((SpriteFrame) defDownAnim.frames.elementAt(frame)).getAnchorY(4);
+				defDownAnim.drawFrame(canvas, paint, defaultBitmap, u.screenX + u.offsetX,
 					u.posY + u.offsetY, anchorX, anchorY, frame);
 			}
 			drawHealthBar(canvas, paint, u, towerRangeFrames);
@@ -6770,7 +6770,7 @@ public final class BattleView extends BaseScreen {
 		for (int i = 0; i < this.enemies.size(); i++)
 		{
 			Unit u = (Unit) this.enemies.elementAt(i);
-			if (u.unitType == 20 && u.animName == "Die_")
+			if (u.unitType == 20 && u.animState == "Die_")
 			{
 				((FrameSequence) u.animations.get("Go_")).drawFrame(canvas, paint,
 					attackImages[u.imageIndex], u.screenX, u.posY, u.startX,
@@ -6778,9 +6778,9 @@ public final class BattleView extends BaseScreen {
 			}
 			else
 			{
-				((FrameSequence) u.animations.get(u.animName)).drawFrame(canvas, paint,
+				((FrameSequence) u.animations.get(u.animState)).drawFrame(canvas, paint,
 					attackImages[u.imageIndex], u.screenX, u.posY, u.startX,
-					u.anchorY, u.frameIndex);
+					u.anchorY, u.frame);
 			}
 			if (u.role == 12)
 			{
@@ -6800,32 +6800,32 @@ public final class BattleView extends BaseScreen {
 			Unit u = (Unit) this.allies.elementAt(i);
 			// While paused, guided or showing a result, the loop leaves on its first pass. No ally
 			// then reaches updateFrontUnit, unlike enemies, which still do.
-			if (mode != -2 || birthPhase != -1 || frameTick != 0)
+			if (mode != -2 || birthPhase != -1 || resultState != 0)
 			{
 				break;
 			}
-			if (u.animName.equals("Birth_"))
+			if (u.animState.equals("Birth_"))
 			{
-				FrameSequence anim = (FrameSequence) u.animations.get(u.animName);
+				FrameSequence anim = (FrameSequence) u.animations.get(u.animState);
 				switch (u.unitType)
 				{
 				// Type 9 climbs 5 px per frame and is snapped to restY at frame 15. On its last
 				// frame it becomes Die_ at level 20 or below, otherwise Go_.
 				case 9:
-					if (u.frameIndex == 15)
+					if (u.frame == 15)
 					{
-						u.posY = u.groundY;
+						u.posY = u.restY;
 						break;
 					}
-					if (u.posY != u.groundY)
+					if (u.posY != u.restY)
 					{
 						u.posY -= 5;
 					}
-					if (u.frameIndex == anim.frameCount - 1)
+					if (u.frame == anim.frameCount - 1)
 					{
 						if (u.level <= 20)
 						{
-							u.animName = "Die_";
+							u.animState = "Die_";
 							if (GameStrings.tutorialEnabled[0])
 							{
 								GameStrings.tutorialEnabled[0] = false;
@@ -6834,21 +6834,21 @@ public final class BattleView extends BaseScreen {
 						}
 						else
 						{
-							u.animName = "Go_";
+							u.animState = "Go_";
 						}
-						u.frameIndex = 0;
+						u.frame = 0;
 					}
 					break;
 				default:
 					if (u.retreating)
 					{
 						u.posY += 15;
-						if (u.posY > u.groundY)
+						if (u.posY > u.restY)
 						{
-							u.posY = u.groundY;
+							u.posY = u.restY;
 							if (u.level <= 20)
 							{
-								u.animName = "Die_";
+								u.animState = "Die_";
 								if (GameStrings.tutorialEnabled[0])
 								{
 									GameStrings.tutorialEnabled[0] = false;
@@ -6857,9 +6857,9 @@ public final class BattleView extends BaseScreen {
 							}
 							else
 							{
-								u.animName = "Go_";
+								u.animState = "Go_";
 							}
-							u.frameIndex = 0;
+							u.frame = 0;
 						}
 						break;
 					}
@@ -6870,7 +6870,7 @@ public final class BattleView extends BaseScreen {
 					if (u.posY < u.startY)
 					{
 						u.posY = u.startY;
-						if (u.frameIndex == anim.frameCount - 1)
+						if (u.frame == anim.frameCount - 1)
 						{
 							u.retreating = true;
 						}
@@ -6879,30 +6879,30 @@ public final class BattleView extends BaseScreen {
 				}
 				// Birth_ stops on its last frame instead of wrapping, so the last-frame checks
 				// above keep firing until the state changes.
-				if (u.frameIndex < anim.frameCount - 1)
+				if (u.frame < anim.frameCount - 1)
 				{
-					u.frameIndex++;
+					u.frame++;
 				}
 			}
-			else if (u.animName.equals("Go_"))
+			else if (u.animState.equals("Go_"))
 			{
 				updateTarget(u);
 			}
-			else if (u.animName.equals("Die_"))
+			else if (u.animState.equals("Die_"))
 			{
-				FrameSequence anim = (FrameSequence) u.animations.get(u.animName);
-				if (u.frameIndex == anim.frameCount - 1)
+				FrameSequence anim = (FrameSequence) u.animations.get(u.animState);
+				if (u.frame == anim.frameCount - 1)
 				{
-					if (u.role == 0 && u.unitType == 10 && u.skillBase2 >= 0
+					if (u.role == 0 && u.unitType == 10 && u.skill3Rate >= 0
 							&& u.canSkill)
 					{
 						// revive once through the third skill
 						u.hp = 1;
-						u.effectTime = 4;
+						u.buffTime = 4;
 						u.immune = true;
 						u.canSkill = false;
-						u.animName = "Skill3_";
-						u.frameIndex = 0;
+						u.animState = "Skill3_";
+						u.frame = 0;
 					}
 					else if (u.role == 0
 							&& (u.unitType == 15 || u.unitType == 16 || u.unitType == 17))
@@ -6946,14 +6946,14 @@ public final class BattleView extends BaseScreen {
 						}
 					}
 				}
-				if (u.frameIndex < anim.frameCount - 1)
+				if (u.frame < anim.frameCount - 1)
 				{
-					u.frameIndex++;
+					u.frame++;
 				}
 			}
-			else if (u.animName.equals("Attack_"))
+			else if (u.animState.equals("Attack_"))
 			{
-				FrameSequence anim = (FrameSequence) u.animations.get(u.animName);
+				FrameSequence anim = (FrameSequence) u.animations.get(u.animState);
 				Vector hitTargets1;
 				if (u.unitType != 17 && u.unitType != 14)
 				{
@@ -6967,20 +6967,20 @@ public final class BattleView extends BaseScreen {
 				}
 				// Damage lands only when animFrame equals attackFrame. That happens once per
 				// attack cycle.
-				if (hitTargets1.size() > 0 && u.frameIndex == u.hitFrame)
+				if (hitTargets1.size() > 0 && u.frame == u.hitFrame)
 				{
 					if (u.unitType == 6)
 					{
-						if (u.animName.equals("Attack_"))
+						if (u.animState.equals("Attack_"))
 						{
-							this.coinVector.addElement(createGroundProjectile(u,
+							this.coinVector.addElement(createEffect(u,
 								(FrameSequence) u.animations.get("Attack_Effect_"), 0, 0));
 							playSkillSound(u);
 						}
 					}
 					else if (u.unitType == 11)
 					{
-						int percent = getSkillValue(u.skillDuration, u.skillBase2,
+						int percent = calcBuffChance(u.skill3Base, u.skill3Rate,
 							(float) u.level);
 						// nextInt(99) + 1 yields 1..99. A percent of 99 or more always triggers
 						// the area hit, and 0 or less never does.
@@ -6990,12 +6990,12 @@ public final class BattleView extends BaseScreen {
 							// instead of hitTargets1.
 							Vector v = findTargetsInRange(u, this.enemyBase, this.enemies,
 								u.range, 3);
-							this.coinVector.addElement(newAttackUnit(u,
+							this.coinVector.addElement(newHitInfo(u,
 								(FrameSequence) u.animations.get("Attack_Effect_"), v));
 						}
 						else
 						{
-							this.coinVector.addElement(newAttackUnit(u,
+							this.coinVector.addElement(newHitInfo(u,
 								(FrameSequence) u.animations.get("Attack_Effect_"),
 								hitTargets1));
 						}
@@ -7003,7 +7003,7 @@ public final class BattleView extends BaseScreen {
 					}
 					else if (u.unitType == 16)
 					{
-						this.coinVector.addElement(createProjectile(u,
+						this.coinVector.addElement(createBullet(u,
 							(FrameSequence) u.animations.get("Attack_Effect_"), 4));
 						playSkillSound(u);
 					}
@@ -7012,9 +7012,9 @@ public final class BattleView extends BaseScreen {
 						applyDamage(u, hitTargets1, 0);
 					}
 				}
-				if (u.frameIndex < anim.frameCount - 1)
+				if (u.frame < anim.frameCount - 1)
 				{
-					u.frameIndex++;
+					u.frame++;
 				}
 				else
 				{
@@ -7023,22 +7023,22 @@ public final class BattleView extends BaseScreen {
 					updateAi(u, hitTargets1, "Attack_");
 				}
 			}
-			else if (u.animName.equals("Skill1_"))
+			else if (u.animState.equals("Skill1_"))
 			{
-				int fn = u.skillChance;
-				int fm = u.baseLevel;
+				int fn = u.skill1Base;
+				int fm = u.debuffLevel;
 				runAction(u, fn);
 			}
-			else if (u.animName.equals("Skill2_"))
+			else if (u.animState.equals("Skill2_"))
 			{
-				int fn = u.skillValue;
-				int fm = u.skillBase;
+				int fn = u.buffRate;
+				int fm = u.buffLevel;
 				runAction(u, fn);
 			}
-			else if (u.animName.equals("Skill3_"))
+			else if (u.animState.equals("Skill3_"))
 			{
-				int fn = u.skillDuration;
-				int fm = u.skillBase2;
+				int fn = u.skill3Base;
+				int fm = u.skill3Rate;
 				runAction(u, fn);
 			}
 			updateFrontUnit(u);
@@ -7049,7 +7049,7 @@ public final class BattleView extends BaseScreen {
 			Unit u = (Unit) this.enemies.elementAt(i);
 			// Enemies run their logic only while the battle is running. Otherwise only their front
 			// state is updated.
-			if (mode == -2 && birthPhase == -1 && frameTick == 0)
+			if (mode == -2 && birthPhase == -1 && resultState == 0)
 			{
 				updateUnit(u);
 			}
@@ -7071,7 +7071,7 @@ public final class BattleView extends BaseScreen {
 				this.allyBase.posY, anchorX, anchorY,
 				GameView.frameCount % upgradeFrame.frameCount);
 			rightIcon.draw(canvas, paint, defaultBitmap, this.allyBase.screenX,
-				this.allyBase.groundY, anchorX, anchorY);
+				this.allyBase.restY, anchorX, anchorY);
 			drawHealthBar(canvas, paint, this.allyBase, chenbaoSprites);
 		}
 		if (this.enemyBase != null)
@@ -7088,7 +7088,7 @@ public final class BattleView extends BaseScreen {
 				this.enemyBase.posY, anchorX, anchorY,
 				GameView.frameCount % eastHomeAnim1.frameCount);
 			bottomFrame.draw(canvas, paint, defaultBitmap, this.enemyBase.screenX,
-				this.enemyBase.groundY, anchorX, anchorY);
+				this.enemyBase.restY, anchorX, anchorY);
 			drawHealthBar(canvas, paint, this.enemyBase, chenbaoSprites);
 		}
 		drawDamageNumbers(canvas, paint);
@@ -7150,12 +7150,12 @@ public final class BattleView extends BaseScreen {
 		}
 		drawBattle(canvas, paint);
 
-		if (frameTick == 0)
+		if (resultState == 0)
 		{
 			if (this.allyBase.hp <= 0)
 			{
 				// player loses
-				frameTick = -1;
+				resultState = -1;
 				GameView.settings.playSound(R.raw.game_lose);
 				if (GameView.bonusTotal != GameView.coinCount)
 				{
@@ -7273,14 +7273,14 @@ public final class BattleView extends BaseScreen {
 		}
 
 		// win / lose panel
-		if (frameTick != 0)
+		if (resultState != 0)
 		{
 			int left = this.resultPanelX;
 			int top = this.resultPanelY;
 			canvas.drawARGB(150, 0, 0, 0);
 			// resultState above 0 is a win and below 0 a loss. The values ±1 mean the panel is
 			// sliding and ±2 mean it has settled.
-			if (frameTick > 0)
+			if (resultState > 0)
 			{
 				overWinBackground.drawAligned(canvas, paint, alertBitmap, left, top, 7);
 				achievements[0].drawAt(canvas, paint, alertBitmap, left - 80, top + 121);
@@ -7291,7 +7291,7 @@ public final class BattleView extends BaseScreen {
 				switch (activeFrame)
 				{
 				case 11:
-					if (frameTick == 2)
+					if (resultState == 2)
 					{
 						canvas.save();
 						canvas.setDrawFilter(GameView.drawFilter);
@@ -7304,7 +7304,7 @@ public final class BattleView extends BaseScreen {
 					pauseIcon.drawAligned(canvas, paint, alertBitmap, left - 44, top + 213, 1);
 					break;
 				case 12:
-					if (frameTick == 2)
+					if (resultState == 2)
 					{
 						canvas.save();
 						canvas.setDrawFilter(GameView.drawFilter);
@@ -7315,7 +7315,7 @@ public final class BattleView extends BaseScreen {
 					restartIcon.drawAligned(canvas, paint, alertBitmap, left - 44, top + 213, 1);
 					break;
 				case 13:
-					if (frameTick == 2)
+					if (resultState == 2)
 					{
 						canvas.save();
 						canvas.setDrawFilter(GameView.drawFilter);
@@ -7326,7 +7326,7 @@ public final class BattleView extends BaseScreen {
 					classicText.drawAligned(canvas, paint, alertBitmap, left - 44, top + 213, 1);
 					break;
 				case 14:
-					if (frameTick == 2)
+					if (resultState == 2)
 					{
 						canvas.save();
 						canvas.setDrawFilter(GameView.drawFilter);
@@ -7337,7 +7337,7 @@ public final class BattleView extends BaseScreen {
 					exitIcon.drawAligned(canvas, paint, alertBitmap, left - 44, top + 213, 1);
 					break;
 				case 15:
-					if (frameTick == 2)
+					if (resultState == 2)
 					{
 						canvas.save();
 						canvas.setDrawFilter(GameView.drawFilter);
@@ -7355,7 +7355,7 @@ public final class BattleView extends BaseScreen {
 				btnBack.drawAt(canvas, paint, alertBitmap, left - 50, top + 235);
 				btnNext.drawAt(canvas, paint, alertBitmap, left + 50, top + 235);
 			}
-			else if (frameTick < 0)
+			else if (resultState < 0)
 			{
 				overLoseBackground.drawAligned(canvas, paint, alertBitmap, left, top, 7);
 				drawNumber(canvas, paint, left + 85, top + 80, reward >> 1, 8, 1);
@@ -7400,7 +7400,7 @@ public final class BattleView extends BaseScreen {
 			}
 
 			// slide the panel in
-			if (frameTick == 1 || frameTick == -1)
+			if (resultState == 1 || resultState == -1)
 			{
 				// The panel drops 30 px per frame until y reaches 0. Then the state moves from
 				// 1/-1 to 2/-2, so the messages below are sent exactly once.
@@ -7408,13 +7408,13 @@ public final class BattleView extends BaseScreen {
 				if (this.resultPanelY > 0)
 				{
 					this.resultPanelY = 0;
-					if (frameTick == 1)
+					if (resultState == 1)
 					{
-						frameTick = 2;
+						resultState = 2;
 					}
-					else if (frameTick == -1)
+					else if (resultState == -1)
 					{
-						frameTick = -2;
+						resultState = -2;
 					}
 					if (GameView.bonusTotal == 0 && GameView.firstRun)
 					{
@@ -7435,8 +7435,8 @@ public final class BattleView extends BaseScreen {
 			int left = this.pausePanelX;
 			int top = BattleView.bottomY;
 			canvas.drawARGB(150, 0, 0, 0);
-			backgroundClipRect.offsetTo(left, top);
-			canvas.drawBitmap(alertBitmap, backgroundRect, backgroundClipRect, paint);
+			pausePanelDst.offsetTo(left, top);
+			canvas.drawBitmap(alertBitmap, backgroundRect, pausePanelDst, paint);
 			coinSprite.drawAt(canvas, paint, alertBitmap, left + 5, top + 31);
 			// All three buttons are offset by the centre button's half width and spaced 160 px
 			// apart around screenWidth.
@@ -7452,9 +7452,9 @@ public final class BattleView extends BaseScreen {
 				// The pause panel opening rises 20 px per frame until its bottom meets the screen
 				// bottom, then pauseState becomes 2.
 				BattleView.bottomY -= 20;
-				if (BattleView.bottomY < screenHeight - backgroundClipRect.height())
+				if (BattleView.bottomY < screenHeight - pausePanelDst.height())
 				{
-					BattleView.bottomY = screenHeight - backgroundClipRect.height();
+					BattleView.bottomY = screenHeight - pausePanelDst.height();
 					mode = 2;
 				}
 			}
@@ -7474,16 +7474,16 @@ public final class BattleView extends BaseScreen {
 		else
 		{
 			// The pause button sits 10 px below the first HUD frame.
-			shareRect.offsetTo(3, leftPanels[0].dstRect.bottom + 10);
-			if (this.sharePressed)
+			menuRect.offsetTo(3, leftPanels[0].dstRect.bottom + 10);
+			if (this.menuPressed)
 			{
 				canvas.drawBitmap(GameView.buttonBitmaps[7], this.shareSrcRect,
-					shareRect, paint);
+					menuRect, paint);
 			}
 			else
 			{
 				canvas.drawBitmap(GameView.buttonBitmaps[6], this.shareSrcRect,
-					shareRect, paint);
+					menuRect, paint);
 			}
 			// The badge is drawn only before expiryDate.
 			if (GameView.currentDate < GameView.expiryDate)
@@ -7495,7 +7495,7 @@ public final class BattleView extends BaseScreen {
 		}
 		// The drawing outline appears only during play, and only after guide step 6 or without a
 		// guide.
-		if ((birthPhase > 6 || birthPhase == -1) && mode == -2 && frameTick == 0)
+		if ((birthPhase > 6 || birthPhase == -1) && mode == -2 && resultState == 0)
 		{
 			drawOutline(canvas, GameView.drawPath);
 		}
@@ -7627,7 +7627,7 @@ public final class BattleView extends BaseScreen {
 		if (e.keyCode == 4) {
 			if (popupActive) {
 				setActive(true);
-			} else if (birthPhase == -1 && frameTick == 0) {
+			} else if (birthPhase == -1 && resultState == 0) {
 				if (mode > 0) {
 					mode = -1;
 				} else if (mode < 0) {
@@ -7772,9 +7772,9 @@ public final class BattleView extends BaseScreen {
 
 		// Result screen input is checked before the battle handler, so nothing spawns once
 		// dragDirection is nonzero.
-		if (frameTick != 0) { // 关卡结束状态.
+		if (resultState != 0) { // 关卡结束状态.
 			if (purchaseOpen) {
-				handleDialog(e);
+				handleAlertInput(e);
 			} else {
 				if (e.down) {
 					if (UiHelper.isPointInRect(e.downX, e.downY, backgroundLayer.frame.dstRect)) {
@@ -7783,8 +7783,8 @@ public final class BattleView extends BaseScreen {
 						btnBack.mirrored = true;
 					} else if (UiHelper.isPointInRect(e.downX, e.downY, btnNext.frame.dstRect)) {
 						btnNext.mirrored = true;
-					} else if (UiHelper.isPointInRect(e.downX, e.downY, shareRect)) {
-						sharePressed = true;
+					} else if (UiHelper.isPointInRect(e.downX, e.downY, menuRect)) {
+						menuPressed = true;
 					} else if (UiHelper.isPointInRect(e.downX, e.downY, flagADest)) {
 						dragTop = true;
 					} else if (UiHelper.isPointInRect(e.downX, e.downY, flagCDest)) {
@@ -7799,8 +7799,8 @@ public final class BattleView extends BaseScreen {
 						btnBack.mirrored = true;
 					} else if (UiHelper.isPointInRect(e.moveX, e.moveY, btnNext.frame.dstRect)) {
 						btnNext.mirrored = true;
-					} else if (UiHelper.isPointInRect(e.moveX, e.moveY, shareRect)) {
-						sharePressed = true;
+					} else if (UiHelper.isPointInRect(e.moveX, e.moveY, menuRect)) {
+						menuPressed = true;
 					} else if (UiHelper.isPointInRect(e.downX, e.downY, flagADest)) {
 						dragTop = true;
 					} else if (UiHelper.isPointInRect(e.downX, e.downY, flagCDest)) {
@@ -7811,7 +7811,7 @@ public final class BattleView extends BaseScreen {
 						backgroundLayer.mirrored = false;
 						btnBack.mirrored = false;
 						btnNext.mirrored = false;
-						sharePressed = false;
+						menuPressed = false;
 						dragTop = false;
 						dragMid = false;
 						dragBottom = false;
@@ -7845,7 +7845,7 @@ public final class BattleView extends BaseScreen {
 							// After a win, the game advances only if the next level is unlocked.
 							// The tier is recomputed from the first tierStarts/tierEnds range
 							// containing the new level, and stays unchanged if no range matches.
-							if (frameTick > 0) {
+							if (resultState > 0) {
 								if (GameView.bonusTotal + 1 <= GameView.coinCount) {
 									GameView.bonusTotal++;
 									for (int i = 0; i < GameView.tierMax.length; i++) {
@@ -7862,13 +7862,13 @@ public final class BattleView extends BaseScreen {
 									GameView.switchScene(103);
 									Log.e("DrawingWar", "通关");
 								}
-							} else if (frameTick < 0) {
+							} else if (resultState < 0) {
 								resetState();
 							}
 						}
-					} else if (sharePressed) {
-						sharePressed = false;
-						if (UiHelper.isPointInRect(e.upX, e.upY, shareRect)) {
+					} else if (menuPressed) {
+						menuPressed = false;
+						if (UiHelper.isPointInRect(e.upX, e.upY, menuRect)) {
 							WebNetManager.getInstance().buildRandomShareUrl();
 							WebNetManager.getInstance().setState((byte) 1);
 						}
@@ -7880,7 +7880,7 @@ public final class BattleView extends BaseScreen {
 			return;
 		}
 
-		if (mode == -2 && frameTick == 0) {
+		if (mode == -2 && resultState == 0) {
 			if (birthPhase == -1) {
 				if (e.down) {
 					if (UiHelper.isPointInRect(e.downX, e.downY, flashSprite.frame.dstRect)) {
@@ -7889,8 +7889,8 @@ public final class BattleView extends BaseScreen {
 						goButton.mirrored = true;
 					} else if (UiHelper.isPointInRect(e.downX, e.downY, guyongbingButton.frame.dstRect)) {
 						guyongbingButton.mirrored = true;
-					} else if (UiHelper.isPointInRect(e.downX, e.downY, shareRect)) {
-						sharePressed = true;
+					} else if (UiHelper.isPointInRect(e.downX, e.downY, menuRect)) {
+						menuPressed = true;
 					}
 				}else if (e.moving) {
 					
@@ -7900,13 +7900,13 @@ public final class BattleView extends BaseScreen {
 						goButton.mirrored = true;
 					} else if (UiHelper.isPointInRect(e.moveX, e.moveY, guyongbingButton.frame.dstRect)) {
 						guyongbingButton.mirrored = true;
-					} else if (UiHelper.isPointInRect(e.moveX, e.moveY, shareRect)) {
-						sharePressed = true;
+					} else if (UiHelper.isPointInRect(e.moveX, e.moveY, menuRect)) {
+						menuPressed = true;
 					} else {
 						flashSprite.mirrored = false;
 						goButton.mirrored = false;
 						guyongbingButton.mirrored = false;
-						sharePressed = false;
+						menuPressed = false;
 					}
 				} else if (e.up) {
 					if (flashSprite.mirrored) {
@@ -7971,9 +7971,9 @@ public final class BattleView extends BaseScreen {
 										WebNetManager.getInstance().getPreSmsContents(5) }, 129);
 							}
 						}
-					} else if (sharePressed) {
-						sharePressed = false;
-						if (UiHelper.isPointInRect(e.upX, e.upY, shareRect)) {
+					} else if (menuPressed) {
+						menuPressed = false;
+						if (UiHelper.isPointInRect(e.upX, e.upY, menuRect)) {
 							WebNetManager.getInstance().buildRandomShareUrl();
 							WebNetManager.getInstance().setState((byte) 1);
 						}

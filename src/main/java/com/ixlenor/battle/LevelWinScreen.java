@@ -177,8 +177,8 @@ public final class LevelWinScreen extends BaseScreen {
 				fs = (FrameSequence)foeSprite.animations.get("Die_");
 			}
 			foeSprite.anchorY = ((SpriteFrame)fs.frames.elementAt(fs.frameCount - 1)).getAnchorY(3);
-			foeSprite.animName = "Go_";
-			foeSprite.frameIndex = 0;
+			foeSprite.animState = "Go_";
+			foeSprite.frame = 0;
 			foeSprites.addElement(foeSprite);
 		}
 	}
@@ -319,13 +319,13 @@ public final class LevelWinScreen extends BaseScreen {
 		int offsetY = descDestRect.top + 200;
 		for(int i = 0; i < foeSprites.size(); ++i) {
 			foeSprite = (Unit)foeSprites.elementAt(i);
-			fs = (FrameSequence)foeSprite.animations.get(foeSprite.animName);
-			fs.drawFrame(canvas, paint, foeImages[i], foeSprite.posX, foeSprite.posY + offsetY, foeSprite.startX, foeSprite.anchorY, foeSprite.frameIndex);
+			fs = (FrameSequence)foeSprite.animations.get(foeSprite.animState);
+			fs.drawFrame(canvas, paint, foeImages[i], (int) foeSprite.posX, foeSprite.posY + offsetY, foeSprite.startX, foeSprite.anchorY, foeSprite.frame);
 			// Frames loop back to 0 after the last one.
-			if(foeSprite.frameIndex < fs.frameCount - 1) {
-				++foeSprite.frameIndex;
+			if(foeSprite.frame < fs.frameCount - 1) {
+				++foeSprite.frame;
 			} else {
-				foeSprite.frameIndex = 0;
+				foeSprite.frame = 0;
 			}
 		}
 		

@@ -12,11 +12,11 @@ public final class Projectile {
 	public FrameSequence sprite;
 	public int frame;
 	public float x;
-	public int y, drawX, width, height, offsetX, offsetY, speed;
+	public int drawY, drawX, width, height, offsetX, offsetY, speed;
 	public int damage, level, soundId, imageIndex;
 	// The shooter's group (0 ally, 1 enemy, 12 boss, 20 tower) and type index.
 	public int category, kind, shotKind;
-	public int targetX, targetY, targetLane, hitsLeft;
+	public int stepIndex, targetY, targetLane, hitsLeft;
 	public Vector targets;
 	public boolean hit, tracking;
 }

@@ -14,8 +14,8 @@ public final class Unit {
 	public int posY;
 	public int startX, anchorY;
 	public HashMap animations;
-	public String animName;
-	public int frameIndex;
+	public String animState;
+	public int frame;
 	public int cooldown;
 
 	public Unit() {
@@ -32,17 +32,17 @@ public final class Unit {
 	// The battle's unit state (BattleView).
 	public int role; // 0 ally, 1 enemy, 10/11 the bases, 12 boss, 20 tower
 	public int unitType; // soldier or monster index into GameData.unitDefinitions
-	public int atkUpTimer, attack, attackBonus, attackPower, attackSpeed, baseAttack, baseDefense, baseLevel;
+	public int atkUpTimer, attack, attackBonus, attackPower, attackSpeed, baseAttack, baseDefense, debuffLevel;
 	public int birthStep, bonus, boxLeft, boxMid, boxTop, buffAttack, buffFrame, buffTimer, defDownTimer;
-	public int defense, defenseBonus, depth, effectTime, floatStep, footOffset, frontBonus, gearAttack;
-	public int gearDefense, groundY, healBonus, healRate, height, hitFrame, hitOffsetX, hp, imageIndex;
+	public int defense, defenseBonus, depth, buffTime, floatStep, footOffset, frontBonus, gearAttack;
+	public int gearDefense, restY, healBonus, healRate, height, hitFrame, hitOffsetX, hp, imageIndex;
 	public int knockbackStep, lane, laneY, level, levelMultiplier, mass, maxHp, offsetX, offsetY, percent;
 	public int rageAttack, range, screenX, shield, shieldBonus, side, skill2Range, skill2Value, skillAttack;
-	public int skillBase, skillBase2, skillChance, skillDefense, skillDuration, skillRange, skillSound;
-	public int skillSoundId, skillValue, soundAttack, soundDeath, soundHit, soundSkill, spriteOffset, startY;
+	public int buffLevel, skill3Rate, skill1Base, skillDefense, skill3Base, skillRange, skillSound;
+	public int skillSoundId, buffRate, soundAttack, soundDeath, soundHit, soundSkill, spriteOffset, startY;
 	public int width, xOffset;
-	public boolean activated, areaAttack, autoSkill, buffed, canSkill, canSkill2, canTarget, flying, immune;
+	public boolean activated, areaAttack, autoSkill, buffed, canSkill, skill2Ready, canTarget, flying, immune;
 	public boolean isActive, isVisible, knockedBack, retreating;
 	public float speed;
-	public FrameSequence effect;
+	public FrameSequence buffAnim;
 }
