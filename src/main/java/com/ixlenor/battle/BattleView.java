@@ -111,7 +111,7 @@ public final class BattleView extends BaseScreen {
 	private Rect ctaRect;
 	private Rect[] leftSlots;
 	private Rect[] rightSlots;
-	private Rect flashRect;
+	private Rect flashRect = new Rect();
 	private Rect screenRect;
 	private int[] slotIds;
 	private int deathCount;
@@ -516,7 +516,6 @@ public final class BattleView extends BaseScreen {
     private int eventTimer;
     private Unit effectA;
     private Unit effectB;
-    private int flashHeightBase;
     private int frozen;
     private FrameSequence bulletFrame;
     private FrameSequence coinFrame;
@@ -550,12 +549,8 @@ public final class BattleView extends BaseScreen {
 	private SpriteFrame rightIcon;
 	private FrameSequence upgradeFrame;
 	private FrameSequence eastHomeAnim1;
-	private Rect scoreSrc;
 
 	private int eventIndex;
-
-	private Rect achievementSrc;
-	private Rect achievementDest;
 	private Bitmap defaultBitmap = null;
 
 	private int auxCounter;
@@ -5233,7 +5228,7 @@ public final class BattleView extends BaseScreen {
         eventTimer = 0;
         birthPhase = 0;
 
-        flashHeightBase = 0;
+        flashHeight = 0;
         attackScale = 0.5f;
         dropRatio = 0.4f;
 
@@ -5345,8 +5340,8 @@ public final class BattleView extends BaseScreen {
         allyBase.role = 10;
         allyBase.frame = 0;
         allyBase.posX = 150.0f;
-        allyBase.posY = bottomRect.top + 15;
-        allyBase.restY = bottomRect.top + 15;
+        allyBase.posY = backgroundBottomRect.top + 15;
+        allyBase.restY = backgroundBottomRect.top + 15;
 
         // Only battle types 0 and 4 have an enemy base. For every other type it is null, so code
         // that reads it must check for null.
@@ -5366,8 +5361,8 @@ public final class BattleView extends BaseScreen {
             enemyBase.role = 11;
             enemyBase.frame = 0;
             enemyBase.posX = battleInfo.mapWidth - 260;
-            enemyBase.posY = bottomRect.top + 20;
-            enemyBase.restY = bottomRect.top + 20;
+            enemyBase.posY = backgroundBottomRect.top + 20;
+            enemyBase.restY = backgroundBottomRect.top + 20;
 
             if (battleInfo.goalType == 4) {
                 bossHp2 = enemyBase.hp;
@@ -6545,12 +6540,12 @@ public final class BattleView extends BaseScreen {
 			}
 		}
 
-		bottomRect = new Rect(0, 0, iconBitmaps[0].getWidth(), iconBitmaps[0].getHeight());
+		flagASource = new Rect(0, 0, iconBitmaps[0].getWidth(), iconBitmaps[0].getHeight());
 		// The icons are bottom-aligned to y = 220 at x = 0, 60 and 120.
-		flagBSource = new Rect(0, 220 - iconBitmaps[0].getHeight(), iconBitmaps[0].getWidth(), 220);
-		achievementSrc = new Rect(0, 0, iconBitmaps[2].getWidth(), iconBitmaps[2].getHeight());
-		achievementDest = new Rect(60, 220 - iconBitmaps[2].getHeight(), iconBitmaps[2].getWidth() + 60, 220);
-		scoreSrc = new Rect(0, 0, iconBitmaps[4].getWidth(), iconBitmaps[4].getHeight());
+		flagADest = new Rect(0, 220 - iconBitmaps[0].getHeight(), iconBitmaps[0].getWidth(), 220);
+		flagBSource = new Rect(0, 0, iconBitmaps[2].getWidth(), iconBitmaps[2].getHeight());
+		bottomRect = new Rect(60, 220 - iconBitmaps[2].getHeight(), iconBitmaps[2].getWidth() + 60, 220);
+		ctaRect = new Rect(0, 0, iconBitmaps[4].getWidth(), iconBitmaps[4].getHeight());
 		flagCDest = new Rect(120, 220 - iconBitmaps[4].getHeight(), iconBitmaps[4].getWidth() + 120, 220);
 	}
 
