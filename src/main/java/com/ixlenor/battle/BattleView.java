@@ -721,8 +721,8 @@ public final class BattleView extends BaseScreen {
 		// These fields are set on every branch, so registerProjectile always receives a fully
 		// filled projectile.
 		projectile.level = shooter.level;
-		projectile.kind = kind;
-		projectile.kind = shooter.unitType;
+		projectile.shotKind = kind;
+		projectile.shotKind = shooter.unitType;
 		projectile.category = shooter.role;
 		applyShake(projectile);
 		return projectile;
@@ -741,8 +741,8 @@ public final class BattleView extends BaseScreen {
 		projectile.drawY = unit.posY + unit.footOffset + offsetY;
 		projectile.stepIndex = 0;
 		projectile.level = unit.level;
-		projectile.kind = 1;
-		projectile.kind = unit.unitType;
+		projectile.shotKind = 1;
+		projectile.shotKind = unit.unitType;
 		projectile.category = unit.role;
 		projectile.soundId = 2130968589;
 		applyShake(projectile);
@@ -762,8 +762,8 @@ public final class BattleView extends BaseScreen {
 		projectile.drawY = unit.footOffset + baseY + offsetY;
 		projectile.stepIndex = 0;
 		projectile.level = unit.level;
-		projectile.kind = 1;
-		projectile.kind = unit.unitType;
+		projectile.shotKind = 1;
+		projectile.shotKind = unit.unitType;
 		projectile.category = unit.role;
 		projectile.soundId = 2130968589;
 		applyShake(projectile);
@@ -1546,7 +1546,7 @@ public final class BattleView extends BaseScreen {
         FrameSequence sequence = (FrameSequence) unit.animations.get(unit.animState);
         // Kind 3 draws its sequence at the unscaled anchor with the overlay on top. Other kinds
         // draw the overlay behind a sequence shifted by offsetX/offsetY.
-        if (unit.unitType == 3) {
+        if (unit.role == 3) {
             sequence.drawFrame(buffer, paint, backBuffer, x, y, i, i2, unit.frame);
             bulletIcon.draw(buffer, paint, backBuffer, x, y, i, i2);
             // The overlay cycles with the global frameCount, independent of the unit's own frame.
@@ -1571,7 +1571,7 @@ public final class BattleView extends BaseScreen {
             updateAi(unit, null, "Go_");
         } else if (unit.animState.equals("Attack_")) {
             Vector targets = null;
-            switch (unit.unitType) {
+            switch (unit.role) {
                 case 0:
                     targets = findTargetsAhead(unit, enemies, unit.range, 1);
                     // This kind deals damage on frames 5 and 8, so twice per attack cycle.
@@ -1610,8 +1610,8 @@ public final class BattleView extends BaseScreen {
                         // The shot can hit at most as many units as were targeted when it was
                         // fired.
                         projectile.hitsLeft = targets.size();
-                        projectile.kind = unit.unitType;
-                        projectile.category = unit.unitType;
+                        projectile.kind = unit.role;
+                        projectile.category = unit.role;
                         applyShake(projectile);
                         effects.addElement(projectile);
                     }
@@ -1639,9 +1639,9 @@ public final class BattleView extends BaseScreen {
     private void drawHealthBar(Canvas buffer, Paint paint, Unit unit, SpriteFrame[] frames) {
         // Boss-type units 10, 11 and 12 always show the bar. Other units show it only when
         // damaged.
-        if (unit.unitType != 10
-                && unit.unitType != 11
-                && unit.unitType != 12
+        if (unit.role != 10
+                && unit.role != 11
+                && unit.role != 12
                 && unit.hp >= unit.maxHp) {
             return;
         }
@@ -1782,10 +1782,10 @@ public final class BattleView extends BaseScreen {
                     unit.hp -= i2;
                     // unitTypes 10 and 11 get the allyEffect sprite and are never switched to Die_
                     // here.
-                    if (unit.unitType != 10 && unit.unitType != 11) {
+                    if (unit.role != 10 && unit.role != 11) {
                         // bossHp2 mirrors the boss's hp. That boss is unitType 12 when bossKind is
                         // 2, or unitType 11 when bossKind is 4.
-                        if (battleInfo.goalType == 2 && unit.unitType == 12) {
+                        if (battleInfo.goalType == 2 && unit.role == 12) {
                             bossHp2 = unit.hp;
                         }
                         if (unit.hp <= 0) {
@@ -1796,7 +1796,7 @@ public final class BattleView extends BaseScreen {
                         GameView.settings.playSound(projectile.soundId);
                         bullets.addElement(createSprite(unit, i2, 3, bgSprite));
                     } else {
-                        if (battleInfo.goalType == 4 && unit.unitType == 11) {
+                        if (battleInfo.goalType == 4 && unit.role == 11) {
                             bossHp2 = unit.hp;
                         }
                         GameView.settings.playSound(projectile.soundId);
@@ -1852,8 +1852,8 @@ public final class BattleView extends BaseScreen {
                         i2 = getDamageStep(i2);
                     }
                     unit.hp -= i2;
-                    if (unit.unitType != 10 && unit.unitType != 11) {
-                        if (battleInfo.goalType == 2 && unit.unitType == 12) {
+                    if (unit.role != 10 && unit.role != 11) {
+                        if (battleInfo.goalType == 2 && unit.role == 12) {
                             bossHp2 = unit.hp;
                         }
                         if (unit.hp <= 0) {
@@ -1865,7 +1865,7 @@ public final class BattleView extends BaseScreen {
                         }
                         bullets.addElement(createSprite(unit, i2, 3, bgSprite));
                     } else {
-                        if (battleInfo.goalType == 4 && unit.unitType == 11) {
+                        if (battleInfo.goalType == 4 && unit.role == 11) {
                             bossHp2 = unit.hp;
                         }
                         bullets.addElement(createSprite(unit, i2, 3, allyEffect));
@@ -1903,8 +1903,8 @@ public final class BattleView extends BaseScreen {
                             i2 = getDamageStep(i2);
                         }
                         unit.hp -= i2;
-                        if (unit.unitType != 10 && unit.unitType != 11) {
-                            if (battleInfo.goalType == 2 && unit.unitType == 12) {
+                        if (unit.role != 10 && unit.role != 11) {
+                            if (battleInfo.goalType == 2 && unit.role == 12) {
                                 bossHp2 = unit.hp;
                             }
                             if (unit.hp <= 0) {
@@ -1914,7 +1914,7 @@ public final class BattleView extends BaseScreen {
                             GameView.settings.playSound(projectile.soundId);
                             bullets.addElement(createSprite(unit, i2, 3, bgSprite));
                         } else {
-                            if (battleInfo.goalType == 4 && unit.unitType == 11) {
+                            if (battleInfo.goalType == 4 && unit.role == 11) {
                                 bossHp2 = unit.hp;
                             }
                             GameView.settings.playSound(projectile.soundId);
@@ -1940,8 +1940,8 @@ public final class BattleView extends BaseScreen {
                         i2 = getDamageStep(i2);
                     }
                     unit.hp -= i2;
-                    if (unit.unitType != 10 && unit.unitType != 11) {
-                        if (battleInfo.goalType == 2 && unit.unitType == 12) {
+                    if (unit.role != 10 && unit.role != 11) {
+                        if (battleInfo.goalType == 2 && unit.role == 12) {
                             bossHp2 = unit.hp;
                         }
                         if (unit.hp <= 0) {
@@ -1951,7 +1951,7 @@ public final class BattleView extends BaseScreen {
                         }
                         bullets.addElement(createSprite(unit, i2, 3, burnSprite));
                     } else {
-                        if (battleInfo.goalType == 4 && unit.unitType == 11) {
+                        if (battleInfo.goalType == 4 && unit.role == 11) {
                             bossHp2 = unit.hp;
                         }
                         bullets.addElement(createSprite(unit, i2, 3, allyEffect));
@@ -4325,7 +4325,7 @@ public final class BattleView extends BaseScreen {
                 for (int i = 0; i < enemies.size(); i++) {
                     u = (Unit) enemies.elementAt(i);
 
-                    if (u.unitType == 12) {
+                    if (u.role == 12) {
                         updateFrontUnit(u);
 
                         FrameSequence tile = (FrameSequence) u.animations.get(u.animState);
@@ -4657,7 +4657,7 @@ public final class BattleView extends BaseScreen {
     private void updateTarget(Unit unit) {
         FrameSequence tile = (FrameSequence) unit.animations.get(unit.animState);
 
-        switch (unit.unitType) {
+        switch (unit.role) {
             case 4:
             case 13:
                 // Kinds 4 and 13 move only when canAdvance allows it against the allies.
@@ -4724,9 +4724,9 @@ public final class BattleView extends BaseScreen {
 
                         // Unit types 10 and 11 use a different hit effect and never count toward
                         // bossKillCount.
-                        if (target.unitType != 10 && target.unitType != 11) {
+                        if (target.role != 10 && target.role != 11) {
                             if (battleInfo.goalType == 2) {
-                                if (target.unitType == 12) {
+                                if (target.role == 12) {
                                     // Track the boss HP only for the stage type that has this
                                     // boss: type 12 on stage 2, type 11 on stage 4.
                                     bossHp2 = target.hp;
@@ -4742,7 +4742,7 @@ public final class BattleView extends BaseScreen {
                             bullets.addElement(createSprite(target, -1, 3, bgSprite));
                         } else {
                             if (battleInfo.goalType == 4) {
-                                if (target.unitType == 11) {
+                                if (target.role == 11) {
                                     bossHp2 = target.hp;
                                 }
                             }
@@ -4799,7 +4799,7 @@ public final class BattleView extends BaseScreen {
      */
     private static float getDrawOffset(Unit unit) {
         // Only kinds 3, 8 and 12 are shifted.
-        if (unit.unitType != 3 && unit.unitType != 8 && unit.unitType != 12) {
+        if (unit.role != 3 && unit.role != 8 && unit.role != 12) {
             return unit.posX;
         } else {
             return unit.posX + 15.0F;
@@ -5162,7 +5162,7 @@ public final class BattleView extends BaseScreen {
      * @return Total attack power.
      */
     private int getAttackPower(Unit unit) {
-        if (unit.unitType == 2) {
+        if (unit.role == 2) {
             Unit buffer = null;
             boolean found = false;
 
@@ -5171,7 +5171,7 @@ public final class BattleView extends BaseScreen {
             for (int i = 0; i < allies.size(); i++) {
                 buffer = (Unit) allies.elementAt(i);
 
-                if (buffer.unitType == 0) {
+                if (buffer.role == 0) {
                     found = true;
                     break;
                 }
@@ -6519,7 +6519,7 @@ public final class BattleView extends BaseScreen {
 		{
 			if( last.debuffLevel >= 0 )
 			{
-				damage = calcBuffChance(last.skill1Base, last.debuffLevel, (float)last.attackPower);
+				damage = calcBuffChance(last.skill1Base, last.debuffLevel, (float)last.level);
 			}
 		}
 		return damage;
@@ -6818,7 +6818,7 @@ public final class BattleView extends BaseScreen {
 					}
 					if (u.frame == anim.frameCount - 1)
 					{
-						if (u.level <= 20)
+						if (u.percent <= 20)
 						{
 							u.animState = "Die_";
 							if (GameStrings.tutorialEnabled[0])
@@ -6841,7 +6841,7 @@ public final class BattleView extends BaseScreen {
 						if (u.posY > u.restY)
 						{
 							u.posY = u.restY;
-							if (u.level <= 20)
+							if (u.percent <= 20)
 							{
 								u.animState = "Die_";
 								if (GameStrings.tutorialEnabled[0])
@@ -6976,7 +6976,7 @@ public final class BattleView extends BaseScreen {
 					else if (u.unitType == 11)
 					{
 						int percent = calcBuffChance(u.skill3Base, u.skill3Rate,
-							(float) u.level);
+							(float) u.percent);
 						// nextInt(99) + 1 yields 1..99. A percent of 99 or more always triggers
 						// the area hit, and 0 or less never does.
 						if (GameView.random.nextInt(99) + 1 <= percent)
@@ -7112,12 +7112,12 @@ public final class BattleView extends BaseScreen {
 				switch (u.floatStep)
 				{
 				case 0:
-					drawNumber(canvas, paint, levelX, levelY, u.level, 7, 8);
+					drawNumber(canvas, paint, levelX, levelY, u.percent, 7, 8);
 					break;
 				case 1:
 					canvas.save();
 					canvas.scale(1.3f, 1.3f, levelX, levelY);
-					drawNumber(canvas, paint, levelX, levelY, u.level, 7, 8);
+					drawNumber(canvas, paint, levelX, levelY, u.percent, 7, 8);
 					canvas.restore();
 					break;
 				case 2:
@@ -7128,7 +7128,7 @@ public final class BattleView extends BaseScreen {
 				case 7:
 				case 8:
 					drawNumber(canvas, paint, levelX, levelY - u.floatStep * 5,
-						u.level, 7, 8);
+						u.percent, 7, 8);
 					break;
 				default:
 					break;
