@@ -143,7 +143,7 @@ public final class BattleView extends BaseScreen {
 	private int foeCount;
 	private int foeCursor;
 	private int expGain;
-	private int coinGain;
+	private int reward;
 	private SpriteFrame eastHome;
 	private SpriteFrame pauseIcon;
 	private int coolDown;
@@ -542,8 +542,6 @@ public final class BattleView extends BaseScreen {
 	// ===== 游戏中背景图片所在的区域
 	private Rect backgroundRect;
 
-	private int rewardGold;
-
 	// ===== 我方家图片
 	private SpriteFrame leftIcon;
 	private SpriteFrame rightIcon;
@@ -581,8 +579,6 @@ public final class BattleView extends BaseScreen {
 	private int resultPanelY;
 
 	private int pausePanelX;
-
-	private int reward;
 
 	private Bitmap newSoldierBitmap;
 
@@ -654,7 +650,7 @@ public final class BattleView extends BaseScreen {
 		// Coin and experience totals grow when the drop is created, not when it is picked up. Zero
 		// or negative amounts are never counted.
 		if (type == 2 && amount > 0) {
-			coinGain += amount;
+			reward += amount;
 		}
 		if (type == 3 && amount > 0) {
 			expGain += amount;
@@ -5943,10 +5939,10 @@ public final class BattleView extends BaseScreen {
 			// example, with unlocked 15 and current 12, v = 7 and 300 gold becomes 7 * 300 / 10 =
 			// 210. Multiplying before dividing keeps integer precision.
 			int v = 10 - (GameView.coinCount - GameView.bonusTotal);
-			rewardGold = (v < 2 ? 2 : v) * rewardGold / 10;
+			reward = (v < 2 ? 2 : v) * reward / 10;
 		}
 
-		GameView.scoreText = String.valueOf(Integer.parseInt(GameView.scoreText) + rewardGold);
+		GameView.scoreText = String.valueOf(Integer.parseInt(GameView.scoreText) + reward);
 
 		// This compares against unlockedLevel before the increment below.
 		if( GameView.coinCount == GameStrings.levelThresholds[5] ) GameView.unlockedCount += bonusTimeFlag;
