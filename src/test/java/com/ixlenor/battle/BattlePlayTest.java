@@ -1,6 +1,8 @@
 package com.ixlenor.battle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +11,24 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixlenor.main.MainActivity;
+import com.ixlenor.main.WebNetManager;
+import com.ixlenor.model.AnimSprite;
+import com.ixlenor.model.Unit;
+import com.ixlenor.util.SaveManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.Arrays;
+import java.util.Timer;
+import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +46,7 @@ public class BattlePlayTest {
 	MainActivity activity;
 	GameView view;
 	BattleView battle;
+	Vector allies;
 	final Canvas canvas = new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888));
 
 	@Before
@@ -43,7 +56,9 @@ public class BattlePlayTest {
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setDeviceId("device-1");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// A fresh process: no scene yet, no battle state.
 		GameView.currentScene = -1;
+		BattleView.mode = BattleView.resultState = 0;
 		for (Field f : GameView.class.getDeclaredFields()) {
 			if (BaseScreen.class.isAssignableFrom(f.getType())) {
 				f.setAccessible(true);
@@ -52,10 +67,17 @@ public class BattlePlayTest {
 		}
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		view = (GameView) ((ViewGroup) activity.findViewById(com.fenribex.drawingwar.R.id.main_layout)).getChildAt(0);
-		// Level 1 chosen, the first soldier owned.
-		GameView.bonusTotal = 0;
+		// Level 6 chosen as the newest one (no tutorial), no mercenary tickets.
+		GameView.coinCount = 5;
+		GameView.bonusTotal = 5;
+		GameView.scoreText = "0";
+		GameView.unlockedCount = 0;
+		GameView.levelStars[5] = 0;
 		GameView.switchScene(GameView.SCENE_RESULT);
 		battle = (BattleView) field(GameView.class, "resultScene");
+		// The 1-second wave timer would add enemies from its own thread; the frames here run alone.
+		((Timer) field(battle, "tickTimer")).cancel();
+		allies = battle.allies;
 	}
 
 	void frames(int n) throws Exception {
@@ -66,17 +88,150 @@ public class BattlePlayTest {
 		}
 	}
 
+	void introEnds() throws Exception {
+		for (int i = 0; i < 400 && BattleView.birthPhase != -1; i++) {
+			frames(1);
+		}
+		assertEquals(-1, BattleView.birthPhase);
+	}
+
+	void touch(int action, int x, int y) throws Exception {
+		activity.onTouch(view, MotionEvent.obtain(0, 0, action, x, y, 0));
+		frames(1);
+	}
+
+	void tap(Rect r) throws Exception {
+		touch(MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+		touch(MotionEvent.ACTION_UP, r.centerX(), r.centerY());
+	}
+
+	/** A stroke from (150,150) to (250,190), then the shape MainActivity recognised in it. */
+	void draw(String name, int score) throws Exception {
+		touch(MotionEvent.ACTION_DOWN, 150, 150);
+		touch(MotionEvent.ACTION_MOVE, 200, 170);
+		touch(MotionEvent.ACTION_UP, 250, 190);
+		GameView.touch.gestureName = name;
+		GameView.touch.gestureScore = score;
+		frames(1);
+	}
+
+	void back() throws Exception {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		frames(1);
+	}
+
 	static Object field(Object owner, String name) throws Exception {
 		Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(owner instanceof Class ? null : owner);
 	}
 
+	static void set(Object owner, String name, Object value) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(owner, value);
+	}
+
+	int overlay() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity.findViewById(com.fenribex.drawingwar.R.id.gesture).getVisibility();
+	}
+
 	@Test
-	public void stageStartsAndIntroEnds() throws Exception {
+	public void stageStartsAndIntroEndsWithTheGestureOverlay() throws Exception {
 		assertEquals(GameView.SCENE_RESULT, GameView.currentScene);
-		frames(300);
-		assertEquals(-1, BattleView.birthPhase);
+		assertNotEquals(View.VISIBLE, overlay());
+		introEnds();
 		assertEquals(-2, BattleView.mode);
+		assertEquals(0, BattleView.resultState);
+		assertEquals(View.VISIBLE, overlay());
+	}
+
+	@Test
+	public void drawnLineSpawnsASoldierForItsRage() throws Exception {
+		introEnds();
+		int before = allies.size();
+		set(battle, "dragStartX", 100f);
+		draw("X", 100);
+		assertEquals(before + 1, allies.size());
+		Unit strong = (Unit) allies.lastElement();
+		assertEquals(80f, (Float) field(battle, "dragStartX"), 1f);
+		// Too little rage: the spawn takes what is left and the weak soldier dies at its birth.
+		set(battle, "dragStartX", 2f);
+		draw("X", 100);
+		Unit weak = (Unit) allies.lastElement();
+		assertEquals(0f, (Float) field(battle, "dragStartX"), 0.5f);
+		frames(60);
+		assertFalse(allies.contains(weak) && !"Die_".equals(weak.animState));
+		assertTrue(allies.contains(strong));
+		assertEquals("Go_", strong.animState);
+	}
+
+	@Test
+	public void unrecognisedShapeSpawnsNothing() throws Exception {
+		introEnds();
+		int before = allies.size();
+		set(battle, "dragStartX", 100f);
+		draw("ZD", 0);
+		assertEquals(before, allies.size());
+		assertEquals("", GameView.touch.gestureName);
+	}
+
+	@Test
+	public void backPausesAndResumesAndQuitReturnsToMenu() throws Exception {
+		introEnds();
+		back();
+		frames(30);
+		assertEquals(2, BattleView.mode);
+		assertNotEquals(View.VISIBLE, overlay());
+		back();
+		frames(30);
+		assertEquals(-2, BattleView.mode);
+		back();
+		frames(30);
+		tap(((AnimSprite) field(battle, "menuButton")).frame.dstRect);
+		assertEquals(GameView.SCENE_PLAY, GameView.currentScene);
+	}
+
+	@Test
+	public void enemyBaseDestroyedWinsTheStage() throws Exception {
+		introEnds();
+		set(battle, "reward", 100);
+		((Unit) field(battle, "enemyBase")).hp = 0;
+		frames(1);
+		assertTrue(BattleView.resultState > 0);
+		assertEquals("100", GameView.scoreText);
+		assertTrue(GameView.levelStars[5] > 0);
+		assertEquals(6, GameView.coinCount);
+		GameView.coinCount = 0;
+		SaveManager.load();
+		assertEquals(6, GameView.coinCount);
+	}
+
+	@Test
+	public void ownBaseDestroyedLosesWithHalfTheReward() throws Exception {
+		introEnds();
+		set(battle, "reward", 100);
+		((Unit) field(battle, "allyBase")).hp = 0;
+		frames(1);
+		assertTrue(BattleView.resultState < 0);
+		assertEquals("50", GameView.scoreText);
+		assertEquals(5, GameView.coinCount);
+	}
+
+	@Test
+	public void mercenaryWithNoUsesLeftAsksForBillingWhichStaysUnpaid() throws Exception {
+		introEnds();
+		int before = allies.size();
+		tap(((AnimSprite) field(battle, "guyongbingButton")).frame.dstRect);
+		assertTrue(battle.popupActive);
+		assertEquals(129, battle.popupParam);
+		assertEquals(2, BattleView.mode);
+		frames(10);
+		tap(battle.leftRect);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(WebNetManager.getInstance().isBillingPending());
+		assertEquals(0, GameView.unlockedCount);
+		assertEquals(before, allies.size());
 	}
 }
