@@ -222,11 +222,21 @@ public class GameViewScenesTest {
 		Object menu = scene("playScene");
 		tap(menu, "soundButtonRect");
 		assertFalse(GameView.soundOn);
+		tap(menu, "soundButtonRect");
+		assertTrue(GameView.soundOn);
+		// The snow overlay (it counts tickCounter) runs only with the toggle on and before the expiry date.
+		int ticks = GameView.tickCounter;
+		frames(1);
+		assertEquals(ticks, GameView.tickCounter);
+		GameView.currentDate = GameView.expiryDate - 1;
 		tap(menu, "snowButtonRect");
 		assertFalse(GameView.musicOn);
-		tap(menu, "soundButtonRect");
+		ticks = GameView.tickCounter;
+		frames(1);
+		assertEquals(ticks, GameView.tickCounter);
 		tap(menu, "snowButtonRect");
-		assertTrue(GameView.soundOn && GameView.musicOn);
+		frames(1);
+		assertEquals(ticks + 2, GameView.tickCounter);
 	}
 
 	@Test
