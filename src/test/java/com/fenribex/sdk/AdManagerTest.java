@@ -63,6 +63,8 @@ public class AdManagerTest
 	public static void stopServer()
 	{
 		server.stop();
+		System.clearProperty("sdk.data.path");
+		System.clearProperty("sdk.sdcard.path");
 	}
 
 	@Before
