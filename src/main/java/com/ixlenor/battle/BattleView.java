@@ -35,6 +35,9 @@ import com.ixlenor.util.BitmapLoader;
 import com.ixlenor.util.SaveManager;
 
 public final class BattleView extends BaseScreen {
+    /**
+     * Set to 2 by finishStage after a tutorial placement.
+     */
 
 	/**
 	 * handleTouch applies battle and result input only at -2; any other value routes to the pause
@@ -56,7 +59,9 @@ public final class BattleView extends BaseScreen {
 	private int pauseDelay;
 	private int blinkCount;
 	private int blinkDelay;
+	// ===== 计时任务
 	private TimerTask refreshTask;
+	// ===== 定时器
 	private Timer tickTimer;
 	private int activeSlot;
 	private boolean paused;
@@ -78,7 +83,9 @@ public final class BattleView extends BaseScreen {
     com.ixlenor.model.AnimSprite btnNext;
     AnimSprite btnBack;
     com.ixlenor.model.AnimSprite backgroundLayer;
+	// ==== 重新开始按钮
 	private AnimSprite restartButton;
+	// ==== 返回主菜单按钮
 	private AnimSprite menuButton;
 	private AnimSprite[] achievements;// 战绩
 	private SpriteFrame attackEffect;
@@ -92,6 +99,7 @@ public final class BattleView extends BaseScreen {
 	private int columnCount;
 	private Rect speedRect;
 	private Rect bottomRect;
+	// ==== 声音按钮
 	private AnimSprite coinSprite;
 	int pulseFrame;
 	boolean waveActive;
@@ -144,14 +152,24 @@ public final class BattleView extends BaseScreen {
 	private int foeCursor;
 	private int expGain;
 	private int reward;
+	// ===== 敌方家图片
 	private SpriteFrame eastHome;
 	private SpriteFrame pauseIcon;
 	private int coolDown;
+    /**
+     * Used as the current rage value; dragStartY holds its maximum and must stay above zero for
+     * the bar and cost markers to scale.
+     */
+	/**
+	 * Spawn budget. Each tagged spawn compares it with that type's birthCosts entry and subtracts
+	 * the cost, or zeroes it when short.
+	 */
 	private float dragStartX;
 	private float dragStartY;
 	private boolean dragging;
 	private float dragLastX;
 	private float dragLastY;
+	// ==== 继续游戏按钮
 	private AnimSprite heartSprite;
 	private SpriteFrame[] effectFrames;
 	private int pauseX;
@@ -166,7 +184,10 @@ public final class BattleView extends BaseScreen {
 	private AnimSprite classicStars;
 	private AnimSprite mercenaryButton;
 	private AnimSprite castleStars;
+	// ===== 暂停按钮
 	private AnimSprite flashSprite;
+	// animation
+	// ===== 游戏中数字图片数组列表
 	private FrameSequence[] hudFrames;
 	private Unit selectedUnit;
 	private int gameState;
@@ -199,12 +220,14 @@ public final class BattleView extends BaseScreen {
 	private int bonusDamage;
 	private SpriteFrame homeAnimFrame;
 	private SpriteFrame selectionFrame;
+	// ===== 游戏中箭塔图片
 	private Bitmap backBuffer;
 	private int anchorX;
 	private int anchorY;
 	private int lostCount;
 	int selectDirection;
 	private SpriteFrame hintFrame;
+	// unit
 	private Unit frontUnit;
 	private Unit backUnit;
 	private Rect popupRect;
@@ -219,6 +242,7 @@ public final class BattleView extends BaseScreen {
 			R.drawable.main_btn_fb_xue_2, R.drawable.main_btn_fb_xue_3,
 			R.drawable.main_btn_fb_xue_4 };
 	private Bitmap buttonBitmap = null;
+	// bitmap
 	private Bitmap backgroundBitmap = null;
 	private Bitmap alertBitmap = null;
 	private Bitmap defaultDropBitmap = null;
@@ -228,19 +252,26 @@ public final class BattleView extends BaseScreen {
 	private final int sceneSkillFourth = 14;
 	private final int sceneSkillFifth = 15;
 	private boolean[] activeFlags = new boolean[3];
+	// ===== 游戏中单位图片数组
 	private Bitmap[] allyBitmaps = null;
+	// ===== 游戏中敌方图片数组
 	private Bitmap[] attackImages = null;
+	// ===== 游戏中承载我方单位的Vector
 	Vector allies = null;
+	// ===== 游戏中承载敌方单位的Vector
 	Vector enemies = null;
 	private Vector drops = null;
 	private Vector projectiles = null;
 	private Vector attackEffects = null;
+	// hashmap
 	private HashMap baseTemplates = null;
+	// ===== 游戏箭塔图片ID数组
 	// 图片
 	private final int[] towerImageIds = { R.drawable.tower0, R.drawable.tower1,
 			R.drawable.tower2, R.drawable.tower3 };// 塔
 	private final int[] mapImageIds = { R.drawable.map0, R.drawable.map1,
 			R.drawable.map2, R.drawable.map3, R.drawable.map4, R.drawable.map5 };// 大地图
+	// ===== 游戏中英雄图片ID数组
 	/**
 	 * This list is kept in the same order as roleFiles, so entry i of each describes the same
 	 * unit, 18 in all.
@@ -264,6 +295,7 @@ public final class BattleView extends BaseScreen {
 			"xml/west_2_0.xml", "xml/west_2_1.xml", "xml/west_2_2.xml",
 			"xml/west_2_3.xml", "xml/west_2_4.xml", "xml/west_god_0.xml",
 			"xml/west_god_1.xml", "xml/west_god_2.xml", };// 兵
+	// ===== 游戏中敌方图片ID数组
 	/**
 	 * This list runs parallel to foeXmlPaths, with 33 entries each, so reorder both together.
 	 */
@@ -313,6 +345,9 @@ public final class BattleView extends BaseScreen {
 			{ 110, 182, 204, 245 },
 			{ 130, 244, 225, 141 }
 	};
+    /**
+     * One cost per row of pathFrames, in the same units as the current rage value.
+     */
 
 	private final int[] birthCosts = new int[] { 20, 30, 45, 55, 80 };
 
@@ -420,8 +455,13 @@ public final class BattleView extends BaseScreen {
 			{ spawnRight, spawnBottom }, };
 	private Paint paint = null;
 	private int effectCounter = 0;
+    /**
+     * Per-step offsets for arcing shots. They serve both as the rotation when drawn and as the
+     * sign of the vertical step.
+     */
 	private final int[] frameOffsets = { -35, -25, -15, -5, 0, 0, 0, 5, 10,
 			20, 30, 40, 50, 55 };
+    // Vertical offsets applied step by step while a unit is knocked back.
 	private final int[] jitterOffsets = { -20, -15, -10, -5, 0, 5, 10, 15, 20 };
 	private final int panelWidth = 200;
 	private int panelX = 270;
@@ -433,6 +473,9 @@ public final class BattleView extends BaseScreen {
 	 * This list runs parallel to comboColors, with five entries each.
 	 */
 	private final int[] levelSpeeds = { 5, 8, 10, 12, 15 };
+    /**
+     * Outline colors, drawn from the widest stroke to the narrowest.
+     */
 	private final int[] arcColors = { -12599848, -9385765, -5972503,
 			-3413006, -1116424 };
 	private int[][] leftPathPoints = { { 60, 25, 120, 25, 180, 25 },
@@ -449,18 +492,43 @@ public final class BattleView extends BaseScreen {
 	private ArrayList activeFoes;
     private FrameSequence overlay;
     private int scrollY2;
+	// ===== 箭塔图片
     private SpriteFrame bulletIcon;
     private Bitmap[] iconBitmaps;
     private Vector bullets;
     private Vector coinVector;
 	static int resultState = 0; // 关卡结果: > 0 胜利, < 0 失败.
+    /**
+     * Phase shared by all instances: -1 is normal play, 2 shows the goal banner, 3 to 6 run the
+     * intro animation, and 7 shows the finish effect.
+     */
+    /**
+     * Opening pan phase: 0 scrolls to the far end, 1 scrolls back, 2 is done;
+     * -1 after a tutorial placement.
+     */
+	/**
+	 * A value of -1 allows battle input and spawning. A value of 0 or 1 waits for a release that
+	 * resets the shake and moves to 2. Any other value passes events to drawGauge.
+	 */
     static int birthPhase;
+    /**
+     * Number of enemies killed by charging units.
+     */
     private int bossKillCount;
     private int deathCount2;
+    /**
+     * Its meaning depends on mode. In mode 0 it drops by one per enemy removed. In modes 2 and 4
+     * it follows a boss or base's hp. A category 12 death sets it to -9999999.
+     */
+    /**
+     * Last known HP of the boss unit.
+     */
     int bossHp2;
+	// ===== 单位受击动画
     private FrameSequence bgSprite;
 	// ===== 闪电受击动画
 	private FrameSequence burnSprite;
+	// ===== 基地受击动画
 
     private FrameSequence allyEffect;
     private boolean dragTop;
@@ -489,14 +557,30 @@ public final class BattleView extends BaseScreen {
     private float dropRatio;
     private AnimSprite goButton;
     /**
+     * Must reach exactly 100 to arm the go button in tutorial step 6.
+     */
+	/**
+	 * The Go button is enabled only at exactly 100; using it resets this to 0.
+	 */
+    /**
      * Percentage from 0 to 100; at 100 the go button replaces the filling gauge.
      */
     private int bonusRageValue;
+    /**
+     * Remaining summons for the step 5 button; each use takes one.
+     */
+	/**
+	 * Free mercenary uses, spent before GameState.tickets.
+	 */
     private int bonusTimeFlag;
     private int bannerDx;
     private int bannerDy;
+    /**
+     * Current tutorial step, 0-6. It selects both the expected input and the hint drawn.
+     */
     private int nextRound;
     private int flashHeight;
+	// ===== 游戏中背景图片所在的区域
     private static Rect pausePanelDst;
     private HashMap cache;
     private Rect dirtyRectA;
@@ -622,7 +706,7 @@ public final class BattleView extends BaseScreen {
 
 	private SpriteInfo createImageSprite(Unit unit, int amount, int type, FrameSequence frames, Bitmap image) {
 		SpriteInfo drop = new SpriteInfo();
-		if (unit.role != 10 && unit.role != 11) {
+		if (unit.kind != 10 && unit.kind != 11) {
 			drop.tile = frames;
 			// Random.nextInt() can be negative, so % 10 scatters the drop by -9..9 pixels on each
 			// axis around the unit's drawn position.
@@ -670,8 +754,8 @@ public final class BattleView extends BaseScreen {
 		projectile.height = shooter.height;
 		// Type 0 fires toward larger x. Types 1 and 12 aim at x - range, toward smaller x. Any
 		// other type or roleId leaves target and targetX at their defaults.
-		if (shooter.role == 0) {
-			if (shooter.unitType == 1) {
+		if (shooter.kind == 0) {
+			if (shooter.kind == 1) {
 				int skillValue = calcBuffChance(shooter.skill1Base, shooter.debuffLevel, (float) shooter.level);
 				// Reach grows by 1.8 pixels per skill point. A skillValue of 50 gives 50*180/100 =
 				// 90, so targetX = x + 270. A skillValue of 0, or -1 from a negative level, keeps
@@ -679,12 +763,12 @@ public final class BattleView extends BaseScreen {
 				projectile.stepIndex = (int) ((skillValue > 0 ? skillValue * 180 / 100 : 0) + (projectile.x + 180.0F));
 				projectile.targets = collectNearTargets(shooter, enemyBase, enemies, projectile.stepIndex, true);
 				projectile.soundId = shooter.soundAttack;
-			} else if (shooter.unitType == 16) {
+			} else if (shooter.kind == 16) {
 				projectile.targets = collectNearTargets(shooter, enemyBase, enemies, shooter.range, true);
 				projectile.soundId = shooter.skillSoundId;
 			}
-		} else if (shooter.role == 1 || shooter.role == 12) {
-			if (shooter.unitType == 6) {
+		} else if (shooter.kind == 1 || shooter.kind == 12) {
+			if (shooter.kind == 6) {
 				projectile.owner = shooter;
 				projectile.speed = 25;
 				projectile.stepIndex = (int) (projectile.x - shooter.range);
@@ -696,17 +780,17 @@ public final class BattleView extends BaseScreen {
 				projectile.width = ((SpriteFrame) frames.frames.elementAt(5)).getAnchorX(3);
 				projectile.height = ((SpriteFrame) frames.frames.elementAt(5)).getAnchorY(3);
 				projectile.tracking = false;
-			} else if (shooter.unitType == 24) {
+			} else if (shooter.kind == 24) {
 				projectile.owner = shooter;
 				projectile.speed = 35;
-			} else if (shooter.unitType == 25) {
+			} else if (shooter.kind == 25) {
 				projectile.owner = shooter;
 				projectile.stepIndex = (int) (projectile.x - shooter.range);
 				projectile.speed = 28;
 				projectile.x = shooter.posX - 15.0F;
 				// The projectile's vertical offset is the shooter's offset with its sign flipped.
 				projectile.offsetY = -shooter.offsetY;
-			} else if (shooter.unitType == 16) {
+			} else if (shooter.kind == 16) {
 				projectile.owner = shooter;
 				projectile.stepIndex = (int) (projectile.x - shooter.range);
 				projectile.speed = 35;
@@ -718,8 +802,8 @@ public final class BattleView extends BaseScreen {
 		// filled projectile.
 		projectile.level = shooter.level;
 		projectile.shotKind = kind;
-		projectile.shotKind = shooter.unitType;
-		projectile.category = shooter.role;
+		projectile.shotKind = shooter.kind;
+		projectile.category = shooter.kind;
 		applyShake(projectile);
 		return projectile;
 	}
@@ -738,8 +822,8 @@ public final class BattleView extends BaseScreen {
 		projectile.stepIndex = 0;
 		projectile.level = unit.level;
 		projectile.shotKind = 1;
-		projectile.shotKind = unit.unitType;
-		projectile.category = unit.role;
+		projectile.shotKind = unit.kind;
+		projectile.category = unit.kind;
 		projectile.soundId = 2130968589;
 		applyShake(projectile);
 		return projectile;
@@ -759,8 +843,8 @@ public final class BattleView extends BaseScreen {
 		projectile.stepIndex = 0;
 		projectile.level = unit.level;
 		projectile.shotKind = 1;
-		projectile.shotKind = unit.unitType;
-		projectile.category = unit.role;
+		projectile.shotKind = unit.kind;
+		projectile.category = unit.kind;
 		projectile.soundId = 2130968589;
 		applyShake(projectile);
 		return projectile;
@@ -781,8 +865,8 @@ public final class BattleView extends BaseScreen {
 		projectile.targets = hit;
 		projectile.imageIndex = unit.imageIndex;
 		projectile.hitsLeft = hit.size();
-		projectile.kind = unit.unitType;
-		projectile.category = unit.role;
+		projectile.kind = unit.kind;
+		projectile.category = unit.kind;
 		applyShake(projectile);
 		return projectile;
 	}
@@ -795,11 +879,11 @@ public final class BattleView extends BaseScreen {
 	{
 		String[] tempName = new String[] {"Go_", "Attack_", "Attack_Effect_"};
 		Unit units = new Unit(baseTemplates, tempName);
-		units.unitType = GameView.hoverSlot;
-		units.role = 20;
-		units.level = GameView.slotIds[units.unitType];
-		units.attack = GameData.levelStats[units.unitType][units.level];
-		if (units.unitType == 1)
+		units.kind = GameView.hoverSlot;
+		units.kind = 20;
+		units.level = GameView.slotIds[units.kind];
+		units.attack = GameData.levelStats[units.kind][units.level];
+		if (units.kind == 1)
 			units.range = 200;
 		else
 			units.range = 150;
@@ -817,7 +901,7 @@ public final class BattleView extends BaseScreen {
 		units.percent = 100;
 		units.boxTop = -(5 + ((SpriteFrame) ((FrameSequence) units.animations.get("Go_")).frames.elementAt(0)).height);
 
-		switch (units.unitType)
+		switch (units.kind)
 		{
 			case 0:
 				units.soundAttack = R.raw.west_gun_att;
@@ -879,8 +963,8 @@ public final class BattleView extends BaseScreen {
 		unit.buffLevel = unit.level - 14;
 		unit.skill3Rate = unit.level - 29;
 		unit.spriteOffset = GameData.spriteOffsets[typeId][0];
-		unit.role = 0;
-		unit.unitType = typeId;
+		unit.kind = 0;
+		unit.kind = typeId;
 		unit.animState = action;
 		unit.frame = 0;
 		unit.flying = false;
@@ -950,15 +1034,15 @@ public final class BattleView extends BaseScreen {
 		attackCount++;
 		// activeFlags index 2 is set for types 4 and 13, index 1 for 3, 8 and 12, and index 0 for
 		// all others.
-		if (unit.unitType == 4 || unit.unitType == 13)
+		if (unit.kind == 4 || unit.kind == 13)
 			activeFlags[2] = true;
-		else if (unit.unitType == 3 || unit.unitType == 8 || unit.unitType == 12)
+		else if (unit.kind == 3 || unit.kind == 8 || unit.kind == 12)
 			activeFlags[1] = true;
 		else
 			activeFlags[0] = true;
 
 		// SFX assignments by unit type
-		switch (unit.unitType)
+		switch (unit.kind)
 		{
 			case 0:
 				unit.soundAttack = R.raw.game_att_pistol;
@@ -1101,8 +1185,8 @@ public final class BattleView extends BaseScreen {
 		base.range = GameData.monsterStats[unitType][5];
 		base.skill1Base = GameData.monsterStats[unitType][4];
 		base.spriteOffset = GameData.hitBoxes[unitType][0];
-		base.role = 1;
-		base.unitType = unitType;
+		base.kind = 1;
+		base.kind = unitType;
 		base.animState = action;
 		base.frame = 0;
 		// Spawns past the map's right end by 0 to screenWidth/2 - 1. nextInt(bound) throws
@@ -1112,13 +1196,13 @@ public final class BattleView extends BaseScreen {
 		base.startX = ((SpriteFrame) frames.frames.elementAt(0)).getAnchorX(3);
 		FrameSequence anims;
 		// anchorY comes from the last frame of "Die_", or of "Go_" for type 20.
-		if (base.unitType == 20)
+		if (base.kind == 20)
 			anims = (FrameSequence) base.animations.get("Go_");
 		else
 			anims = (FrameSequence) base.animations.get("Die_");
 		base.anchorY = ((SpriteFrame) anims.frames.elementAt(anims.frameCount - 1)).getAnchorY(3);
 		base.imageIndex = offsetX;
-		if (unitType == 19 || base.unitType == 20 || unitType == 21 || base.unitType == 24 || base.unitType == 27)
+		if (unitType == 19 || base.kind == 20 || unitType == 21 || base.kind == 24 || base.kind == 27)
 			base.flying = true;
 		else
 			base.flying = false;
@@ -1170,14 +1254,14 @@ public final class BattleView extends BaseScreen {
 		// Units with other roles are never added.
 		if (unit1 != null)
 		{
-			if (unit1.role == 10)
+			if (unit1.kind == 10)
 			{
 				if (Math.abs(projectile.x - (unit1.posX - 20)) <= splashRadius)
 				{
 					hitUnits.addElement(unit1);
 				}
 			}
-			else if (unit1.role == 11 && Math.abs(projectile.x - (unit1.posX + 70)) <= splashRadius)
+			else if (unit1.kind == 11 && Math.abs(projectile.x - (unit1.posX + 70)) <= splashRadius)
 			{
 				hitUnits.addElement(unit1);
 			}
@@ -1219,14 +1303,14 @@ public final class BattleView extends BaseScreen {
 		// other targets were taken.
 		if (unit1 != null)
 		{
-			if (unit1.role == 10)
+			if (unit1.kind == 10)
 			{
 				if (Math.abs(unit.posX - (unit1.posX - 20)) <= range)
 				{
 					hitUnits.addElement(unit1);
 				}
 			}
-			else if (unit1.role == 11 && Math.abs(unit.posX - (unit1.posX + 70)) <= range)
+			else if (unit1.kind == 11 && Math.abs(unit.posX - (unit1.posX + 70)) <= range)
 			{
 				hitUnits.addElement(unit1);
 			}
@@ -1260,14 +1344,14 @@ public final class BattleView extends BaseScreen {
 		// nothing in the list matched.
 		if (unit1 != null)
 		{
-			if (unit1.role == 10)
+			if (unit1.kind == 10)
 			{
 				if (Math.abs(unit.posX - (unit1.posX - 20)) <= maxRange)
 				{
 					nearbyUnits.addElement(unit1);
 				}
 			}
-			else if (unit1.role == 11 && Math.abs(unit.posX - (unit1.posX + 70)) <= maxRange)
+			else if (unit1.kind == 11 && Math.abs(unit.posX - (unit1.posX + 70)) <= maxRange)
 			{
 				nearbyUnits.addElement(unit1);
 			}
@@ -1542,7 +1626,7 @@ public final class BattleView extends BaseScreen {
         FrameSequence sequence = (FrameSequence) unit.animations.get(unit.animState);
         // Kind 3 draws its sequence at the unscaled anchor with the overlay on top. Other kinds
         // draw the overlay behind a sequence shifted by offsetX/offsetY.
-        if (unit.role == 3) {
+        if (unit.kind == 3) {
             sequence.drawFrame(buffer, paint, backBuffer, x, y, i, i2, unit.frame);
             bulletIcon.draw(buffer, paint, backBuffer, x, y, i, i2);
             // The overlay cycles with the global frameCount, independent of the unit's own frame.
@@ -1567,7 +1651,7 @@ public final class BattleView extends BaseScreen {
             updateAi(unit, null, "Go_");
         } else if (unit.animState.equals("Attack_")) {
             Vector targets = null;
-            switch (unit.role) {
+            switch (unit.kind) {
                 case 0:
                     targets = findTargetsAhead(unit, enemies, unit.range, 1);
                     // This kind deals damage on frames 5 and 8, so twice per attack cycle.
@@ -1606,8 +1690,8 @@ public final class BattleView extends BaseScreen {
                         // The shot can hit at most as many units as were targeted when it was
                         // fired.
                         projectile.hitsLeft = targets.size();
-                        projectile.kind = unit.role;
-                        projectile.category = unit.role;
+                        projectile.kind = unit.kind;
+                        projectile.category = unit.unitType;
                         applyShake(projectile);
                         effects.addElement(projectile);
                     }
@@ -1635,9 +1719,9 @@ public final class BattleView extends BaseScreen {
     private void drawHealthBar(Canvas buffer, Paint paint, Unit unit, SpriteFrame[] frames) {
         // Boss-type units 10, 11 and 12 always show the bar. Other units show it only when
         // damaged.
-        if (unit.role != 10
-                && unit.role != 11
-                && unit.role != 12
+        if (unit.unitType != 10
+                && unit.unitType != 11
+                && unit.unitType != 12
                 && unit.hp >= unit.maxHp) {
             return;
         }
@@ -1778,10 +1862,10 @@ public final class BattleView extends BaseScreen {
                     unit.hp -= i2;
                     // unitTypes 10 and 11 get the allyEffect sprite and are never switched to Die_
                     // here.
-                    if (unit.role != 10 && unit.role != 11) {
+                    if (unit.unitType != 10 && unit.unitType != 11) {
                         // bossHp2 mirrors the boss's hp. That boss is unitType 12 when bossKind is
                         // 2, or unitType 11 when bossKind is 4.
-                        if (battleInfo.goalType == 2 && unit.role == 12) {
+                        if (battleInfo.goalType == 2 && unit.unitType == 12) {
                             bossHp2 = unit.hp;
                         }
                         if (unit.hp <= 0) {
@@ -1792,7 +1876,7 @@ public final class BattleView extends BaseScreen {
                         GameView.settings.playSound(projectile.soundId);
                         bullets.addElement(createSprite(unit, i2, 3, bgSprite));
                     } else {
-                        if (battleInfo.goalType == 4 && unit.role == 11) {
+                        if (battleInfo.goalType == 4 && unit.unitType == 11) {
                             bossHp2 = unit.hp;
                         }
                         GameView.settings.playSound(projectile.soundId);
@@ -1848,8 +1932,8 @@ public final class BattleView extends BaseScreen {
                         i2 = getDamageStep(i2);
                     }
                     unit.hp -= i2;
-                    if (unit.role != 10 && unit.role != 11) {
-                        if (battleInfo.goalType == 2 && unit.role == 12) {
+                    if (unit.unitType != 10 && unit.unitType != 11) {
+                        if (battleInfo.goalType == 2 && unit.unitType == 12) {
                             bossHp2 = unit.hp;
                         }
                         if (unit.hp <= 0) {
@@ -1861,7 +1945,7 @@ public final class BattleView extends BaseScreen {
                         }
                         bullets.addElement(createSprite(unit, i2, 3, bgSprite));
                     } else {
-                        if (battleInfo.goalType == 4 && unit.role == 11) {
+                        if (battleInfo.goalType == 4 && unit.unitType == 11) {
                             bossHp2 = unit.hp;
                         }
                         bullets.addElement(createSprite(unit, i2, 3, allyEffect));
@@ -1899,8 +1983,8 @@ public final class BattleView extends BaseScreen {
                             i2 = getDamageStep(i2);
                         }
                         unit.hp -= i2;
-                        if (unit.role != 10 && unit.role != 11) {
-                            if (battleInfo.goalType == 2 && unit.role == 12) {
+                        if (unit.unitType != 10 && unit.unitType != 11) {
+                            if (battleInfo.goalType == 2 && unit.unitType == 12) {
                                 bossHp2 = unit.hp;
                             }
                             if (unit.hp <= 0) {
@@ -1910,7 +1994,7 @@ public final class BattleView extends BaseScreen {
                             GameView.settings.playSound(projectile.soundId);
                             bullets.addElement(createSprite(unit, i2, 3, bgSprite));
                         } else {
-                            if (battleInfo.goalType == 4 && unit.role == 11) {
+                            if (battleInfo.goalType == 4 && unit.unitType == 11) {
                                 bossHp2 = unit.hp;
                             }
                             GameView.settings.playSound(projectile.soundId);
@@ -1936,8 +2020,8 @@ public final class BattleView extends BaseScreen {
                         i2 = getDamageStep(i2);
                     }
                     unit.hp -= i2;
-                    if (unit.role != 10 && unit.role != 11) {
-                        if (battleInfo.goalType == 2 && unit.role == 12) {
+                    if (unit.unitType != 10 && unit.unitType != 11) {
+                        if (battleInfo.goalType == 2 && unit.unitType == 12) {
                             bossHp2 = unit.hp;
                         }
                         if (unit.hp <= 0) {
@@ -1947,7 +2031,7 @@ public final class BattleView extends BaseScreen {
                         }
                         bullets.addElement(createSprite(unit, i2, 3, burnSprite));
                     } else {
-                        if (battleInfo.goalType == 4 && unit.role == 11) {
+                        if (battleInfo.goalType == 4 && unit.unitType == 11) {
                             bossHp2 = unit.hp;
                         }
                         bullets.addElement(createSprite(unit, i2, 3, allyEffect));
@@ -2076,7 +2160,7 @@ public final class BattleView extends BaseScreen {
         } else if (unit.animState.equals("Go_")) {
             // Kind 7 looks at its own side: the units it finds are healed in Attack_, not damaged.
             // It walks only while canStrike reports true.
-            if (unit.unitType == 7) {
+            if (unit.kind == 7) {
                 if (this.canAdvance(unit, this.enemies)) {
                     unit.posX -= unit.speed;
                     if (unit.posX < 0.0f) {
@@ -2092,9 +2176,9 @@ public final class BattleView extends BaseScreen {
             } else {
                 // A category 12 unit waits until an ally comes within 240 of it, and activating it
                 // sets engaged for the whole view. An activated kind 20 still never moves.
-                if (unit.role == 12) {
+                if (unit.kind == 12) {
                     if (unit.activated) {
-                        if (unit.unitType != 20) {
+                        if (unit.kind != 20) {
                             unit.posX -= unit.speed;
                             if (unit.posX < 0.0f) {
                                 unit.posX = 0.0f;
@@ -2122,7 +2206,7 @@ public final class BattleView extends BaseScreen {
         } else if (unit.animState.equals("Die_")) {
             // Kind 20 is scored and removed on its first Die_ tick. Every other kind waits until
             // its death animation reaches the last frame.
-            if (unit.unitType == 20) {
+            if (unit.kind == 20) {
                 // award the kill, keeping the total within nine digits
                 int total = Integer.parseInt(GameView.timeText);
                 // Integer 80 percent of the kill value: a skill1Base of 250 adds 200. The time
@@ -2138,7 +2222,7 @@ public final class BattleView extends BaseScreen {
                 this.bullets.addElement(this.createSprite(unit, unit.skill1Base, 6, null));
                 // The category 12 marker is written before the mode 0 decrement. In mode 0 a boss
                 // death therefore leaves bossHp2 at -10000000.
-                if (unit.role == 12) {
+                if (unit.kind == 12) {
                     this.bossHp2 = -9999999;
                 }
                 this.enemies.remove(unit);
@@ -2156,7 +2240,7 @@ public final class BattleView extends BaseScreen {
                 this.killScore += unit.skill1Base;
                 ++this.killCount;
                 this.bullets.addElement(this.createSprite(unit, unit.skill1Base, 6, null));
-                if (unit.role == 12) {
+                if (unit.kind == 12) {
                     this.bossHp2 = -9999999;
                 }
                 this.enemies.remove(unit);
@@ -2165,7 +2249,7 @@ public final class BattleView extends BaseScreen {
                 }
             }
         } else if (unit.animState.equals("Attack_")) {
-            if (unit.unitType == 7) {
+            if (unit.kind == 7) {
                 // Heals each returned unit by the attacker's attack, capped at maxHp. The unit
                 // goes back to Go_ only when no target remains at the last frame.
                 Vector vector = this.findDamagedTargets(unit, this.enemies, unit.range, true);
@@ -2186,7 +2270,7 @@ public final class BattleView extends BaseScreen {
                     unit.animState = "Go_";
                     unit.frame = 0;
                 }
-            } else if (unit.unitType == 6) {
+            } else if (unit.kind == 6) {
                 Vector vector = this.collectNearTargets(unit, this.allyBase, this.allies, unit.range, false);
                 if (vector.size() > 0) {
                     if (unit.frame == unit.hitFrame) {
@@ -2196,7 +2280,7 @@ public final class BattleView extends BaseScreen {
                     unit.animState = "Go_";
                     unit.frame = 0;
                 }
-            } else if (unit.unitType == 27) {
+            } else if (unit.kind == 27) {
                 Vector targets = this.collectNearTargets(unit, this.allyBase, this.allies, unit.range, false);
                 if (targets.size() > 0) {
                     if (unit.frame == unit.hitFrame) {
@@ -2208,8 +2292,8 @@ public final class BattleView extends BaseScreen {
                         bullet.frame = 0;
                         bullet.sprite = effectSeq;
                         bullet.imageIndex = unit.imageIndex;
-                        bullet.kind = unit.unitType;
-                        bullet.category = unit.role;
+                        bullet.kind = unit.kind;
+                        bullet.category = unit.kind;
                         bullet.damage = calcAttack(unit);
                         bullet.stepIndex = (int) target.posX;
                         bullet.targetLane = target.lane;
@@ -2226,7 +2310,7 @@ public final class BattleView extends BaseScreen {
                     unit.animState = "Go_";
                     unit.frame = 0;
                 }
-            } else if (unit.unitType == 24) {
+            } else if (unit.kind == 24) {
                 Vector targets = this.collectNearTargets(unit, this.allyBase, this.allies, unit.range, false);
                 if (targets.size() > 0) {
                     if (unit.frame == unit.hitFrame) {
@@ -2236,7 +2320,7 @@ public final class BattleView extends BaseScreen {
                     unit.animState = "Go_";
                     unit.frame = 0;
                 }
-            } else if (unit.unitType == 25) {
+            } else if (unit.kind == 25) {
                 Vector targets = this.collectNearTargets(unit, this.allyBase, this.allies, unit.range, false);
                 if (targets.size() > 0) {
                     if (unit.frame == unit.hitFrame) {
@@ -2247,7 +2331,7 @@ public final class BattleView extends BaseScreen {
                     unit.animState = "Go_";
                     unit.frame = 0;
                 }
-            } else if (unit.unitType == 16) {
+            } else if (unit.kind == 16) {
                 Vector targets = this.collectNearTargets(unit, this.allyBase, this.allies, unit.range, false);
                 if (targets.size() > 0) {
                     if (unit.frame == unit.hitFrame) {
@@ -2260,7 +2344,7 @@ public final class BattleView extends BaseScreen {
             } else {
                 Vector targets = this.collectNearTargets(unit, this.allyBase, this.allies, unit.range, unit.areaAttack);
                 if (targets.size() > 0) {
-                    switch (unit.unitType) {
+                    switch (unit.kind) {
                         case 9:
                             // Kind 9 hits four times per cycle, on frames 5, 7, 9 and 10. Other
                             // kinds hit once, on hitFrame.
@@ -2319,7 +2403,7 @@ public final class BattleView extends BaseScreen {
                 } else {
                     unit.frame = 0;
                 }
-                if (unit.unitType == 0) {
+                if (unit.kind == 0) {
                     if (this.collectNearTargets(unit, this.enemyBase, this.enemies, unit.range, false).size() > 0) {
                         // Kind 0 opens with Skill3_ instead of Attack_ whenever skill3Growth is
                         // not negative.
@@ -2467,15 +2551,15 @@ public final class BattleView extends BaseScreen {
                         // Bases (category 10 and 11) lose hp but are never switched to Die_ here,
                         // and hp is not clamped at zero.
                         target.hp -= 9999;
-                        if (target.role == 10 || target.role == 11) {
+                        if (target.kind == 10 || target.kind == 11) {
                             // bossHp2 follows a base's hp only in mode 4, and a category 12 unit's
                             // hp only in mode 2.
-                            if (this.battleInfo.goalType == 4 && target.role == 11) {
+                            if (this.battleInfo.goalType == 4 && target.kind == 11) {
                                 this.bossHp2 = target.hp;
                             }
                             this.bullets.addElement(this.createSprite(target, 9999, 3, this.baseHitEffect));
                         } else {
-                            if (this.battleInfo.goalType == 2 && target.role == 12) {
+                            if (this.battleInfo.goalType == 2 && target.kind == 12) {
                                 this.bossHp2 = target.hp;
                             }
                             if (target.hp <= 0) {
@@ -2607,7 +2691,7 @@ public final class BattleView extends BaseScreen {
                         this.applyDamage(unit, targets, 0);
                         Unit target = (Unit) targets.elementAt(0);
                         // knock back the first target unless it is dying, a boss or kind 7
-                        if (!target.animState.equals("Die_") && target.role != 12 && target.unitType != 7) {
+                        if (!target.animState.equals("Die_") && target.kind != 12 && target.kind != 7) {
                             target.knockedBack = true;
                             target.knockbackStep = 0;
                             // Switching the target to Go_ at frame 0 cancels any attack it had in
@@ -2816,17 +2900,17 @@ public final class BattleView extends BaseScreen {
                 }
                 // Kind 10 and 11 targets take damage here but are never switched to "Die_" or
                 // counted as kills in this method.
-                if(target.role == 10 || target.role == 11)
+                if(target.kind == 10 || target.kind == 11)
                 {
                     // bossHp2 follows the kind 11 target on stage 4 and the kind 12 target on
                     // stage 2.
-                    if(battleInfo.goalType == 4 && target.role == 11)
+                    if(battleInfo.goalType == 4 && target.kind == 11)
                         bossHp2 = target.hp;
                     playSkillSound(attacker);
                     bullets.addElement(createSprite(target, dmg, 3, allyEffect));
                 } else
                 {
-                    if(battleInfo.goalType == 2 && target.role == 12)
+                    if(battleInfo.goalType == 2 && target.kind == 12)
                         bossHp2 = target.hp;
                     if(target.hp <= 0)
                     {
@@ -2842,7 +2926,7 @@ public final class BattleView extends BaseScreen {
                         // Kills by kind 20 attackers cut the target's skill1Power. deathCount is
                         // incremented first, so kills 1-30 keep 33 percent, kills 31-50 keep 20
                         // percent, and later kills set it to 1. For example, 90 becomes 29 or 18.
-                        if(attacker.role == 20)
+                        if(attacker.kind == 20)
                         {
                             deathCount++;
                             if(deathCount > 50)
@@ -2873,7 +2957,7 @@ public final class BattleView extends BaseScreen {
             int chance = 0;
             int chance2 = 0;
             // Kind 20 units ignore the type switch and only use findTargetsAhead at unit.range.
-            if(unit.role == 20)
+            if(unit.kind == 20)
             {
                 if(findTargetsAhead(unit, enemies, unit.range, 1).size() > 0)
                 {
@@ -3035,7 +3119,7 @@ public final class BattleView extends BaseScreen {
             {
                 int chance = 0;
                 int chance2 = 0;
-                if(unit.role == 20)
+                if(unit.kind == 20)
                 {
                     unit.animState = "Attack_";
                     unit.frame = 0;
@@ -3081,7 +3165,7 @@ public final class BattleView extends BaseScreen {
                             Unit tar = (Unit)targets.elementAt(j);
                             // Any kind 11 target in the list suppresses the Skill1 roll for this
                             // turn.
-                            if(tar.role == 11)
+                            if(tar.kind == 11)
                             {
                                 chance2 = 1;
                                 break;
@@ -3255,7 +3339,7 @@ public final class BattleView extends BaseScreen {
         boolean canMove = true;
         // Blocking uses 95 percent of unit.range, e.g. range 100 gives 95.
         int range = (unit.range * 95) / 100;
-        if(unit.role == 0)
+        if(unit.kind == 0)
         {
             for(int i = 0; i < vec.size(); i++)
             {
@@ -3289,7 +3373,7 @@ public final class BattleView extends BaseScreen {
                     canMove = false;
             }
         } else
-        if(unit.role == 1 && collectNearTargets(unit, allyBase, allies, 100, false).size() > 0)
+        if(unit.kind == 1 && collectNearTargets(unit, allyBase, allies, 100, false).size() > 0)
             canMove = false;
         return canMove;
     }
@@ -3397,7 +3481,7 @@ public final class BattleView extends BaseScreen {
             Unit enemyUnit = (Unit) this.enemies.elementAt(i);
             iconX = (int) enemyUnit.posX * 100 / this.battleInfo.mapWidth * screenWidth / 100;
             // Enemies of type 12 get their own strip icon.
-            if (enemyUnit.role == 12)
+            if (enemyUnit.kind == 12)
             {
                 this.miniIcons[8].draw(canvas, paint, this.alertBitmap, iconX, screenHeight - 50, barAnchorX, barAnchorY);
             }
@@ -3712,9 +3796,9 @@ public final class BattleView extends BaseScreen {
             {
                 adjustedAttack = getDamageStep(adjustedAttack);
             }
-            if (target.role == 0)
+            if (target.kind == 0)
             {
-                switch (target.unitType)
+                switch (target.kind)
                 {
                     case 3:
                     {
@@ -3822,11 +3906,11 @@ public final class BattleView extends BaseScreen {
             }
             // Marker values never reach this line, so hp only ever drops by a real damage value.
             target.hp -= adjustedAttack;
-            if (target.role != 10 && target.role != 11)
+            if (target.kind != 10 && target.kind != 11)
             {
                 if (target.hp <= 0)
                 {
-                    switch (target.unitType)
+                    switch (target.kind)
                     {
                         case 4:
                         {
@@ -3879,7 +3963,7 @@ public final class BattleView extends BaseScreen {
                 }
                 else
                 {
-                    switch (target.unitType)
+                    switch (target.kind)
                     {
                         case 1:
                         {
@@ -3966,7 +4050,7 @@ public final class BattleView extends BaseScreen {
         // Every non-null unit gets its screen coordinate, including ones that are dying or not of
         // type 0.
         unit.screenX = (int) (originX + unit.posX);
-        if (unit.role != 0 || unit.animState.equals("Die_"))
+        if (unit.kind != 0 || unit.animState.equals("Die_"))
         {
             return;
         }
@@ -4008,9 +4092,9 @@ public final class BattleView extends BaseScreen {
             {
                 adjustedAttack = getDamageStep(adjustedAttack);
             }
-            if (target.role == 0)
+            if (target.kind == 0)
             {
-                switch (target.unitType)
+                switch (target.kind)
                 {
                     case 3:
                     {
@@ -4020,7 +4104,7 @@ public final class BattleView extends BaseScreen {
                         }
                         // Lighter attackers with other skill kinds still get the percent reduction
                         // but never the dodge roll.
-                        if (attacker.mass >= 150 || attacker.unitType == 0 || attacker.unitType == 9 || attacker.unitType == 5)
+                        if (attacker.mass >= 150 || attacker.kind == 0 || attacker.kind == 9 || attacker.kind == 5)
                         {
                             final int altChance = calcBuffChance(target.skill3Base, target.skill3Rate, (float) target.level);
                             if (GameView.random.nextInt(99) + 1 <= altChance)
@@ -4117,11 +4201,11 @@ public final class BattleView extends BaseScreen {
             }
 
             target.hp -= adjustedAttack;
-            if (target.role != 10 && target.role != 11)
+            if (target.kind != 10 && target.kind != 11)
             {
                 if (target.hp <= 0)
                 {
-                    switch (target.unitType)
+                    switch (target.kind)
                     {
                         case 4:
                         {
@@ -4169,7 +4253,7 @@ public final class BattleView extends BaseScreen {
                 }
                 else
                 {
-                    switch (target.unitType)
+                    switch (target.kind)
                     {
                         case 1:
                         {
@@ -4197,7 +4281,7 @@ public final class BattleView extends BaseScreen {
                         {
                             // This is the same heavy-attacker rule as in case 3; other attackers
                             // are never reflected.
-                            if (attacker.mass < 150 && attacker.unitType != 0 && attacker.unitType != 9 && attacker.unitType != 5)
+                            if (attacker.mass < 150 && attacker.kind != 0 && attacker.kind != 9 && attacker.kind != 5)
                             {
                                 break;
                             }
@@ -4321,7 +4405,7 @@ public final class BattleView extends BaseScreen {
                 for (int i = 0; i < enemies.size(); i++) {
                     u = (Unit) enemies.elementAt(i);
 
-                    if (u.role == 12) {
+                    if (u.unitType == 12) {
                         updateFrontUnit(u);
 
                         FrameSequence tile = (FrameSequence) u.animations.get(u.animState);
@@ -4653,7 +4737,7 @@ public final class BattleView extends BaseScreen {
     private void updateTarget(Unit unit) {
         FrameSequence tile = (FrameSequence) unit.animations.get(unit.animState);
 
-        switch (unit.role) {
+        switch (unit.kind) {
             case 4:
             case 13:
                 // Kinds 4 and 13 move only when canAdvance allows it against the allies.
@@ -4720,9 +4804,9 @@ public final class BattleView extends BaseScreen {
 
                         // Unit types 10 and 11 use a different hit effect and never count toward
                         // bossKillCount.
-                        if (target.role != 10 && target.role != 11) {
+                        if (target.unitType != 10 && target.unitType != 11) {
                             if (battleInfo.goalType == 2) {
-                                if (target.role == 12) {
+                                if (target.unitType == 12) {
                                     // Track the boss HP only for the stage type that has this
                                     // boss: type 12 on stage 2, type 11 on stage 4.
                                     bossHp2 = target.hp;
@@ -4738,7 +4822,7 @@ public final class BattleView extends BaseScreen {
                             bullets.addElement(createSprite(target, -1, 3, bgSprite));
                         } else {
                             if (battleInfo.goalType == 4) {
-                                if (target.role == 11) {
+                                if (target.unitType == 11) {
                                     bossHp2 = target.hp;
                                 }
                             }
@@ -4795,7 +4879,7 @@ public final class BattleView extends BaseScreen {
      */
     private static float getDrawOffset(Unit unit) {
         // Only kinds 3, 8 and 12 are shifted.
-        if (unit.role != 3 && unit.role != 8 && unit.role != 12) {
+        if (unit.kind != 3 && unit.kind != 8 && unit.kind != 12) {
             return unit.posX;
         } else {
             return unit.posX + 15.0F;
@@ -5158,7 +5242,7 @@ public final class BattleView extends BaseScreen {
      * @return Total attack power.
      */
     private int getAttackPower(Unit unit) {
-        if (unit.role == 2) {
+        if (unit.kind == 2) {
             Unit buffer = null;
             boolean found = false;
 
@@ -5167,7 +5251,7 @@ public final class BattleView extends BaseScreen {
             for (int i = 0; i < allies.size(); i++) {
                 buffer = (Unit) allies.elementAt(i);
 
-                if (buffer.role == 0) {
+                if (buffer.kind == 0) {
                     found = true;
                     break;
                 }
@@ -5333,7 +5417,7 @@ public final class BattleView extends BaseScreen {
         allyBase.offsetY = -150;
         allyBase.hitOffsetX = -90;
         allyBase.attack = GameData.upgradeCosts[1][GameView.selectedIds[2]];
-        allyBase.role = 10;
+        allyBase.kind = 10;
         allyBase.frame = 0;
         allyBase.posX = 150.0f;
         allyBase.posY = backgroundBottomRect.top + 15;
@@ -5354,7 +5438,7 @@ public final class BattleView extends BaseScreen {
             enemyBase.offsetX = 160;
             enemyBase.offsetY = -163;
             enemyBase.hitOffsetX = -100;
-            enemyBase.role = 11;
+            enemyBase.kind = 11;
             enemyBase.frame = 0;
             enemyBase.posX = battleInfo.mapWidth - 260;
             enemyBase.posY = backgroundBottomRect.top + 20;
@@ -5389,7 +5473,7 @@ public final class BattleView extends BaseScreen {
                 hasExtraRole = false;
                 Unit xiaobai = spawnUnit(slotIds[4], "Go_", 4);
 
-                xiaobai.role = 12;
+                xiaobai.kind = 12;
                 xiaobai.maxHp *= 2;
                 xiaobai.hp = xiaobai.maxHp;
                 // It sits a quarter screen left of the last screen's left edge. For example,
@@ -6248,7 +6332,7 @@ public final class BattleView extends BaseScreen {
 					int count = 0;
 					for( int j = 0; j < container.size(); j++ )
 					{
-						if( ((Unit)container.elementAt(j)).unitType == v ) count++;
+						if( ((Unit)container.elementAt(j)).kind == v ) count++;
 					}
 					if( count >= 2 ) continue;
 				}
@@ -6273,7 +6357,7 @@ public final class BattleView extends BaseScreen {
 		{
 			hasExtraRole = false;
 			Unit unit = spawnUnit(slotIds[4], "Go_", 4);
-			unit.role = 12;
+			unit.kind = 12;
 			unit.maxHp *= 2;
 			unit.hp = unit.maxHp;
 			unit.posX = battleInfo.mapWidth - screenWidth + (centerX >> 1);
@@ -6505,7 +6589,7 @@ public final class BattleView extends BaseScreen {
 		for( int i = 0; i < allies.size(); i++ )
 		{
 			last = (Unit)allies.elementAt(i);
-			if( last.unitType == 5 )
+			if( last.kind == 5 )
 			{
 				f = true;
 				break;
@@ -6761,7 +6845,7 @@ public final class BattleView extends BaseScreen {
 		for (int i = 0; i < this.enemies.size(); i++)
 		{
 			Unit u = (Unit) this.enemies.elementAt(i);
-			if (u.unitType == 20 && u.animState == "Die_")
+			if (u.kind == 20 && u.animState == "Die_")
 			{
 				((FrameSequence) u.animations.get("Go_")).drawFrame(canvas, paint,
 					attackImages[u.imageIndex], u.screenX, u.posY, u.startX,
@@ -6773,7 +6857,7 @@ public final class BattleView extends BaseScreen {
 					attackImages[u.imageIndex], u.screenX, u.posY, u.startX,
 					u.anchorY, u.frame);
 			}
-			if (u.role == 12)
+			if (u.kind == 12)
 			{
 				drawHealthBar(canvas, paint, u, bulletFrames);
 			}
@@ -6798,7 +6882,7 @@ public final class BattleView extends BaseScreen {
 			if (u.animState.equals("Birth_"))
 			{
 				FrameSequence anim = (FrameSequence) u.animations.get(u.animState);
-				switch (u.unitType)
+				switch (u.kind)
 				{
 				// Type 9 climbs 5 px per frame and is snapped to restY at frame 15. On its last
 				// frame it becomes Die_ at level 20 or below, otherwise Go_.
@@ -6884,7 +6968,7 @@ public final class BattleView extends BaseScreen {
 				FrameSequence anim = (FrameSequence) u.animations.get(u.animState);
 				if (u.frame == anim.frameCount - 1)
 				{
-					if (u.role == 0 && u.unitType == 10 && u.skill3Rate >= 0
+					if (u.kind == 0 && u.kind == 10 && u.skill3Rate >= 0
 							&& u.canSkill)
 					{
 						// revive once through the third skill
@@ -6895,8 +6979,8 @@ public final class BattleView extends BaseScreen {
 						u.animState = "Skill3_";
 						u.frame = 0;
 					}
-					else if (u.role == 0
-							&& (u.unitType == 15 || u.unitType == 16 || u.unitType == 17))
+					else if (u.kind == 0
+							&& (u.kind == 15 || u.kind == 16 || u.kind == 17))
 					{
 						gameState = 0;
 						// After removal the next ally shifts into index i and is not visited until
@@ -6946,7 +7030,7 @@ public final class BattleView extends BaseScreen {
 			{
 				FrameSequence anim = (FrameSequence) u.animations.get(u.animState);
 				Vector hitTargets1;
-				if (u.unitType != 17 && u.unitType != 14)
+				if (u.kind != 17 && u.kind != 14)
 				{
 					hitTargets1 = collectNearTargets(u, this.enemyBase, this.enemies,
 						getAttackPower(u), false);
@@ -6960,7 +7044,7 @@ public final class BattleView extends BaseScreen {
 				// attack cycle.
 				if (hitTargets1.size() > 0 && u.frame == u.hitFrame)
 				{
-					if (u.unitType == 6)
+					if (u.kind == 6)
 					{
 						if (u.animState.equals("Attack_"))
 						{
@@ -6969,7 +7053,7 @@ public final class BattleView extends BaseScreen {
 							playSkillSound(u);
 						}
 					}
-					else if (u.unitType == 11)
+					else if (u.kind == 11)
 					{
 						int percent = calcBuffChance(u.skill3Base, u.skill3Rate,
 							(float) u.percent);
@@ -6992,7 +7076,7 @@ public final class BattleView extends BaseScreen {
 						}
 						playSkillSound(u);
 					}
-					else if (u.unitType == 16)
+					else if (u.kind == 16)
 					{
 						this.coinVector.addElement(createBullet(u,
 							(FrameSequence) u.animations.get("Attack_Effect_"), 4));
@@ -7098,7 +7182,7 @@ public final class BattleView extends BaseScreen {
 		{
 			Unit u = (Unit) this.allies.elementAt(i);
 			// Types 15, 16 and 17 never show a floating level.
-			if (u.unitType != 15 && u.unitType != 16 && u.unitType != 17
+			if (u.kind != 15 && u.kind != 16 && u.kind != 17
 					&& u.floatStep >= 0)
 			{
 				int levelX = u.screenX - 50;

@@ -30,8 +30,8 @@ public final class Unit {
 	}
 
 	// The battle's unit state (BattleView).
-	public int role; // 0 ally, 1 enemy, 10/11 the bases, 12 boss, 20 tower
-	public int unitType; // soldier or monster index into GameData.unitDefinitions
+	public int unitType; // the group: 0 ally, 1 enemy, 10/11 the bases, 12 boss, 20 tower
+	public int kind; // soldier or monster index into GameData.unitDefinitions
 	public int atkUpTimer, attack, attackBonus, attackPower, attackSpeed, baseAttack, baseDefense, debuffLevel;
 	public int birthStep, bonus, boxLeft, boxMid, boxTop, buffAttack, buffFrame, buffTimer, defDownTimer;
 	public int defense, defenseBonus, depth, buffTime, floatStep, footOffset, frontBonus, gearAttack;
