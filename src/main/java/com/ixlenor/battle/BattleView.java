@@ -594,7 +594,6 @@ public final class BattleView extends BaseScreen {
     private boolean skillsEnabled;
     private HashMap cacheA;
     int hoverSlot;
-    private float currentScrollX;
     private boolean hasExtraRole;
     private int foeCount3;
     private int eventTimer;
@@ -666,10 +665,6 @@ public final class BattleView extends BaseScreen {
 
 	private Bitmap newSoldierBitmap;
 
-	private int newSoldierIndex;
-
-	private int newSoldierTimer;
-
 	private int frontSceneryY;
 
 	private int backSceneryY;
@@ -706,7 +701,7 @@ public final class BattleView extends BaseScreen {
 
 	private SpriteInfo createImageSprite(Unit unit, int amount, int type, FrameSequence frames, Bitmap image) {
 		SpriteInfo drop = new SpriteInfo();
-		if (unit.kind != 10 && unit.kind != 11) {
+		if (unit.unitType != 10 && unit.unitType != 11) {
 			drop.tile = frames;
 			// Random.nextInt() can be negative, so % 10 scatters the drop by -9..9 pixels on each
 			// axis around the unit's drawn position.
@@ -754,7 +749,7 @@ public final class BattleView extends BaseScreen {
 		projectile.height = shooter.height;
 		// Type 0 fires toward larger x. Types 1 and 12 aim at x - range, toward smaller x. Any
 		// other type or roleId leaves target and targetX at their defaults.
-		if (shooter.kind == 0) {
+		if (shooter.unitType == 0) {
 			if (shooter.kind == 1) {
 				int skillValue = calcBuffChance(shooter.skill1Base, shooter.debuffLevel, (float) shooter.level);
 				// Reach grows by 1.8 pixels per skill point. A skillValue of 50 gives 50*180/100 =
@@ -767,7 +762,7 @@ public final class BattleView extends BaseScreen {
 				projectile.targets = collectNearTargets(shooter, enemyBase, enemies, shooter.range, true);
 				projectile.soundId = shooter.skillSoundId;
 			}
-		} else if (shooter.kind == 1 || shooter.kind == 12) {
+		} else if (shooter.unitType == 1 || shooter.unitType == 12) {
 			if (shooter.kind == 6) {
 				projectile.owner = shooter;
 				projectile.speed = 25;
@@ -802,8 +797,8 @@ public final class BattleView extends BaseScreen {
 		// filled projectile.
 		projectile.level = shooter.level;
 		projectile.shotKind = kind;
-		projectile.shotKind = shooter.kind;
-		projectile.category = shooter.kind;
+		projectile.kind = shooter.kind;
+		projectile.category = shooter.unitType;
 		applyShake(projectile);
 		return projectile;
 	}
@@ -822,8 +817,8 @@ public final class BattleView extends BaseScreen {
 		projectile.stepIndex = 0;
 		projectile.level = unit.level;
 		projectile.shotKind = 1;
-		projectile.shotKind = unit.kind;
-		projectile.category = unit.kind;
+		projectile.kind = unit.kind;
+		projectile.category = unit.unitType;
 		projectile.soundId = 2130968589;
 		applyShake(projectile);
 		return projectile;
@@ -843,8 +838,8 @@ public final class BattleView extends BaseScreen {
 		projectile.stepIndex = 0;
 		projectile.level = unit.level;
 		projectile.shotKind = 1;
-		projectile.shotKind = unit.kind;
-		projectile.category = unit.kind;
+		projectile.kind = unit.kind;
+		projectile.category = unit.unitType;
 		projectile.soundId = 2130968589;
 		applyShake(projectile);
 		return projectile;
@@ -866,7 +861,7 @@ public final class BattleView extends BaseScreen {
 		projectile.imageIndex = unit.imageIndex;
 		projectile.hitsLeft = hit.size();
 		projectile.kind = unit.kind;
-		projectile.category = unit.kind;
+		projectile.category = unit.unitType;
 		applyShake(projectile);
 		return projectile;
 	}
@@ -880,7 +875,7 @@ public final class BattleView extends BaseScreen {
 		String[] tempName = new String[] {"Go_", "Attack_", "Attack_Effect_"};
 		Unit units = new Unit(baseTemplates, tempName);
 		units.kind = GameView.hoverSlot;
-		units.kind = 20;
+		units.unitType = 20;
 		units.level = GameView.slotIds[units.kind];
 		units.attack = GameData.levelStats[units.kind][units.level];
 		if (units.kind == 1)
@@ -963,7 +958,7 @@ public final class BattleView extends BaseScreen {
 		unit.buffLevel = unit.level - 14;
 		unit.skill3Rate = unit.level - 29;
 		unit.spriteOffset = GameData.spriteOffsets[typeId][0];
-		unit.kind = 0;
+		unit.unitType = 0;
 		unit.kind = typeId;
 		unit.animState = action;
 		unit.frame = 0;
@@ -1185,7 +1180,7 @@ public final class BattleView extends BaseScreen {
 		base.range = GameData.monsterStats[unitType][5];
 		base.skill1Base = GameData.monsterStats[unitType][4];
 		base.spriteOffset = GameData.hitBoxes[unitType][0];
-		base.kind = 1;
+		base.unitType = 1;
 		base.kind = unitType;
 		base.animState = action;
 		base.frame = 0;
@@ -1254,14 +1249,14 @@ public final class BattleView extends BaseScreen {
 		// Units with other roles are never added.
 		if (unit1 != null)
 		{
-			if (unit1.kind == 10)
+			if (unit1.unitType == 10)
 			{
 				if (Math.abs(projectile.x - (unit1.posX - 20)) <= splashRadius)
 				{
 					hitUnits.addElement(unit1);
 				}
 			}
-			else if (unit1.kind == 11 && Math.abs(projectile.x - (unit1.posX + 70)) <= splashRadius)
+			else if (unit1.unitType == 11 && Math.abs(projectile.x - (unit1.posX + 70)) <= splashRadius)
 			{
 				hitUnits.addElement(unit1);
 			}
@@ -1303,14 +1298,14 @@ public final class BattleView extends BaseScreen {
 		// other targets were taken.
 		if (unit1 != null)
 		{
-			if (unit1.kind == 10)
+			if (unit1.unitType == 10)
 			{
 				if (Math.abs(unit.posX - (unit1.posX - 20)) <= range)
 				{
 					hitUnits.addElement(unit1);
 				}
 			}
-			else if (unit1.kind == 11 && Math.abs(unit.posX - (unit1.posX + 70)) <= range)
+			else if (unit1.unitType == 11 && Math.abs(unit.posX - (unit1.posX + 70)) <= range)
 			{
 				hitUnits.addElement(unit1);
 			}
@@ -1344,14 +1339,14 @@ public final class BattleView extends BaseScreen {
 		// nothing in the list matched.
 		if (unit1 != null)
 		{
-			if (unit1.kind == 10)
+			if (unit1.unitType == 10)
 			{
 				if (Math.abs(unit.posX - (unit1.posX - 20)) <= maxRange)
 				{
 					nearbyUnits.addElement(unit1);
 				}
 			}
-			else if (unit1.kind == 11 && Math.abs(unit.posX - (unit1.posX + 70)) <= maxRange)
+			else if (unit1.unitType == 11 && Math.abs(unit.posX - (unit1.posX + 70)) <= maxRange)
 			{
 				nearbyUnits.addElement(unit1);
 			}
@@ -2176,7 +2171,7 @@ public final class BattleView extends BaseScreen {
             } else {
                 // A category 12 unit waits until an ally comes within 240 of it, and activating it
                 // sets engaged for the whole view. An activated kind 20 still never moves.
-                if (unit.kind == 12) {
+                if (unit.unitType == 12) {
                     if (unit.activated) {
                         if (unit.kind != 20) {
                             unit.posX -= unit.speed;
@@ -2222,7 +2217,7 @@ public final class BattleView extends BaseScreen {
                 this.bullets.addElement(this.createSprite(unit, unit.skill1Base, 6, null));
                 // The category 12 marker is written before the mode 0 decrement. In mode 0 a boss
                 // death therefore leaves bossHp2 at -10000000.
-                if (unit.kind == 12) {
+                if (unit.unitType == 12) {
                     this.bossHp2 = -9999999;
                 }
                 this.enemies.remove(unit);
@@ -2240,7 +2235,7 @@ public final class BattleView extends BaseScreen {
                 this.killScore += unit.skill1Base;
                 ++this.killCount;
                 this.bullets.addElement(this.createSprite(unit, unit.skill1Base, 6, null));
-                if (unit.kind == 12) {
+                if (unit.unitType == 12) {
                     this.bossHp2 = -9999999;
                 }
                 this.enemies.remove(unit);
@@ -2293,7 +2288,7 @@ public final class BattleView extends BaseScreen {
                         bullet.sprite = effectSeq;
                         bullet.imageIndex = unit.imageIndex;
                         bullet.kind = unit.kind;
-                        bullet.category = unit.kind;
+                        bullet.category = unit.unitType;
                         bullet.damage = calcAttack(unit);
                         bullet.stepIndex = (int) target.posX;
                         bullet.targetLane = target.lane;
@@ -2551,15 +2546,15 @@ public final class BattleView extends BaseScreen {
                         // Bases (category 10 and 11) lose hp but are never switched to Die_ here,
                         // and hp is not clamped at zero.
                         target.hp -= 9999;
-                        if (target.kind == 10 || target.kind == 11) {
+                        if (target.unitType == 10 || target.unitType == 11) {
                             // bossHp2 follows a base's hp only in mode 4, and a category 12 unit's
                             // hp only in mode 2.
-                            if (this.battleInfo.goalType == 4 && target.kind == 11) {
+                            if (this.battleInfo.goalType == 4 && target.unitType == 11) {
                                 this.bossHp2 = target.hp;
                             }
                             this.bullets.addElement(this.createSprite(target, 9999, 3, this.baseHitEffect));
                         } else {
-                            if (this.battleInfo.goalType == 2 && target.kind == 12) {
+                            if (this.battleInfo.goalType == 2 && target.unitType == 12) {
                                 this.bossHp2 = target.hp;
                             }
                             if (target.hp <= 0) {
@@ -2691,7 +2686,7 @@ public final class BattleView extends BaseScreen {
                         this.applyDamage(unit, targets, 0);
                         Unit target = (Unit) targets.elementAt(0);
                         // knock back the first target unless it is dying, a boss or kind 7
-                        if (!target.animState.equals("Die_") && target.kind != 12 && target.kind != 7) {
+                        if (!target.animState.equals("Die_") && target.unitType != 12 && target.kind != 7) {
                             target.knockedBack = true;
                             target.knockbackStep = 0;
                             // Switching the target to Go_ at frame 0 cancels any attack it had in
@@ -2888,7 +2883,7 @@ public final class BattleView extends BaseScreen {
                 // Type 10 attackers with skill2 unlocked heal a percentage of the damage just
                 // dealt, capped at maxHp. For example, 40 damage at 25 percent heals 10. With
                 // integer division, 3 damage at 25 percent heals 0.
-                if(attacker.unitType == 10 && attacker.buffLevel >= 0)
+                if(attacker.kind == 10 && attacker.buffLevel >= 0)
                 {
                     int recover = calcBuffChance(attacker.buffRate, attacker.buffLevel, attacker.level);
                     dmg2 = (dmg * recover) / 100;
@@ -2900,23 +2895,23 @@ public final class BattleView extends BaseScreen {
                 }
                 // Kind 10 and 11 targets take damage here but are never switched to "Die_" or
                 // counted as kills in this method.
-                if(target.kind == 10 || target.kind == 11)
+                if(target.unitType == 10 || target.unitType == 11)
                 {
                     // bossHp2 follows the kind 11 target on stage 4 and the kind 12 target on
                     // stage 2.
-                    if(battleInfo.goalType == 4 && target.kind == 11)
+                    if(battleInfo.goalType == 4 && target.unitType == 11)
                         bossHp2 = target.hp;
                     playSkillSound(attacker);
                     bullets.addElement(createSprite(target, dmg, 3, allyEffect));
                 } else
                 {
-                    if(battleInfo.goalType == 2 && target.kind == 12)
+                    if(battleInfo.goalType == 2 && target.unitType == 12)
                         bossHp2 = target.hp;
                     if(target.hp <= 0)
                     {
-                        if(attacker.unitType == 2 || attacker.unitType == 7 || attacker.unitType == 14)
+                        if(attacker.kind == 2 || attacker.kind == 7 || attacker.kind == 14)
                             deathCount2++;
-                        if(attacker.unitType == 17)
+                        if(attacker.kind == 17)
                         {
                             deathCount2++;
                             bossKillCount++;
@@ -2926,7 +2921,7 @@ public final class BattleView extends BaseScreen {
                         // Kills by kind 20 attackers cut the target's skill1Power. deathCount is
                         // incremented first, so kills 1-30 keep 33 percent, kills 31-50 keep 20
                         // percent, and later kills set it to 1. For example, 90 becomes 29 or 18.
-                        if(attacker.kind == 20)
+                        if(attacker.unitType == 20)
                         {
                             deathCount++;
                             if(deathCount > 50)
@@ -2957,7 +2952,7 @@ public final class BattleView extends BaseScreen {
             int chance = 0;
             int chance2 = 0;
             // Kind 20 units ignore the type switch and only use findTargetsAhead at unit.range.
-            if(unit.kind == 20)
+            if(unit.unitType == 20)
             {
                 if(findTargetsAhead(unit, enemies, unit.range, 1).size() > 0)
                 {
@@ -2966,7 +2961,7 @@ public final class BattleView extends BaseScreen {
                 }
             } else
             {
-                switch(unit.unitType)
+                switch(unit.kind)
                 {
                 case 0:
                 case 5:
@@ -3119,13 +3114,13 @@ public final class BattleView extends BaseScreen {
             {
                 int chance = 0;
                 int chance2 = 0;
-                if(unit.kind == 20)
+                if(unit.unitType == 20)
                 {
                     unit.animState = "Attack_";
                     unit.frame = 0;
                 } else
                 {
-                    switch(unit.unitType)
+                    switch(unit.kind)
                     {
                     case 1:
                         chance = calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level);
@@ -3165,7 +3160,7 @@ public final class BattleView extends BaseScreen {
                             Unit tar = (Unit)targets.elementAt(j);
                             // Any kind 11 target in the list suppresses the Skill1 roll for this
                             // turn.
-                            if(tar.kind == 11)
+                            if(tar.unitType == 11)
                             {
                                 chance2 = 1;
                                 break;
@@ -3339,13 +3334,13 @@ public final class BattleView extends BaseScreen {
         boolean canMove = true;
         // Blocking uses 95 percent of unit.range, e.g. range 100 gives 95.
         int range = (unit.range * 95) / 100;
-        if(unit.kind == 0)
+        if(unit.unitType == 0)
         {
             for(int i = 0; i < vec.size(); i++)
             {
                 Unit u2 = (Unit)vec.elementAt(i);
                 // Types 4 and 13 in vec never block movement.
-                if(u2.unitType == 4 || u2.unitType == 13)
+                if(u2.kind == 4 || u2.kind == 13)
                     continue;
                
                 if(u2.equals(frontUnit))
@@ -3373,7 +3368,7 @@ public final class BattleView extends BaseScreen {
                     canMove = false;
             }
         } else
-        if(unit.kind == 1 && collectNearTargets(unit, allyBase, allies, 100, false).size() > 0)
+        if(unit.unitType == 1 && collectNearTargets(unit, allyBase, allies, 100, false).size() > 0)
             canMove = false;
         return canMove;
     }
@@ -3481,7 +3476,7 @@ public final class BattleView extends BaseScreen {
             Unit enemyUnit = (Unit) this.enemies.elementAt(i);
             iconX = (int) enemyUnit.posX * 100 / this.battleInfo.mapWidth * screenWidth / 100;
             // Enemies of type 12 get their own strip icon.
-            if (enemyUnit.kind == 12)
+            if (enemyUnit.unitType == 12)
             {
                 this.miniIcons[8].draw(canvas, paint, this.alertBitmap, iconX, screenHeight - 50, barAnchorX, barAnchorY);
             }
@@ -3796,7 +3791,7 @@ public final class BattleView extends BaseScreen {
             {
                 adjustedAttack = getDamageStep(adjustedAttack);
             }
-            if (target.kind == 0)
+            if (target.unitType == 0)
             {
                 switch (target.kind)
                 {
@@ -3906,7 +3901,7 @@ public final class BattleView extends BaseScreen {
             }
             // Marker values never reach this line, so hp only ever drops by a real damage value.
             target.hp -= adjustedAttack;
-            if (target.kind != 10 && target.kind != 11)
+            if (target.unitType != 10 && target.unitType != 11)
             {
                 if (target.hp <= 0)
                 {
@@ -4050,7 +4045,7 @@ public final class BattleView extends BaseScreen {
         // Every non-null unit gets its screen coordinate, including ones that are dying or not of
         // type 0.
         unit.screenX = (int) (originX + unit.posX);
-        if (unit.kind != 0 || unit.animState.equals("Die_"))
+        if (unit.unitType != 0 || unit.animState.equals("Die_"))
         {
             return;
         }
@@ -4092,7 +4087,7 @@ public final class BattleView extends BaseScreen {
             {
                 adjustedAttack = getDamageStep(adjustedAttack);
             }
-            if (target.kind == 0)
+            if (target.unitType == 0)
             {
                 switch (target.kind)
                 {
@@ -4201,7 +4196,7 @@ public final class BattleView extends BaseScreen {
             }
 
             target.hp -= adjustedAttack;
-            if (target.kind != 10 && target.kind != 11)
+            if (target.unitType != 10 && target.unitType != 11)
             {
                 if (target.hp <= 0)
                 {
@@ -5302,7 +5297,7 @@ public final class BattleView extends BaseScreen {
         deathCount2 = 0;
         bossKillCount = 0;
 
-        currentScrollX = 0;
+        scrollOffset = 0;
         frontUnit = null;
 
         eventTimer = 0;
@@ -5417,7 +5412,7 @@ public final class BattleView extends BaseScreen {
         allyBase.offsetY = -150;
         allyBase.hitOffsetX = -90;
         allyBase.attack = GameData.upgradeCosts[1][GameView.selectedIds[2]];
-        allyBase.kind = 10;
+        allyBase.unitType = 10;
         allyBase.frame = 0;
         allyBase.posX = 150.0f;
         allyBase.posY = backgroundBottomRect.top + 15;
@@ -5438,7 +5433,7 @@ public final class BattleView extends BaseScreen {
             enemyBase.offsetX = 160;
             enemyBase.offsetY = -163;
             enemyBase.hitOffsetX = -100;
-            enemyBase.kind = 11;
+            enemyBase.unitType = 11;
             enemyBase.frame = 0;
             enemyBase.posX = battleInfo.mapWidth - 260;
             enemyBase.posY = backgroundBottomRect.top + 20;
@@ -5473,7 +5468,7 @@ public final class BattleView extends BaseScreen {
                 hasExtraRole = false;
                 Unit xiaobai = spawnUnit(slotIds[4], "Go_", 4);
 
-                xiaobai.kind = 12;
+                xiaobai.unitType = 12;
                 xiaobai.maxHp *= 2;
                 xiaobai.hp = xiaobai.maxHp;
                 // It sits a quarter screen left of the last screen's left edge. For example,
@@ -6357,7 +6352,7 @@ public final class BattleView extends BaseScreen {
 		{
 			hasExtraRole = false;
 			Unit unit = spawnUnit(slotIds[4], "Go_", 4);
-			unit.kind = 12;
+			unit.unitType = 12;
 			unit.maxHp *= 2;
 			unit.hp = unit.maxHp;
 			unit.posX = battleInfo.mapWidth - screenWidth + (centerX >> 1);
@@ -6857,7 +6852,7 @@ public final class BattleView extends BaseScreen {
 					attackImages[u.imageIndex], u.screenX, u.posY, u.startX,
 					u.anchorY, u.frame);
 			}
-			if (u.kind == 12)
+			if (u.unitType == 12)
 			{
 				drawHealthBar(canvas, paint, u, bulletFrames);
 			}
@@ -6968,7 +6963,7 @@ public final class BattleView extends BaseScreen {
 				FrameSequence anim = (FrameSequence) u.animations.get(u.animState);
 				if (u.frame == anim.frameCount - 1)
 				{
-					if (u.kind == 0 && u.kind == 10 && u.skill3Rate >= 0
+					if (u.unitType == 0 && u.kind == 10 && u.skill3Rate >= 0
 							&& u.canSkill)
 					{
 						// revive once through the third skill
@@ -6979,7 +6974,7 @@ public final class BattleView extends BaseScreen {
 						u.animState = "Skill3_";
 						u.frame = 0;
 					}
-					else if (u.kind == 0
+					else if (u.unitType == 0
 							&& (u.kind == 15 || u.kind == 16 || u.kind == 17))
 					{
 						gameState = 0;
@@ -7056,7 +7051,7 @@ public final class BattleView extends BaseScreen {
 					else if (u.kind == 11)
 					{
 						int percent = calcBuffChance(u.skill3Base, u.skill3Rate,
-							(float) u.percent);
+							(float) u.level);
 						// nextInt(99) + 1 yields 1..99. A percent of 99 or more always triggers
 						// the area hit, and 0 or less never does.
 						if (GameView.random.nextInt(99) + 1 <= percent)
@@ -7444,14 +7439,14 @@ public final class BattleView extends BaseScreen {
 			}
 
 			// newly unlocked soldier
-			if (newSoldierTimer > 0)
+			if (eventTimer > 0)
 			{
-				newSoldierTimer--;
+				eventTimer--;
 				// Loaded once on first use and recycled below when the timer runs out.
 				if (newSoldierBitmap == null)
 				{
 					newSoldierBitmap = BitmapLoader
-							.loadRawPng(GameData.iconTable[newSoldierIndex][3]);
+							.loadRawPng(GameData.iconTable[eventIndex][3]);
 				}
 				newBackground.drawAligned(canvas, paint, alertBitmap, screenWidth,
 					centerY - 98, 7);
