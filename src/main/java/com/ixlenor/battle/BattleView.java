@@ -245,7 +245,7 @@ public final class BattleView extends BaseScreen {
 	// bitmap
 	private Bitmap backgroundBitmap = null;
 	private Bitmap alertBitmap = null;
-	private Bitmap defaultDropBitmap = null;
+	private Bitmap defaultBitmap = null;
 	private final int sceneSkillFirst = 11;
 	private final int sceneSkillSecond = 12;
 	private final int sceneSkillThird = 13;
@@ -632,7 +632,6 @@ public final class BattleView extends BaseScreen {
 	private FrameSequence eastHomeAnim1;
 
 	private int eventIndex;
-	private Bitmap defaultBitmap = null;
 
 	private int auxCounter;
 
@@ -722,7 +721,7 @@ public final class BattleView extends BaseScreen {
 		drop.srcH = 0;
 		// A null image falls back to the shared defaultDropBitmap.
 		if (image == null) {
-			drop.image = defaultDropBitmap;
+			drop.image = defaultBitmap;
 		} else {
 			drop.image = image;
 		}

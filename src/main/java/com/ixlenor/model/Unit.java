@@ -14,7 +14,7 @@ public final class Unit {
 	public int posY;
 	public int startX, anchorY;
 	public HashMap animations;
-	public String animState;
+	public String animState = "";
 	public int frame;
 	public int cooldown;
 

@@ -196,6 +196,15 @@ public class BattlePlayTest {
 	@Test
 	public void enemyBaseDestroyedWinsTheStage() throws Exception {
 		introEnds();
+		// Waves come on the 1-second timer's runs and the drawn soldiers meet them.
+		((Runnable) field(battle, "refreshTask")).run();
+		assertTrue(battle.enemies.size() > 0);
+		for (int i = 0; i < 6; i++) {
+			set(battle, "dragStartX", 100f);
+			draw(i % 2 == 0 ? "X" : "S", 100);
+			((Runnable) field(battle, "refreshTask")).run();
+			frames(100);
+		}
 		set(battle, "reward", 100);
 		((Unit) field(battle, "enemyBase")).hp = 0;
 		frames(1);
