@@ -238,6 +238,7 @@ public class BattlePlayTest {
 		assertEquals(2, BattleView.mode);
 		frames(10);
 		tap(battle.leftRect);
+		assertTrue(WebNetManager.getInstance().isBillingPending());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(WebNetManager.getInstance().isBillingPending());
 		assertEquals(0, GameView.unlockedCount);
