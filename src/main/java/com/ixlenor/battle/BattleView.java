@@ -570,7 +570,7 @@ public final class BattleView extends BaseScreen {
      * Remaining summons for the step 5 button; each use takes one.
      */
 	/**
-	 * Free mercenary uses, spent before GameState.tickets.
+	 * Free mercenary uses, spent before GameView.unlockedCount (tickets).
 	 */
     private int bonusTimeFlag;
     private int bannerDx;
