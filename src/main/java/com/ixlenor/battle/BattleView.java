@@ -5292,6 +5292,7 @@ public final class BattleView extends BaseScreen {
         foeCount = 0;
         damageDealt = 0;
         bonusPoints = 0;
+        reward = 0;
         damageBonus = 0;
         deathCount2 = 0;
         bossKillCount = 0;
@@ -5545,6 +5546,7 @@ public final class BattleView extends BaseScreen {
         // The last set id among hero, mage, guardian and tank decides the value. For example, hero
         // and guardian set with mage and tank at -1 gives 3. The warrior id never changes it and
         // only sets hasExtraRole.
+        hasExtraRole = false;
         activeSlot = 0;
 
         if (heroID != -1) {
