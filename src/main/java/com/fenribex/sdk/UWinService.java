@@ -13,12 +13,7 @@ import android.os.Message;
 
 import com.fenribex.drawingwar.R;
 
-import java.io.DataInputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
-
-// the notice service started with AdManager.SERVICE_ACTION: posts each notice of the notices file;
-// the "app" extra names the folder of the cached icons
+// the notice service started with AdManager.SERVICE_ACTION: posts each notice of the notices file
 public final class UWinService extends Service
 {
 	private NotificationHandler handler;
@@ -33,39 +28,28 @@ public final class UWinService extends Service
 	@Override
 	public int onStartCommand(final Intent intent, final int flags, final int startId)
 	{
-		final String app = intent != null ? intent.getStringExtra("app") : null;
-		try
+		// AdManager reads the notices file as it does before each change to it
+		AdManager.loadNotices();
+		for (int i = 0; AdManager.notices != null && i < AdManager.notices.size(); i++)
 		{
-			final DataInputStream dis = new DataInputStream(new FileInputStream(AdManager.NOTICE_FILE_PATH));
-			dis.readLong(); // baseTime
-			dis.readLong(); // syncTime
-			for (int i = dis.readInt(); i > 0; i--)
-			{
-				final NotificationData data = new NotificationData(this, dis.readByte());
-				data.packageName = dis.readUTF();
-				data.mainActivity = dis.readUTF();
-				data.title = dis.readUTF();
-				data.text = dis.readUTF();
-				data.url = dis.readUTF();
-				dis.readUTF(); // time
-				dis.readInt(); // ttlMillis
-				final String icon = dis.readUTF();
-				data.icon = AdManager.readCachedBitmap(AdManager.codeImageCount + app + "/" + icon.substring(0, icon.indexOf(".") + 1) + "da");
+			final Notice notice = (Notice) AdManager.notices.get(i);
+			final NotificationData data = new NotificationData(this, notice.type);
+			data.packageName = notice.packageName;
+			data.mainActivity = notice.activityName;
+			data.title = notice.title;
+			data.text = notice.content;
+			data.url = notice.url;
+			data.icon = AdManager.readCachedBitmap(AdManager.getCachePath(notice.icon));
 
-				final Message msg = handler.obtainMessage(0);
-				final Bundle bundle = msg.getData();
-				bundle.putString("package", data.packageName);
-				bundle.putString("main", data.mainActivity);
-				bundle.putString("title", data.title);
-				bundle.putString("text", data.text);
-				bundle.putString("url", data.url);
-				bundle.putParcelable("icon", data.icon);
-				handler.sendMessage(msg);
-			}
-			dis.close();
-		} catch (final IOException e)
-		{
-			e.printStackTrace();
+			final Message msg = handler.obtainMessage(0);
+			final Bundle bundle = msg.getData();
+			bundle.putString("package", data.packageName);
+			bundle.putString("main", data.mainActivity);
+			bundle.putString("title", data.title);
+			bundle.putString("text", data.text);
+			bundle.putString("url", data.url);
+			bundle.putParcelable("icon", data.icon);
+			handler.sendMessage(msg);
 		}
 		return START_NOT_STICKY;
 	}
