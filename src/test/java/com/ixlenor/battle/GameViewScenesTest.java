@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -237,6 +238,19 @@ public class GameViewScenesTest {
 		tap(menu, "snowButtonRect");
 		frames(1);
 		assertEquals(ticks + 2, GameView.tickCounter);
+	}
+
+	@Test
+	public void menuSiteAndRowButtonsOpenTheirOwnPages() throws Exception {
+		toMenu();
+		Object menu = scene("playScene");
+		tap(menu, "cf1ButtonDestRect");
+		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+		String[] row = {"centreButtonDestRect", "scoreButtonDestRect", "qqButtonDestRect"};
+		for (int type = 1; type <= 3; type++) {
+			tap(menu, row[type - 1]);
+			assertEquals(type, WebNetInterface.webType);
+		}
 	}
 
 	@Test
