@@ -28,8 +28,8 @@ final class BattleTickTask extends TimerTask {
 			// 士兵
 			for (int i = 0; i < battle.allies.size(); i++) {
 				Unit a = (Unit) battle.allies.elementAt(i);
-				if (a.cooldown > 0) {
-					a.cooldown--;
+				if (a.buffTime > 0) {
+					a.buffTime--;
 				}
 			}
 		} catch (Exception e) {

@@ -151,6 +151,7 @@ public final class BattleView extends BaseScreen {
 	private int foeCount;
 	private int foeCursor;
 	private int expGain;
+	private int coinGain;
 	private int reward;
 	// ===== 敌方家图片
 	private SpriteFrame eastHome;
@@ -704,14 +705,14 @@ public final class BattleView extends BaseScreen {
 			drop.tile = frames;
 			// Random.nextInt() can be negative, so % 10 scatters the drop by -9..9 pixels on each
 			// axis around the unit's drawn position.
-			drop.sheetIndex = (int) unit.posX + unit.offsetX + GameView.random.nextInt() % 10;
-			drop.posX = unit.posY + unit.offsetY + GameView.random.nextInt() % 10;
+			drop.sheetIndex = (int) unit.posX + unit.boxLeft + GameView.random.nextInt() % 10;
+			drop.posX = unit.posY + unit.boxTop + GameView.random.nextInt() % 10;
 			drop.srcX = drop.sheetIndex;
 			drop.srcY = drop.posX;
 		} else {
 			drop.tile = frames;
-			drop.sheetIndex = (int) unit.posX + unit.offsetX + GameView.random.nextInt() % 50;
-			drop.posX = unit.posY + unit.offsetY + GameView.random.nextInt() % 50;
+			drop.sheetIndex = (int) unit.posX + unit.boxLeft + GameView.random.nextInt() % 50;
+			drop.posX = unit.posY + unit.boxTop + GameView.random.nextInt() % 50;
 			drop.srcX = drop.sheetIndex;
 			drop.srcY = drop.posX - 20;
 		}
@@ -728,7 +729,7 @@ public final class BattleView extends BaseScreen {
 		// Coin and experience totals grow when the drop is created, not when it is picked up. Zero
 		// or negative amounts are never counted.
 		if (type == 2 && amount > 0) {
-			reward += amount;
+			coinGain += amount;
 		}
 		if (type == 3 && amount > 0) {
 			expGain += amount;
@@ -759,7 +760,7 @@ public final class BattleView extends BaseScreen {
 				projectile.soundId = shooter.soundAttack;
 			} else if (shooter.kind == 16) {
 				projectile.targets = collectNearTargets(shooter, enemyBase, enemies, shooter.range, true);
-				projectile.soundId = shooter.skillSoundId;
+				projectile.soundId = shooter.soundAttack;
 			}
 		} else if (shooter.unitType == 1 || shooter.unitType == 12) {
 			if (shooter.kind == 6) {
@@ -812,7 +813,7 @@ public final class BattleView extends BaseScreen {
 		projectile.damage += projectile.damage * bonusPercent / 100;
 		projectile.speed = 13;
 		projectile.x = unit.posX;
-		projectile.drawY = unit.posY + unit.footOffset + offsetY;
+		projectile.drawY = unit.posY + unit.boxMid + offsetY;
 		projectile.stepIndex = 0;
 		projectile.level = unit.level;
 		projectile.shotKind = 1;
@@ -830,10 +831,10 @@ public final class BattleView extends BaseScreen {
 		projectile.damage = calcAttack(unit);
 		projectile.damage += projectile.damage * 0 / 100;
 		projectile.speed = 10;
-		// The given x is moved by the current scrollX. The y ignores the unit's position and uses
+		// The given x is moved by the current originX. The y ignores the unit's position and uses
 		// baseY plus the foot offset.
-		projectile.x = x - scrollX;
-		projectile.drawY = unit.footOffset + baseY + offsetY;
+		projectile.x = x - originX;
+		projectile.drawY = unit.boxMid + baseY + offsetY;
 		projectile.stepIndex = 0;
 		projectile.level = unit.level;
 		projectile.shotKind = 1;
@@ -886,8 +887,8 @@ public final class BattleView extends BaseScreen {
 			units.posX = x + 40;
 		else
 			units.posX = x + offsetX;
-		units.xOffset = offsetX;
-		units.posY = y;
+		units.offsetX = offsetX;
+		units.offsetY = y;
 		units.startX = ((SpriteFrame) ((FrameSequence) units.animations.get("Go_")).frames.elementAt(0)).getAnchorX(6);
 		units.anchorY = ((SpriteFrame) ((FrameSequence) units.animations.get("Go_")).frames.elementAt(0)).getAnchorY(6);
 		units.animState = "Go_";
@@ -945,18 +946,18 @@ public final class BattleView extends BaseScreen {
 		unit.attack = calcPoints(slot1) * GameData.unitDefinitions[typeId][7] + offset;
 		slot1 = unit.level;
 		offset = GameData.unitDefinitions[typeId][2];
-		unit.bonus = calcPoints(slot1) * GameData.unitDefinitions[typeId][8] + offset;
+		unit.defense = calcPoints(slot1) * GameData.unitDefinitions[typeId][8] + offset;
 		// The speed column is divided by 12 as a float, so 30 gives 2.5.
 		unit.speed = (float) GameData.unitDefinitions[typeId][4] / 12;
 		unit.range = GameData.unitDefinitions[typeId][5];
-		unit.attackSpeed = GameData.unitDefinitions[typeId][6];
+		unit.skillRange = GameData.unitDefinitions[typeId][6];
 		unit.skill1Base = GameData.unitDefinitions[typeId][10];
 		unit.buffRate = GameData.unitDefinitions[typeId][11];
 		unit.skill3Base = GameData.unitDefinitions[typeId][12];
 		unit.debuffLevel = unit.level;
 		unit.buffLevel = unit.level - 14;
 		unit.skill3Rate = unit.level - 29;
-		unit.spriteOffset = GameData.spriteOffsets[typeId][0];
+		unit.hitFrame = GameData.spriteOffsets[typeId][0];
 		unit.unitType = 0;
 		unit.kind = typeId;
 		unit.animState = action;
@@ -996,26 +997,26 @@ public final class BattleView extends BaseScreen {
 			unit.birthStep = (unit.posY - unit.startY) / ((FrameSequence) unit.animations.get("Birth_")).frameCount;
 		}
 		unit.isActive = true;
-		unit.isVisible = true;
-		unit.canTarget = true;
+		unit.skill2Ready = true;
+		unit.canSkill = true;
 		// Buffs here use the unscaled attack and range, before levelPct reduces the stats below.
 		if (typeId == 2)
-			unit.shieldBonus = calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level) * unit.range / 100;
+			unit.rageAttack = calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level) * unit.range / 100;
 		else if (typeId == 10)
-			unit.healBonus = calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level);
+			unit.gearDefense = calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level);
 		else if (typeId == 11)
-			unit.attackBonus = calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level) * unit.attack / 100;
+			unit.gearAttack = calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level) * unit.attack / 100;
 		else if (typeId == 14)
 		{
-			unit.attackBonus = calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level) * unit.attack / 100;
-			unit.shieldBonus = calcBuffChance(unit.buffRate, unit.buffLevel, unit.level) * unit.range / 100;
+			unit.gearAttack = calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level) * unit.attack / 100;
+			unit.rageAttack = calcBuffChance(unit.buffRate, unit.buffLevel, unit.level) * unit.range / 100;
 		}
 		updateFrontUnit(unit);
 		unit.percent = levelPct;
 		if (spawnY == -1000)
-			unit.side = -1;
+			unit.floatStep = -1;
 		else
-			unit.side = 0;
+			unit.floatStep = 0;
 		// Below 100 percent, hp, attack and bonus scale by integer division, so a levelPct of 50
 		// turns 81 attack into 40. Buff values set above are not rescaled.
 		if (levelPct < 100)
@@ -1023,7 +1024,7 @@ public final class BattleView extends BaseScreen {
 			unit.maxHp = unit.hp * levelPct / 100;
 			unit.hp = unit.maxHp;
 			unit.attack = unit.attack * levelPct / 100;
-			unit.bonus = unit.bonus * levelPct / 100;
+			unit.defense = unit.defense * levelPct / 100;
 		}
 		attackCount++;
 		// activeFlags index 2 is set for types 4 and 13, index 1 for 3, 8 and 12, and index 0 for
@@ -1174,11 +1175,11 @@ public final class BattleView extends BaseScreen {
 		int slot1 = base.level;
 		offset = GameData.monsterStats[unitType][2];
 		base.attack = calcPoints(slot1) * GameData.monsterStats[unitType][6] + offset;
-		base.bonus = 0;
+		base.defense = 0;
 		base.speed = (float) GameData.monsterStats[unitType][3] / 11;
 		base.range = GameData.monsterStats[unitType][5];
 		base.skill1Base = GameData.monsterStats[unitType][4];
-		base.spriteOffset = GameData.hitBoxes[unitType][0];
+		base.hitFrame = GameData.hitBoxes[unitType][0];
 		base.unitType = 1;
 		base.kind = unitType;
 		base.animState = action;
@@ -1678,7 +1679,7 @@ public final class BattleView extends BaseScreen {
                         // x is kept relative to the scroll origin. applyShake then recomputes
                         // originX and sets drawX = originX + x.
                         projectile.x = effectX + 8 - originX;
-                        projectile.drawY = unit.laneY + effectY;
+                        projectile.drawY = unit.boxTop + effectY;
                         projectile.targets = targets;
                         projectile.imageIndex = unit.imageIndex;
                         // The shot can hit at most as many units as were targeted when it was
@@ -1723,7 +1724,7 @@ public final class BattleView extends BaseScreen {
         int i = frames[1].getAnchorX(9);
         int i2 = frames[1].getAnchorY(9);
         frames[1].draw(buffer, paint, alertBitmap,
-                unit.offsetX + unit.width, unit.offsetY + unit.laneY, i, i2);
+                unit.screenX + unit.boxLeft, unit.posY + unit.boxTop, i, i2);
 
         int i4;
         int i3 = unit.hp;
@@ -1735,7 +1736,7 @@ public final class BattleView extends BaseScreen {
         // = 10 px. The percent is truncated first.
         frames[0].srcRect.set(frames[0].srcRect.left, frames[0].srcRect.top, i6 + frames[0].srcRect.left, frames[0].srcRect.bottom);
         frames[0].dstRect.set(frames[0].srcRect);
-        frames[0].draw(buffer, paint, alertBitmap, unit.offsetX + unit.width, unit.offsetY + unit.laneY, i, i2);
+        frames[0].draw(buffer, paint, alertBitmap, unit.screenX + unit.boxLeft, unit.posY + unit.boxTop, i, i2);
     }
 
     private void drawEffects(Canvas buffer, Paint paint, Vector vector) {
@@ -1756,13 +1757,13 @@ public final class BattleView extends BaseScreen {
                     Rect rect = new Rect();
                     if (c == 0) {
                         Unit unit = (Unit) projectile.targets.elementAt(c);
-                        rect.set(projectile.drawX, projectile.drawY, unit.offsetX + unit.width, unit.offsetY);
+                        rect.set(projectile.drawX, projectile.drawY, unit.screenX + unit.boxLeft, unit.posY);
                         projectile.sprite.drawFrameInto(buffer, paint, allyBitmaps[projectile.imageIndex], rect, projectile.frame);
                     } else {
                         Unit unit2 = (Unit) projectile.targets.elementAt(c - 1);
                         Unit unit3 = (Unit) projectile.targets.elementAt(c);
-                        int i2 = unit2.offsetX;
-                        rect.set(i2 + unit2.width, projectile.drawY, unit3.offsetX + unit3.width, unit3.offsetY);
+                        int i2 = unit2.screenX;
+                        rect.set(i2 + unit2.boxLeft, projectile.drawY, unit3.screenX + unit3.boxLeft, unit3.posY);
                         projectile.sprite.drawFrameInto(buffer, paint, allyBitmaps[projectile.imageIndex], rect, projectile.frame);
                     }
                 }
@@ -2211,7 +2212,7 @@ public final class BattleView extends BaseScreen {
                 } else {
                     GameView.timeText = String.valueOf(total);
                 }
-                this.killScore += unit.skill1Base;
+                this.reward += unit.skill1Base;
                 ++this.killCount;
                 this.bullets.addElement(this.createSprite(unit, unit.skill1Base, 6, null));
                 // The category 12 marker is written before the mode 0 decrement. In mode 0 a boss
@@ -2231,7 +2232,7 @@ public final class BattleView extends BaseScreen {
                 } else {
                     GameView.timeText = String.valueOf(total);
                 }
-                this.killScore += unit.skill1Base;
+                this.reward += unit.skill1Base;
                 ++this.killCount;
                 this.bullets.addElement(this.createSprite(unit, unit.skill1Base, 6, null));
                 if (unit.unitType == 12) {
@@ -2336,7 +2337,7 @@ public final class BattleView extends BaseScreen {
                     unit.frame = 0;
                 }
             } else {
-                Vector targets = this.collectNearTargets(unit, this.allyBase, this.allies, unit.range, unit.areaAttack);
+                Vector targets = this.collectNearTargets(unit, this.allyBase, this.allies, unit.range, unit.flying);
                 if (targets.size() > 0) {
                     switch (unit.kind) {
                         case 9:
@@ -2484,7 +2485,7 @@ public final class BattleView extends BaseScreen {
             case 14: {
                 Vector targets = this.collectNearTargets(unit, this.enemyBase, this.enemies, unit.range, false);
                 if (targets.size() > 0 && unit.frame == 8) {
-                    GameView.settings.playSound(unit.skillSound);
+                    GameView.settings.playSound(unit.soundHit);
                     this.coinVector.addElement(this.createEffect(unit, (FrameSequence) unit.animations.get("Skill1_Effect_"), 0, 20));
                 }
                 if (unit.frame < fs.frameCount - 1) {
@@ -2551,7 +2552,7 @@ public final class BattleView extends BaseScreen {
                             if (this.battleInfo.goalType == 4 && target.unitType == 11) {
                                 this.bossHp2 = target.hp;
                             }
-                            this.bullets.addElement(this.createSprite(target, 9999, 3, this.baseHitEffect));
+                            this.bullets.addElement(this.createSprite(target, 9999, 3, this.allyEffect));
                         } else {
                             if (this.battleInfo.goalType == 2 && target.unitType == 12) {
                                 this.bossHp2 = target.hp;
@@ -2560,7 +2561,7 @@ public final class BattleView extends BaseScreen {
                                 target.animState = "Die_";
                                 target.frame = 0;
                             }
-                            this.bullets.addElement(this.createSprite(target, 9999, 3, this.unitHitEffect));
+                            this.bullets.addElement(this.createSprite(target, 9999, 3, this.bgSprite));
                         }
                     }
                 }
@@ -2576,11 +2577,11 @@ public final class BattleView extends BaseScreen {
                     unit.frame += 1;
                     return;
                 }
-                // Puts this unit itself into knockback. Unlike case 42, it sets effectTime to -1
+                // Puts this unit itself under its buff. Unlike case 42, it sets effectTime to -1
                 // instead of a computed value.
                 unit.skill2Ready = false;
-                unit.knockedBack = true;
-                unit.knockbackStep = 0;
+                unit.buffed = true;
+                unit.buffFrame = 0;
                 unit.buffTime = -1;
                 unit.buffAnim = (FrameSequence) unit.animations.get("Skill2_Effect_");
                 unit.animState = "Go_";
@@ -2596,7 +2597,7 @@ public final class BattleView extends BaseScreen {
                         // The heal is calcBuffChance times healRate percent: 200 at a healRate of
                         // 50 gives 100. damageBonus counts the full amount, not just the part left
                         // under the maxHp cap.
-                        int amount = this.calcBuffChance(unit.skill1Base, unit.debuffLevel, (float) unit.level) * unit.healRate / 100;
+                        int amount = this.calcBuffChance(unit.skill1Base, unit.debuffLevel, (float) unit.level) * unit.percent / 100;
                         target.hp += amount;
                         if (target.hp > target.maxHp) {
                             target.hp = target.maxHp;
@@ -2746,7 +2747,7 @@ public final class BattleView extends BaseScreen {
                 }
                 int percent;
                 unit.immune = (unit.skill2Ready = false);
-                unit.skill2Value = this.calcBuffChance(unit.buffRate, unit.buffLevel, (float) unit.level);
+                unit.gearDefense = this.calcBuffChance(unit.buffRate, unit.buffLevel, (float) unit.level);
                 if (unit.skill3Rate >= 0 && unit.canSkill) {
                     unit.canSkill = false;
                     percent = this.calcBuffChance(unit.skill3Base, unit.skill3Rate, (float) unit.level);
@@ -2795,7 +2796,7 @@ public final class BattleView extends BaseScreen {
                 if (targets.size() > 0 && unit.frame == 3) {
                     for (int j = 0; j < targets.size(); ++j) {
                         Unit target = (Unit) targets.elementAt(j);
-                        int amount = this.calcBuffChance(unit.skill1Base, unit.debuffLevel, (float) unit.level) * unit.healRate / 100;
+                        int amount = this.calcBuffChance(unit.skill1Base, unit.debuffLevel, (float) unit.level) * unit.percent / 100;
                         target.hp += amount;
                         if (target.hp > target.maxHp) {
                             target.hp = target.maxHp;
@@ -2841,9 +2842,9 @@ public final class BattleView extends BaseScreen {
                 }
                 unit.immune = false;
                 unit.canSkill = false;
-                unit.knockedBack = true;
-                unit.knockbackStep = 0;
-                // The computed value is stored in effectTime, and the unit enters knockback at the
+                unit.buffed = true;
+                unit.buffFrame = 0;
+                // The computed value is stored in effectTime, and the unit's buff starts at the
                 // same time.
                 unit.buffTime = this.calcBuffChance(unit.skill3Base, unit.skill3Rate, (float) unit.level);
                 unit.buffAnim = (FrameSequence) unit.animations.get("Skill3_Effect_");
@@ -3004,7 +3005,7 @@ public final class BattleView extends BaseScreen {
                         // Priority is Skill2 when a target is within skill2Range, then a Skill3
                         // roll, then a separate Skill1 roll. Because the rolls are independent,
                         // Skill1 only fires when Skill3 did not.
-                        if(unit.buffLevel >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skill2Range, false).size() > 0)
+                        if(unit.buffLevel >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skillRange, false).size() > 0)
                         {
                             unit.animState = "Skill2_";
                             unit.frame = 0;
@@ -3032,7 +3033,7 @@ public final class BattleView extends BaseScreen {
                         unit.animState = "Attack_";
                         unit.frame = 0;
                     }
-                    else if(unit.buffLevel >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skill2Range, false).size() > 0)
+                    else if(unit.buffLevel >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skillRange, false).size() > 0)
                     {
                         unit.animState = "Skill2_";
                         unit.frame = 0;
@@ -3136,7 +3137,7 @@ public final class BattleView extends BaseScreen {
                     break;
                     case 2:
                         chance = calcBuffChance(unit.skill3Base, unit.skill3Rate, unit.level);
-                        if(unit.buffLevel >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skill2Range, false).size() > 0)
+                        if(unit.buffLevel >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skillRange, false).size() > 0)
                         {
                             unit.animState = "Skill2_";
                             unit.frame = 0;
@@ -3195,7 +3196,7 @@ public final class BattleView extends BaseScreen {
                         unit.frontBonus = getFrontDamage();
                         chance = unit.frontBonus + calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level);
                         chance2 = calcBuffChance(unit.skill3Base, unit.skill3Rate, unit.level);
-                        if(unit.buffLevel >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skill2Range, false).size() > 0)
+                        if(unit.buffLevel >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skillRange, false).size() > 0)
                         {
                             unit.animState = "Skill2_";
                             unit.frame = 0;
@@ -3224,7 +3225,7 @@ public final class BattleView extends BaseScreen {
                             unit.animState = "Attack_";
                             unit.frame = 0;
                         }
-                        else if(unit.buffLevel >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skill2Range, false).size() > 0)
+                        else if(unit.buffLevel >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skillRange, false).size() > 0)
                         {
                             unit.animState = "Skill2_";
                             unit.frame = 0;
@@ -3234,9 +3235,9 @@ public final class BattleView extends BaseScreen {
                         chance = calcBuffChance(unit.skill3Base, unit.skill3Rate, unit.level);
                         if(GameView.random.nextInt(99) + 1 <= chance)
                         {
-                            // autoSkill is set only when Skill3 is chosen. This method never
+                            // immune is set only when Skill3 is chosen. This method never
                             // clears it.
-                            unit.autoSkill = true;
+                            unit.immune = true;
                             unit.animState = "Skill3_";
                             unit.frame = 0;
                         }
@@ -3356,9 +3357,9 @@ public final class BattleView extends BaseScreen {
 
             if(canMove)
             {
-                // Without an active buff, an enemy within 100 stops the unit. While buffTimer is
+                // Without an active buff, an enemy within 100 stops the unit. While buffTime is
                 // positive, the unit only stops at 22, so it closes in further.
-                if(unit.buffTimer <= 0)
+                if(unit.buffTime <= 0)
                 {
                     if(collectNearTargets(unit, enemyBase, enemies, 100, false).size() > 0)
                         canMove = false;
@@ -4098,7 +4099,7 @@ public final class BattleView extends BaseScreen {
                         }
                         // Lighter attackers with other skill kinds still get the percent reduction
                         // but never the dodge roll.
-                        if (attacker.mass >= 150 || attacker.kind == 0 || attacker.kind == 9 || attacker.kind == 5)
+                        if (attacker.range >= 150 || attacker.kind == 0 || attacker.kind == 9 || attacker.kind == 5)
                         {
                             final int altChance = calcBuffChance(target.skill3Base, target.skill3Rate, (float) target.level);
                             if (GameView.random.nextInt(99) + 1 <= altChance)
@@ -4275,7 +4276,7 @@ public final class BattleView extends BaseScreen {
                         {
                             // This is the same heavy-attacker rule as in case 3; other attackers
                             // are never reflected.
-                            if (attacker.mass < 150 && attacker.kind != 0 && attacker.kind != 9 && attacker.kind != 5)
+                            if (attacker.range < 150 && attacker.kind != 0 && attacker.kind != 9 && attacker.kind != 5)
                             {
                                 break;
                             }
@@ -4329,7 +4330,7 @@ public final class BattleView extends BaseScreen {
             for (int j = 0; j < size - 1 - i; j++) {
                 Unit first = (Unit) vector.elementAt(j);
                 Unit second = (Unit) vector.elementAt(j + 1);
-                if (first.depth > second.depth) {
+                if (first.posY > second.posY) {
                     vector.insertElementAt(second, j);
                     // Inserting second at j pushes first to j+1 and the old second to j+2, so
                     // removing j+2 drops that duplicate. The net effect is a swap of the two
@@ -4343,10 +4344,10 @@ public final class BattleView extends BaseScreen {
     private int getStepOffset(int posX) {
         for (int i = 0; i < enemies.size(); i++) {
             Unit unit = (Unit) enemies.elementAt(i);
-            // Returns the smallest of posX and every enemy's posY. With no enemies, posX comes
+            // Returns the smallest of posX and every enemy's screenX. With no enemies, posX comes
             // back unchanged.
-            if (posX > unit.posY) {
-                posX = unit.posY;
+            if (posX > unit.screenX) {
+                posX = unit.screenX;
             }
         }
         return posX;
@@ -4747,7 +4748,7 @@ public final class BattleView extends BaseScreen {
 
                     // The camera follows only the front unit, and only while it is below groundY -
                     // 30.
-                    if (unit.posY > tiaoziBottomTop - 30) {
+                    if (unit.screenX > screenWidth - 30) {
                         if (unit.equals(frontUnit)) {
                             scrollBy(unit.speed);
                         }
@@ -4769,7 +4770,7 @@ public final class BattleView extends BaseScreen {
 
                 updateFrontUnit(unit);
 
-                if (unit.posY > tiaoziBottomTop - 30) {
+                if (unit.screenX > screenWidth - 30) {
                     if (unit.equals(frontUnit)) {
                         scrollBy(unit.speed);
                     }
@@ -4845,7 +4846,7 @@ public final class BattleView extends BaseScreen {
 
                 updateFrontUnit(unit);
 
-                if (unit.posY > tiaoziBottomTop - 30) {
+                if (unit.screenX > screenWidth - 30) {
                     if (unit.equals(frontUnit)) {
                         scrollBy(unit.speed);
                     }
@@ -5051,8 +5052,8 @@ public final class BattleView extends BaseScreen {
     private static int calcAttack(Unit unit) {
         // Multiplying before dividing keeps precision. For example, (10 + 5 + 5) * 150 / 100 = 30.
         // Integer division truncates.
-        return (unit.baseAttack + unit.gearAttack + unit.skillAttack)
-                * unit.levelMultiplier / 100;
+        return (unit.attack + unit.gearAttack + unit.attackBonus)
+                * unit.percent / 100;
     }
 
     /**
@@ -5224,8 +5225,8 @@ public final class BattleView extends BaseScreen {
      */
     private static int calcDefense(Unit unit) {
         // Same scaling as calcAttack. For example, (8 + 4 + 0) * 125 / 100 = 15.
-        return (unit.baseDefense + unit.gearDefense + unit.skillDefense)
-                * unit.levelMultiplier / 100;
+        return (unit.defense + unit.gearDefense + unit.defenseBonus)
+                * unit.percent / 100;
     }
 
     /**
@@ -5253,19 +5254,19 @@ public final class BattleView extends BaseScreen {
 
             // The buff needs tileY >= 0 on the kind 0 ally. Otherwise any earlier buff is cleared
             // to 0.
-            if (found && buffer != null && buffer.debuffLevel >= 0) {
+            if (found && buffer != null && buffer.buffLevel >= 0) {
                 float buffFactor = buffer.level;
-                int tileChance = calcBuffChance(buffer.skill1Base, buffer.debuffLevel, buffFactor);
+                int tileChance = calcBuffChance(buffer.buffRate, buffer.buffLevel, buffFactor);
 
                 // tileChance is a percentage of the base attackPower. For example, 40 attack at 25
                 // gives 10.
-                unit.buffAttack = unit.attackPower * tileChance / 100;
+                unit.buffAttack = unit.range * tileChance / 100;
             } else {
                 unit.buffAttack = 0;
             }
         }
 
-        return unit.attackPower + unit.buffAttack + unit.rageAttack;
+        return unit.range + unit.buffAttack + unit.rageAttack;
     }
 
     private void resetState() {
@@ -5284,6 +5285,8 @@ public final class BattleView extends BaseScreen {
         mode = -2;
         bottomY = screenHeight;
         resultState = 0;
+        resultPanelX = centerX;
+        resultPanelY = -screenHeight;
 
         rightLimit = centerX;
         leftLimit = -300;
@@ -5408,8 +5411,8 @@ public final class BattleView extends BaseScreen {
         // Health and attack both come from the upgrade tables at the id chosen in selectedIds[2].
         allyBase.maxHp = GameData.upgradeCosts[2][GameView.selectedIds[2]];
         allyBase.hp = allyBase.maxHp;
-        allyBase.offsetX = -90;
-        allyBase.offsetY = -150;
+        allyBase.boxLeft = -90;
+        allyBase.boxTop = -150;
         allyBase.hitOffsetX = -90;
         allyBase.attack = GameData.upgradeCosts[1][GameView.selectedIds[2]];
         allyBase.unitType = 10;
@@ -5430,8 +5433,8 @@ public final class BattleView extends BaseScreen {
             // = 4500.
             enemyBase.maxHp = level * 300 + 3000;
             enemyBase.hp = enemyBase.maxHp;
-            enemyBase.offsetX = 160;
-            enemyBase.offsetY = -163;
+            enemyBase.boxLeft = 160;
+            enemyBase.boxTop = -163;
             enemyBase.hitOffsetX = -100;
             enemyBase.unitType = 11;
             enemyBase.frame = 0;
@@ -6783,7 +6786,7 @@ public final class BattleView extends BaseScreen {
 				anchorY, GameView.frameCount % coinFrame.frameCount);
 		}
 		int sceneryX = this.originX;
-		drawUnit(canvas, paint, effectB, sceneryX + 230, backSceneryY);
+		drawUnit(canvas, paint, effectB, sceneryX + 230, panelY);
 
 		// draw the soldiers
 		sortByDepth(this.allies);
@@ -6818,21 +6821,21 @@ public final class BattleView extends BaseScreen {
 					Log.e("DrawingWar", "buffTime=" + u.buffTime);
 				}
 			}
-			if (u.atkUpTimer != 0)
+			if (u.attackBonus != 0)
 			{
 				int frame = GameView.frameCount % atkUpAnim.frameCount;
 				int anchorX = ((SpriteFrame) atkUpAnim.frames.elementAt(frame)).getAnchorX(1);
 				int anchorY = ((SpriteFrame) atkUpAnim.frames.elementAt(frame)).getAnchorY(1);
-				atkUpAnim.drawFrame(canvas, paint, defaultBitmap, u.screenX + u.offsetX,
-					u.posY + u.offsetY, anchorX, anchorY, frame);
+				atkUpAnim.drawFrame(canvas, paint, defaultBitmap, u.screenX + u.boxLeft,
+					u.posY + u.boxTop, anchorX, anchorY, frame);
 			}
-			if (u.defDownTimer != 0)
+			if (u.defenseBonus != 0)
 			{
 				int frame = GameView.frameCount % defDownAnim.frameCount;
 				int anchorX = ((SpriteFrame) defDownAnim.frames.elementAt(frame)).getAnchorX(4);
 				int anchorY = ((SpriteFrame) defDownAnim.frames.elementAt(frame)).getAnchorY(4);
-				defDownAnim.drawFrame(canvas, paint, defaultBitmap, u.screenX + u.offsetX,
-					u.posY + u.offsetY, anchorX, anchorY, frame);
+				defDownAnim.drawFrame(canvas, paint, defaultBitmap, u.screenX + u.boxLeft,
+					u.posY + u.boxTop, anchorX, anchorY, frame);
 			}
 			drawHealthBar(canvas, paint, u, towerRangeFrames);
 		}
@@ -6938,7 +6941,7 @@ public final class BattleView extends BaseScreen {
 					// start falling back at 15 px per frame, and on reaching restY they take the
 					// same level-based branch.
 					u.posY -= u.birthStep;
-					if (u.posY < u.startY)
+					if (u.posY < u.startY || u.birthStep <= 0)
 					{
 						u.posY = u.startY;
 						if (u.frame == anim.frameCount - 1)
@@ -7171,7 +7174,7 @@ public final class BattleView extends BaseScreen {
 		Vector allies = this.allies;
 		Unit allyBase = this.allyBase;
 		drawEffects(canvas, paint, attackEffects);
-		drawUnit(canvas, paint, effectA, sceneryX + 200, frontSceneryY);
+		drawUnit(canvas, paint, effectA, sceneryX + 200, panelX);
 
 		// floating level numbers above the soldiers
 		for (int i = 0; i < this.allies.size(); i++)

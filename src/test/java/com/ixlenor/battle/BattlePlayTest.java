@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.gesture.Gesture;
+import android.gesture.GestureOverlayView;
+import android.gesture.GesturePoint;
+import android.gesture.GestureStroke;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -21,12 +25,15 @@ import android.view.ViewGroup;
 
 import com.ixlenor.main.MainActivity;
 import com.ixlenor.main.WebNetManager;
+import com.ixlenor.graphics.SpriteFrame;
 import com.ixlenor.model.AnimSprite;
 import com.ixlenor.model.Unit;
 import com.ixlenor.util.SaveManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Timer;
 import java.util.Vector;
 
@@ -48,6 +55,7 @@ public class BattlePlayTest {
 	BattleView battle;
 	Vector allies;
 	final Canvas canvas = new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888));
+	int frame;
 
 	@Before
 	public void startStage() throws Exception {
@@ -68,14 +76,19 @@ public class BattlePlayTest {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		view = (GameView) ((ViewGroup) activity.findViewById(com.fenribex.drawingwar.R.id.main_layout)).getChildAt(0);
 		// Level 6 chosen as the newest one (no tutorial), no mercenary tickets.
-		GameView.coinCount = 5;
-		GameView.bonusTotal = 5;
+		stage(5);
+	}
+
+	/** The save's progress at level+1 as the newest level, then the battle scene for it. */
+	void stage(int level) throws Exception {
+		GameView.coinCount = level;
+		GameView.bonusTotal = level;
 		GameView.scoreText = "0";
 		GameView.unlockedCount = 0;
-		GameView.levelStars[5] = 0;
+		GameView.levelStars[level] = 0;
 		GameView.switchScene(GameView.SCENE_RESULT);
 		battle = (BattleView) field(GameView.class, "resultScene");
-		// The 1-second wave timer would add enemies from its own thread; the frames here run alone.
+		// The 1-second wave timer's task is run here every 20 frames (50 ms each), in step with them.
 		((Timer) field(battle, "tickTimer")).cancel();
 		allies = battle.allies;
 	}
@@ -85,14 +98,17 @@ public class BattlePlayTest {
 		draw.setAccessible(true);
 		for (int i = 0; i < n; i++) {
 			draw.invoke(view, canvas);
+			if (++frame % 20 == 0) {
+				((Runnable) field(battle, "refreshTask")).run();
+			}
 		}
 	}
 
 	void introEnds() throws Exception {
-		for (int i = 0; i < 400 && BattleView.birthPhase != -1; i++) {
+		for (int i = 0; i < 400 && BattleView.birthPhase != -1 && BattleView.birthPhase != 7; i++) {
 			frames(1);
 		}
-		assertEquals(-1, BattleView.birthPhase);
+		assertTrue(BattleView.birthPhase == -1 || BattleView.birthPhase == 7);
 	}
 
 	void touch(int action, int x, int y) throws Exception {
@@ -112,6 +128,22 @@ public class BattlePlayTest {
 		touch(MotionEvent.ACTION_UP, 250, 190);
 		GameView.touch.gestureName = name;
 		GameView.touch.gestureScore = score;
+		frames(1);
+	}
+
+	/** A line drawn on the gesture overlay from (x,y), 160 px to the right, read by the game's gesture library. */
+	void drawLine(int x, int y) throws Exception {
+		ArrayList<GesturePoint> points = new ArrayList<GesturePoint>();
+		for (int i = 0; i <= 20; i++) {
+			points.add(new GesturePoint(x + i * 8, y - i, i * 15));
+			touch(i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x + i * 8, y - i);
+		}
+		// The main thread has shown the overlay and loaded the gesture library by now.
+		shadowOf(Looper.getMainLooper()).idle();
+		Gesture line = new Gesture();
+		line.addStroke(new GestureStroke(points));
+		activity.onGesturePerformed((GestureOverlayView) activity.findViewById(com.fenribex.drawingwar.R.id.gesture), line);
+		assertEquals("X", GameView.touch.gestureName);
 		frames(1);
 	}
 
@@ -152,13 +184,13 @@ public class BattlePlayTest {
 		introEnds();
 		int before = allies.size();
 		set(battle, "dragStartX", 100f);
-		draw("X", 100);
+		drawLine(150, 170);
 		assertEquals(before + 1, allies.size());
 		Unit strong = (Unit) allies.lastElement();
 		assertEquals(80f, (Float) field(battle, "dragStartX"), 1f);
 		// Too little rage: the spawn takes what is left and the weak soldier dies at its birth.
 		set(battle, "dragStartX", 2f);
-		draw("X", 100);
+		drawLine(150, 170);
 		Unit weak = (Unit) allies.lastElement();
 		assertEquals(0f, (Float) field(battle, "dragStartX"), 0.5f);
 		frames(60);
@@ -194,27 +226,58 @@ public class BattlePlayTest {
 	}
 
 	@Test
-	public void enemyBaseDestroyedWinsTheStage() throws Exception {
+	public void firstStageIsWonByDrawnSoldiers() throws Exception {
+		GameView.switchScene(GameView.SCENE_PLAY);
+		stage(0);
 		introEnds();
-		// Waves come on the 1-second timer's runs and the drawn soldiers meet them.
-		((Runnable) field(battle, "refreshTask")).run();
-		assertTrue(battle.enemies.size() > 0);
-		for (int i = 0; i < 6; i++) {
-			set(battle, "dragStartX", 100f);
-			draw(i % 2 == 0 ? "X" : "S", 100);
-			((Runnable) field(battle, "refreshTask")).run();
-			frames(100);
+		Unit enemyBase = (Unit) field(battle, "enemyBase");
+		int foesHit = 0;
+		HashSet<Object> foes = new HashSet<Object>();
+		// A soldier is drawn whenever the rage pays for a full one, as a player sees on the gauge.
+		for (int i = 0; i < 3000 && BattleView.resultState == 0; i++) {
+			if ((Float) field(battle, "dragStartX") >= 20) {
+				drawLine(150, 150);
+			}
+			for (Object o : battle.enemies) {
+				Unit foe = (Unit) o;
+				foesHit += foe.hp < foe.maxHp ? 1 : 0;
+				foes.add(foe);
+			}
+			frames(1);
 		}
-		set(battle, "reward", 100);
-		((Unit) field(battle, "enemyBase")).hp = 0;
-		frames(1);
+		assertTrue(foesHit > 0);
+		// Foes leave the list only when they die.
+		foes.removeAll(battle.enemies);
+		assertFalse(foes.isEmpty());
+		assertTrue(enemyBase.hp < enemyBase.maxHp);
 		assertTrue(BattleView.resultState > 0);
-		assertEquals("100", GameView.scoreText);
-		assertTrue(GameView.levelStars[5] > 0);
-		assertEquals(6, GameView.coinCount);
+		assertTrue(Integer.parseInt(GameView.scoreText) > 0);
+		assertTrue(GameView.levelStars[0] > 0);
+		assertEquals(1, GameView.coinCount);
+		// The result panel slides in and comes to rest inside the screen.
+		frames(20);
+		SpriteFrame panel = (SpriteFrame) field(battle, "overWinBackground");
+		int left = (Integer) field(battle, "resultPanelX") - panel.width / 2;
+		assertTrue(left >= 0 && left + panel.width <= 480);
+		assertEquals(0, field(battle, "resultPanelY"));
 		GameView.coinCount = 0;
 		SaveManager.load();
-		assertEquals(6, GameView.coinCount);
+		assertEquals(1, GameView.coinCount);
+	}
+
+	@Test
+	public void soldierDrawnAtTheTopLandsAndWalks() throws Exception {
+		introEnds();
+		set(battle, "dragStartX", 100f);
+		drawLine(150, 60);
+		Unit soldier = (Unit) allies.lastElement();
+		assertEquals("Birth_", soldier.animState);
+		frames(30);
+		assertEquals("Go_", soldier.animState);
+		assertEquals(soldier.restY, soldier.posY);
+		float x = soldier.posX;
+		frames(10);
+		assertTrue(soldier.posX > x);
 	}
 
 	@Test
