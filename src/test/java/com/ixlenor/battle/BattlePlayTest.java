@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Random;
 import java.util.Timer;
 import java.util.Vector;
 
@@ -228,6 +229,8 @@ public class BattlePlayTest {
 	@Test
 	public void firstStageIsWonByDrawnSoldiers() throws Exception {
 		GameView.switchScene(GameView.SCENE_PLAY);
+		// The battle's dice are seeded, so the stage plays the same way on every run.
+		GameView.random = new Random(1);
 		stage(0);
 		introEnds();
 		Unit enemyBase = (Unit) field(battle, "enemyBase");
