@@ -4746,8 +4746,8 @@ public final class BattleView extends BaseScreen {
 
                     updateFrontUnit(unit);
 
-                    // The camera follows only the front unit, and only while it is below groundY -
-                    // 30.
+                    // The camera follows only the front unit, and only while it is within 30 of the
+                    // right edge.
                     if (unit.screenX > screenWidth - 30) {
                         if (unit.equals(frontUnit)) {
                             scrollBy(unit.speed);
