@@ -214,12 +214,12 @@ public final class WebNetManager implements WebNetEvent
     public final void drawLoading(Canvas canvas, Paint paint)
     {
         canvas.drawARGB(0x96, 0, 0, 0);
+        paint.setTextSize(20.0f);
         // Centers the text by subtracting half its measured width, then shifts it by
         // GameView.offsetX.
         int x = ( BaseScreen.centerX - ((int) paint.measureText(loadingText) >> 1)
                 - GameView.offsetX );
         paint.setStyle(Paint.Style.STROKE);
-        paint.setTextSize(20.0f);
         paint.setColor(Color.WHITE);
         // The prefix length is textTick / 4 + 5, so each of lengths 5, 6, 7 and 8 shows for four
         // frames; loadingText must therefore be at least 8 characters long.
@@ -263,8 +263,8 @@ public final class WebNetManager implements WebNetEvent
     
     public final void buildRandomShareUrl()
     {
-        // Picks index 0, 1 or 2 of weiboArray.
-        int rd = GameView.random.nextInt(3);
+        // Picks index 0, 1, 2 or 3 of weiboArray.
+        int rd = GameView.random.nextInt(4);
         int[] weiboArray = { 
                 R.string.qq_weibo_camera_01,
                 R.string.qq_weibo_camera_02,

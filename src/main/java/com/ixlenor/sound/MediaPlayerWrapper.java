@@ -15,6 +15,8 @@ public final class MediaPlayerWrapper
 
   public final void play()
   {
+    if (this.mediaPlayer == null)
+      return;
     // Looping is set on every start, so every track repeats until paused or stopped.
     if (!this.mediaPlayer.isPlaying())
     {
@@ -29,6 +31,7 @@ public final class MediaPlayerWrapper
    */
   public final void loadTrack(int resId)
   {
+    MediaPlayer localMediaPlayer = this.mediaPlayer;
     try
     {
       if (this.mediaPlayer == null)
@@ -50,6 +53,12 @@ public final class MediaPlayerWrapper
     {
       e.printStackTrace();
     }
+    // create gives null when the track cannot be loaded: the previous player stays. Otherwise the
+    // replaced player is released.
+    if (this.mediaPlayer == null)
+      this.mediaPlayer = localMediaPlayer;
+    else if (localMediaPlayer != this.mediaPlayer && localMediaPlayer != null)
+      localMediaPlayer.release();
   }
 
   public final void pause()

@@ -2,6 +2,7 @@ package com.ixlenor.battle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,6 +22,7 @@ import android.view.ViewGroup;
 import com.fenribex.drawingwar.R;
 import com.ixlenor.data.GameData;
 import com.ixlenor.main.MainActivity;
+import com.ixlenor.sound.MusicManager;
 import com.ixlenor.util.SaveManager;
 import com.tencent.webnet.WebNetInterface;
 
@@ -67,6 +70,9 @@ public class GameViewScenesTest {
 		Arrays.fill(GameView.towerSlots, -1);
 		GameView.towerSlots[0] = 0;
 		Arrays.fill(GameView.flags, false);
+		Field music = MusicManager.class.getDeclaredField("instance");
+		music.setAccessible(true);
+		music.set(null, null);
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		view = (GameView) ((ViewGroup) activity.findViewById(com.fenribex.drawingwar.R.id.main_layout)).getChildAt(0);
 	}
@@ -241,6 +247,28 @@ public class GameViewScenesTest {
 	}
 
 	@Test
+	public void eachTrackPlaysOnItsOwnPlayerAndOneThatWillNotLoadStopsNothing() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null); // the menu's music will not load
+		toMenu();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		GameView.soundManager.playTrack(MusicManager.menuTextIds[0]); // a stage's music, as the battle starts it
+		MediaPlayer first = player();
+		assertTrue(first.isPlaying());
+		GameView.soundManager.playTrack(MusicManager.menuTextIds[1]);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		MediaPlayer second = player();
+		assertTrue(second.isPlaying());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		GameView.soundManager.playTrack(MusicManager.menuTextIds[2]);
+		assertSame(second, player());
+		assertTrue(second.isPlaying());
+	}
+
+	MediaPlayer player() throws Exception {
+		return (MediaPlayer) field(field(GameView.soundManager, "musicPlayer"), "mediaPlayer");
+	}
+
+	@Test
 	public void menuSiteAndRowButtonsOpenTheirOwnPages() throws Exception {
 		toMenu();
 		Object menu = scene("playScene");
@@ -312,6 +340,12 @@ public class GameViewScenesTest {
 		assertEquals(12, GameView.coinCount);
 		assertEquals("345", GameView.scoreText);
 		assertTrue(GameView.paused);
+		// A save that cannot be built (a score that is no number) leaves the last one whole.
+		GameView.scoreText = "";
+		SaveManager.save();
+		GameView.coinCount = 0;
+		assertTrue(SaveManager.load());
+		assertEquals(12, GameView.coinCount);
 		deviceId("device-2");
 		GameView.coinCount = 0;
 		SaveManager.load();
