@@ -351,12 +351,12 @@ public class BaseScreen {
 	 * Entries 0 to 19 are achievement icons, and only the one being shown is kept loaded; entries
 	 * 20 to 25 are the up and down images of the three panel buttons and stay loaded.
 	 */
-	private final int[] iconResIds = new int[] { cn.waps.demo200.R.drawable.down_ico, cn.waps.demo200.R.drawable.handle_down, // 0-1
+	private final int[] iconResIds = new int[] { R.drawable.achievement_0, R.drawable.achievement_1, // 0-1
 			R.drawable.achievement_2, R.drawable.achievement_3, R.drawable.achievement_4, // 2-4
 			R.drawable.achievement_5, R.drawable.achievement_6, R.drawable.achievement_7, // 5-7
-			R.drawable.achievement_8, R.drawable.achievement_9, cn.waps.demo200.R.drawable.handle_up, // 8-10
-			R.drawable.achievement_11, cn.waps.demo200.R.drawable.item_bg, cn.waps.demo200.R.drawable.loading_bg, // 11-13
-			cn.waps.demo200.R.drawable.title_bg, R.drawable.achievement_15, R.drawable.achievement_16, // 14-16
+			R.drawable.achievement_8, R.drawable.achievement_9, R.drawable.achievement_10, // 8-10
+			R.drawable.achievement_11, R.drawable.achievement_12, R.drawable.achievement_13, // 11-13
+			R.drawable.achievement_14, R.drawable.achievement_15, R.drawable.achievement_16, // 14-16
 			R.drawable.achievement_17, R.drawable.achievement_18, R.drawable.achievement_19, // 17-19
 			R.drawable.achievement_ok_up, R.drawable.achievement_ok_down, R.drawable.achievement_share_up, R.drawable.achievement_share_down, // 20-23
 			R.drawable.qq_achievement_0, // 24

@@ -4942,6 +4942,7 @@ public final class BattleView extends BaseScreen {
                     info.posY++;
                 } else {
                     bullets.remove(info);
+                    i--;
                 }
             }
 
@@ -7585,7 +7586,7 @@ public final class BattleView extends BaseScreen {
 		if (GameView.currentDate < GameView.expiryDate)
 		{
 			// switch the badge images every 2400 frames, up to the fourth one
-			byte stage = (byte) (++GameView.lastState / 2400);
+			byte stage = (byte) Math.min(++GameView.lastState / 2400, 4);
 			if (stage != GameView.pendingState)
 			{
 				GameView.pendingState = stage;

@@ -412,7 +412,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	            SnowEffect.getInstance().updateSpeed();
 	        }
 	        
-	        frameIndexByte = (byte) (tickCounter / 2400);
+	        frameIndexByte = (byte) Math.min(tickCounter / 2400, GameView.bgResIds.length);
 	        if (frameIndexByte >= GameView.bgResIds.length)
 	        {
 	            frameIndexByte = (byte) (GameView.bgResIds.length - 1);
@@ -506,12 +506,17 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
                 {
                     WebNetManager.getInstance().setState((byte) 3);
                     Bitmap bitmap = Bitmap.createBitmap(BaseScreen.screenWidth, BaseScreen.screenHeight, Bitmap.Config.ARGB_8888);
+                    // The frame is drawn on a canvas of its own, so the locked surface canvas is
+                    // the one drawn on and posted after the capture.
+                    Canvas surfaceCanvas = canvas;
+                    canvas = new Canvas();
                     canvas.setBitmap(bitmap);
                     
                     drawFrame(canvas);
                     
                     WebNetManager.shareBitmap(bitmap, WebNetManager.getInstance().getShareUrl());
                     bitmap.recycle();
+                    canvas = surfaceCanvas;
 
                     Message message = new Message();
                     message.what = 70;

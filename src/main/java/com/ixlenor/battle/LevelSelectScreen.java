@@ -181,6 +181,7 @@ public final class LevelSelectScreen extends BaseScreen
 		{
 			// save/restore keeps the scale from reaching later levels or the buttons.
 			canvas.save();
+			levelRects[pos].offsetTo(x, y);
 			canvas.scale(scale, scale, levelRects[pos].centerX(),
 					levelRects[pos].exactCenterY());
 			drawLevel(canvas, paint, pos, x, y, state, level);
@@ -264,7 +265,7 @@ public final class LevelSelectScreen extends BaseScreen
 		bgDstRect = new Rect(-GameView.offsetX, 0, -GameView.offsetX + screenWidth, 320);
 		// The top layer starts above the screen and the bottom one below it. draw() slides each 20
 		// px per frame until it rests at its edge.
-		int topInitY = -bitmaps[7].getHeight();
+		int topInitY = -bitmaps[1].getHeight();
 		topSrcRect = new Rect(0, 0, bitmaps[1].getWidth(), bitmaps[1].getHeight());
 		topDstRect = new Rect(-GameView.offsetX, topInitY, -GameView.offsetX + screenWidth, 0);
 		bottomSrcRect = new Rect(0, 0, bitmaps[2].getWidth(),
@@ -401,6 +402,8 @@ public final class LevelSelectScreen extends BaseScreen
 				}
 			}
 			selectEnabled = true;
+			// A drag scrolls from where the list stood at the press.
+			event.startScroll = scrollY;
 		}
 		else if (event.moving) // motion move
 		{
@@ -441,7 +444,6 @@ public final class LevelSelectScreen extends BaseScreen
 				int moveY = event.moveY - event.downY;
 				if (Math.abs(moveY) > 20)
 				{
-					event.startScroll = scrollY;
 					scrollY = event.startScroll + moveY;
 					// scrollY stays between clipRect.top - 80 (that is, -40) and 35.
 					if (scrollY > 35)

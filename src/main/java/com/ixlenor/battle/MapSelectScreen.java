@@ -11,6 +11,8 @@ import com.ixlenor.util.BitmapLoader;
 import com.ixlenor.util.UiHelper;
 import com.fenribex.drawingwar.R;
 
+import java.util.Arrays;
+
 public final class MapSelectScreen extends BaseScreen
 {
     private boolean backPressed;
@@ -409,6 +411,11 @@ public final class MapSelectScreen extends BaseScreen
                 }
                 else if(event.moving)
                 {
+                    // A move arms only the control under the finger.
+                    backPressed = false;
+                    nextPressed = false;
+                    comeActive = false;
+                    Arrays.fill(tileActive, false);
                     if(UiHelper.isPointInRect(event.moveX, event.moveY, backDst))
                     {
                         backPressed = true;

@@ -94,7 +94,7 @@ public final class TipScene extends BaseScreen {
 		loadingBitmap = BitmapLoader.loadRawPng(R.drawable.loading);
 
 		// 当前贴图
-		tipVariant = GameView.random.nextInt(11);
+		tipVariant = GameView.random.nextInt(12);
 
 		// ---------------背景----------------
 		bgSrcRect = new Rect(layoutRects[0][0], layoutRects[0][1],

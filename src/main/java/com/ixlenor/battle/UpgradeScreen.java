@@ -876,6 +876,7 @@ public final class UpgradeScreen extends BaseScreen {
                 // On down, only the first row hit is marked pressed for each button kind.
                 for (int i = 0; i < warriorRects.length; i++) {
                     if (isPointInRect(event.downX,
+                            event.downY, listClipRect) && isPointInRect(event.downX,
                             event.downY, warriorRects[i])) {
                         warriorPressed[i] = true;
                         break;
@@ -883,6 +884,7 @@ public final class UpgradeScreen extends BaseScreen {
                 }
                 for (int j = 0; j < warriorUpgradeRects.length; j++) {
                     if (isPointInRect(event.downX,
+                            event.downY, listClipRect) && isPointInRect(event.downX,
                             event.downY,
                             warriorUpgradeRects[j])) {
                         warriorUpgradePressed[j] = true;
@@ -898,6 +900,7 @@ public final class UpgradeScreen extends BaseScreen {
                 int i, j;
                 for (i = 0; i < warriorRects.length; i++) {
                     if (isPointInRect(event.moveX,
+                            event.moveY, listClipRect) && isPointInRect(event.moveX,
                             event.moveY, warriorRects[i])) {
                         warriorPressed[i] = true;
                     } else {
@@ -906,6 +909,7 @@ public final class UpgradeScreen extends BaseScreen {
                 }
                 for (j = 0; j < warriorUpgradeRects.length; j++) {
                     if (isPointInRect(event.moveX,
+                            event.moveY, listClipRect) && isPointInRect(event.moveX,
                             event.moveY,
                             warriorUpgradeRects[j])) {
                         warriorUpgradePressed[j] = true;
@@ -1387,8 +1391,8 @@ public final class UpgradeScreen extends BaseScreen {
                                 event.moveY, initRect)) {
                     initPressed = true;
                 } else if (popupState == -2
-                        && isPointInRect(event.downX,
-                                event.downY, shareRect)) {
+                        && isPointInRect(event.moveX,
+                                event.moveY, shareRect)) {
                     sharePressed = true;
                 } else {
                     // Moving off every top button clears all their pressed states before the tab
@@ -1721,6 +1725,7 @@ public final class UpgradeScreen extends BaseScreen {
         if (event.down) {
             for (int i = 0; i < forceRects.length; i++) {
                 if (isPointInRect(event.downX, event.downY,
+                        listClipRect) && isPointInRect(event.downX, event.downY,
                         forceRects[i])) {
                     forcePressed[i] = true;
                     break;
@@ -1728,6 +1733,7 @@ public final class UpgradeScreen extends BaseScreen {
             }
             for (int i = 0; i < forceMaxRects.length; i++) {
                 if (isPointInRect(event.downX, event.downY,
+                        listClipRect) && isPointInRect(event.downX, event.downY,
                         forceMaxRects[i])) {
                     forceMaxPressed[i] = true;
                     break;
@@ -1741,6 +1747,7 @@ public final class UpgradeScreen extends BaseScreen {
             int i;
             for (i = 0; i < forceRects.length; i++) {
                 if (isPointInRect(event.moveX, event.moveY,
+                        listClipRect) && isPointInRect(event.moveX, event.moveY,
                         forceRects[i])) {
                     forcePressed[i] = true;
                 } else {
@@ -1749,6 +1756,7 @@ public final class UpgradeScreen extends BaseScreen {
             }
             for (i = 0; i < forceMaxRects.length; i++) {
                 if (isPointInRect(event.moveX, event.moveY,
+                        listClipRect) && isPointInRect(event.moveX, event.moveY,
                         forceMaxRects[i])) {
                     forceMaxPressed[i] = true;
                 } else {

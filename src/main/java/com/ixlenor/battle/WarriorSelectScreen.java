@@ -447,10 +447,12 @@ public final class WarriorSelectScreen extends BaseScreen
                     if(UiHelper.isPointInRect(event.moveX, event.moveY, backDst))
                     {
                         backPressed = true;
+                        nextPressed = false;
                     }
                     else if(UiHelper.isPointInRect(event.moveX, event.moveY, nextDst))
                     {
                         nextPressed = true;
+                        backPressed = false;
                     }
                     else
                     {

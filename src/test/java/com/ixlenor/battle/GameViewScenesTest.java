@@ -170,6 +170,20 @@ public class GameViewScenesTest {
 	}
 
 	@Test
+	public void levelListScrollsWithTheFingerUnderItsTopLayer() throws Exception {
+		GameView.coinCount = 30;
+		GameView.bonusCount = 2;
+		GameView.switchScene(GameView.SCENE_HELP);
+		frames(4);
+		Object levels = scene("helpScene");
+		assertEquals(((Bitmap[]) field(levels, "bitmaps"))[1].getHeight(), ((Rect) field(levels, "topDstRect")).height());
+		touch(MotionEvent.ACTION_DOWN, 240, 200);
+		touch(MotionEvent.ACTION_MOVE, 240, 175);
+		touch(MotionEvent.ACTION_MOVE, 240, 170);
+		assertEquals(35 - 30, field(levels, "scrollY"));
+	}
+
+	@Test
 	public void lockedMapAndLevelRefused() throws Exception {
 		GameView.switchScene(GameView.SCENE_SHOP);
 		frames(1);
