@@ -189,17 +189,19 @@ final public class AdManager {
 			}
 			try {
 				FileOutputStream fos = new FileOutputStream(file); //文件输出流
-				DataOutputStream dos = new DataOutputStream(fos);
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-				byte[] buffer = baos.toByteArray();
-				dos.writeInt(buffer.length);
-				if (buffer.length > 0) {
-					dos.write(buffer);
+				try (fos) {
+					DataOutputStream dos = new DataOutputStream(fos);
+					ByteArrayOutputStream baos = new ByteArrayOutputStream();
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+					byte[] buffer = baos.toByteArray();
+					dos.writeInt(buffer.length);
+					if (buffer.length > 0) {
+						dos.write(buffer);
+					}
+					dos.flush();
+					dos.close();
+					fos.close();
 				}
-				dos.flush();
-				dos.close();
-				fos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -595,9 +597,11 @@ final public class AdManager {
 			}
 			URL url = new URL(uri);
 			InputStream in = url.openStream();
-			bitmap = BitmapFactory.decodeStream(in);
-			if (AdManager.debug) {
-				Log.i(TAG, "下载" + (bitmap == null ? "失败" : "成功"));
+			try (in) {
+				bitmap = BitmapFactory.decodeStream(in);
+				if (AdManager.debug) {
+					Log.i(TAG, "下载" + (bitmap == null ? "失败" : "成功"));
+				}
 			}
 		} catch (MalformedURLException e) {
 		} catch (IOException e) {
@@ -631,15 +635,17 @@ final public class AdManager {
 			URL myURL = new URL(url.toString());
 			URLConnection ucon = myURL.openConnection();
 			InputStream is = ucon.getInputStream();
-			BufferedInputStream bis = new BufferedInputStream(is);
+			try (is) {
+				BufferedInputStream bis = new BufferedInputStream(is);
 
-			ByteArrayBuffer baf = new ByteArrayBuffer(50);
-			int current;
-			while ((current = bis.read()) != -1) {
-				baf.append((byte)current);
+				ByteArrayBuffer baf = new ByteArrayBuffer(50);
+				int current;
+				while ((current = bis.read()) != -1) {
+					baf.append((byte)current);
+				}
+
+				return EncodingUtils.getString(baf.toByteArray(), "UTF-8");
 			}
-
-			return EncodingUtils.getString(baf.toByteArray(), "UTF-8");
 		} catch (Exception ex) {
 			if (AdManager.debug) {
 				ex.printStackTrace();
@@ -669,21 +675,23 @@ final public class AdManager {
 		try {
 			File file = new File(uri);
 			FileInputStream fis = new FileInputStream(file);
-			DataInputStream dis = new DataInputStream(fis);
+			try (fis) {
+				DataInputStream dis = new DataInputStream(fis);
 
-			Bitmap bitmap = null;
-			int dataLength = dis.readInt();
-			if (dataLength > 0) {
-				byte[] data = new byte[dataLength];
-				dis.read(data);
-				if (data.length != 0) {
-					bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+				Bitmap bitmap = null;
+				int dataLength = dis.readInt();
+				if (dataLength > 0) {
+					byte[] data = new byte[dataLength];
+					dis.read(data);
+					if (data.length != 0) {
+						bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+					}
 				}
-			}
-			dis.close();
-			fis.close();
+				dis.close();
+				fis.close();
 
-			return bitmap;
+				return bitmap;
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -695,33 +703,35 @@ final public class AdManager {
 	static void saveNotices() {
 		try {
 			FileOutputStream fos = new FileOutputStream(NOTICE_FILE_PATH); //文件输出流
-			DataOutputStream dos = new DataOutputStream(fos);
+			try (fos) {
+				DataOutputStream dos = new DataOutputStream(fos);
 
-			dos.writeLong(baseTime);
-			dos.writeLong(syncTime);
+				dos.writeLong(baseTime);
+				dos.writeLong(syncTime);
 
-			if (notices != null && notices.size() > 0) {
-				int size = notices.size();
-				dos.writeInt(size);
-				for (int i = 0; i < size; i++) {
-					Notice notice = (Notice) notices.get(i);
-					dos.writeByte(notice.type);
-					dos.writeUTF(notice.packageName);
-					dos.writeUTF(notice.activityName);
-					dos.writeUTF(notice.title);
-					dos.writeUTF(notice.content);
-					dos.writeUTF(notice.url);
-					dos.writeUTF(notice.time);
-					dos.writeInt(notice.ttlMillis);
-					dos.writeUTF(notice.icon);
+				if (notices != null && notices.size() > 0) {
+					int size = notices.size();
+					dos.writeInt(size);
+					for (int i = 0; i < size; i++) {
+						Notice notice = (Notice) notices.get(i);
+						dos.writeByte(notice.type);
+						dos.writeUTF(notice.packageName);
+						dos.writeUTF(notice.activityName);
+						dos.writeUTF(notice.title);
+						dos.writeUTF(notice.content);
+						dos.writeUTF(notice.url);
+						dos.writeUTF(notice.time);
+						dos.writeInt(notice.ttlMillis);
+						dos.writeUTF(notice.icon);
+					}
+				} else {
+					dos.writeInt(0);
 				}
-			} else {
-				dos.writeInt(0);
-			}
 
-			dos.flush();
-			dos.close();
-			fos.close();
+				dos.flush();
+				dos.close();
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -742,33 +752,35 @@ final public class AdManager {
 		try {
 			File file = new File(NOTICE_FILE_PATH);
 			FileInputStream fis = new FileInputStream(file);
-			DataInputStream dis = new DataInputStream(fis);
+			try (fis) {
+				DataInputStream dis = new DataInputStream(fis);
 
-			baseTime = dis.readLong();
-			syncTime = dis.readLong();
+				baseTime = dis.readLong();
+				syncTime = dis.readLong();
 
-			int size = dis.readInt();
-			if (size > 0) {
-				notices = new ArrayList();
-				for (int i = 0; i < size; i++) {
-					Notice notice = new Notice();
-					notice.type = dis.readByte();
-					notice.packageName = dis.readUTF();
-					notice.activityName = dis.readUTF();
-					notice.title = dis.readUTF();
-					notice.content = dis.readUTF();
-					notice.url = dis.readUTF();
-					notice.time = dis.readUTF();
-					notice.ttlMillis = dis.readInt();
-					notice.icon = dis.readUTF();
-					notices.add(notice);
+				int size = dis.readInt();
+				if (size > 0) {
+					notices = new ArrayList();
+					for (int i = 0; i < size; i++) {
+						Notice notice = new Notice();
+						notice.type = dis.readByte();
+						notice.packageName = dis.readUTF();
+						notice.activityName = dis.readUTF();
+						notice.title = dis.readUTF();
+						notice.content = dis.readUTF();
+						notice.url = dis.readUTF();
+						notice.time = dis.readUTF();
+						notice.ttlMillis = dis.readInt();
+						notice.icon = dis.readUTF();
+						notices.add(notice);
+					}
+				} else {
+					notices = null;
 				}
-			} else {
-				notices = null;
-			}
 
-			dis.close();
-			fis.close();
+				dis.close();
+				fis.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -40,6 +40,9 @@ final class NotificationHandler extends Handler
 			{
 				final Intent target = new Intent("android.intent.action.VIEW", Uri.parse(link));
 				target.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+				// Without the stock browser, any browser may open the link.
+				if (target.resolveActivityInfo(service.getPackageManager(), 0) == null)
+					target.setComponent(null);
 				service.showNotification(target, b, title, notice);
 			}
 			break;

@@ -77,6 +77,8 @@ public final class AdvInfo extends JceStruct {
     }
 
     public final boolean equals(Object o) {
+        if (!(o instanceof AdvInfo))
+            return false;
         AdvInfo t = (AdvInfo)o;
         return (JceUtil.equals(this.picUrl, t.picUrl) && JceUtil.equals(this.advUrl, t.advUrl));
     }

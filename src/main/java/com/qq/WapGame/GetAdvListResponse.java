@@ -84,6 +84,8 @@ public final class GetAdvListResponse extends JceStruct {
 
     @Override
     public final boolean equals(Object o) {
+        if (!(o instanceof GetAdvListResponse))
+            return false;
         o = (GetAdvListResponse) o;
         return JceUtil.equals(this.status, ((GetAdvListResponse) o).status) && JceUtil.equals(this.advVersion, ((GetAdvListResponse) o).advVersion) && JceUtil.equals(this.advInfo, ((GetAdvListResponse) o).advInfo);
     }

@@ -84,6 +84,8 @@ public final class GetMsgCS extends JceStruct {
 
     @Override
     public final boolean equals(Object other) {
+        if (!(other instanceof GetMsgCS))
+            return false;
         GetMsgCS that = (GetMsgCS) other;
         return (JceUtil.equals(this.uin, that.uin))
             && (JceUtil.equals(this.cpId, that.cpId))

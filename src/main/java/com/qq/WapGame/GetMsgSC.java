@@ -87,6 +87,8 @@ public final class GetMsgSC extends JceStruct {
 
     @Override
     public final boolean equals(Object other) {
+        if (!(other instanceof GetMsgSC))
+            return false;
         GetMsgSC that = (GetMsgSC) other;
         return (JceUtil.equals(this.iValues, that.iValues))
             && (JceUtil.equals(this.sValues, that.sValues))

@@ -83,6 +83,8 @@ public final class GetPkgInfoListCS extends JceStruct {
 
     @Override
     public final boolean equals(Object other) {
+        if (!(other instanceof GetPkgInfoListCS))
+            return false;
         GetPkgInfoListCS that = (GetPkgInfoListCS) other;
         return (JceUtil.equals(this.uin, that.uin))
             && (JceUtil.equals(this.cpId, that.cpId))

@@ -75,6 +75,8 @@ public final class GetPkgInfoListSC extends JceStruct {
 
     @Override
     public final boolean equals(Object other) {
+        if (!(other instanceof GetPkgInfoListSC))
+            return false;
         GetPkgInfoListSC that = (GetPkgInfoListSC) other;
         return (JceUtil.equals(this.status, that.status))
             && (JceUtil.equals(this.errMsg, that.errMsg))

@@ -131,6 +131,8 @@ public final class GetSMSDataCS extends JceStruct {
     }
 
     public final boolean equals(Object o) {
+        if (!(o instanceof GetSMSDataCS))
+            return false;
         GetSMSDataCS t = (GetSMSDataCS) o;
         return (JceUtil.equals(this.uin, t.uin)
                 && JceUtil.equals(this.cpId, t.cpId)

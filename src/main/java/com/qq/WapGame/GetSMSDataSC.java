@@ -159,6 +159,8 @@ public final class GetSMSDataSC extends JceStruct {
     }
 
     public final boolean equals(Object o) {
+        if (!(o instanceof GetSMSDataSC))
+            return false;
         GetSMSDataSC t = (GetSMSDataSC) o;
         return (JceUtil.equals(this.status, t.status)
                 && JceUtil.equals(this.mobileSMInfo, t.mobileSMInfo)

@@ -163,6 +163,8 @@ public final class GetUserSettingCS extends JceStruct {
      * All seven fields are compared, including disableStrByte.
      */
     public final boolean equals(Object o) {
+        if (!(o instanceof GetUserSettingCS))
+            return false;
         GetUserSettingCS t = (GetUserSettingCS) o;
         return (JceUtil.equals(this.uin, t.uin)
                 && JceUtil.equals(this.cpId, t.cpId)

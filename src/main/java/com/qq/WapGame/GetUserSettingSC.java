@@ -97,6 +97,8 @@ public final class GetUserSettingSC extends JceStruct {
     }
 
     public final boolean equals(Object o) {
+        if (!(o instanceof GetUserSettingSC))
+            return false;
         GetUserSettingSC t = (GetUserSettingSC) o;
         return (JceUtil.equals(this.rst, t.rst)
                 && JceUtil.equals(this.setting, t.setting) && JceUtil.equals(

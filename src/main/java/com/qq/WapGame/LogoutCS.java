@@ -142,6 +142,8 @@ public final class LogoutCS extends JceStruct {
     }
 
     public final boolean equals(Object o) {
+        if (!(o instanceof LogoutCS))
+            return false;
         LogoutCS t = (LogoutCS) o;
         return (JceUtil.equals(this.uin, t.uin)
                 && JceUtil.equals(this.cpId, t.cpId)

@@ -59,6 +59,8 @@ public final class LogoutSC extends JceStruct {
     }
 
     public final boolean equals(Object o) {
+        if (!(o instanceof LogoutSC))
+            return false;
         LogoutSC t = (LogoutSC) o;
         return (JceUtil.equals(this.rst, t.rst));
     }

@@ -111,6 +111,8 @@ public final class MobileSMInfo extends JceStruct {
     }
 
     public final boolean equals(Object o) {
+        if (!(o instanceof MobileSMInfo))
+            return false;
         MobileSMInfo t = (MobileSMInfo) o;
         return (JceUtil.equals(this.payId, t.payId)
                 && JceUtil.equals(this.command, t.command)

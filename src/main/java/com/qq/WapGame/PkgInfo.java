@@ -60,6 +60,8 @@ public final class PkgInfo extends JceStruct {
     }
 
     public final boolean equals(Object o) {
+        if (!(o instanceof PkgInfo))
+            return false;
         PkgInfo t = (PkgInfo) o;
         return (JceUtil.equals(this.pkgName, t.pkgName));
     }

@@ -97,6 +97,8 @@ public final class ReportBugDataCS extends JceStruct{
         jceDisplayer.display(this.bBugInfo, "b_bugInfo");
     }
     public final boolean equals(final Object o){
+        if (!(o instanceof ReportBugDataCS))
+            return false;
         final ReportBugDataCS reportBugDataCS = (ReportBugDataCS) o;
         return JceUtil.equals(this.uin, reportBugDataCS.uin) && JceUtil.equals(this.cpId, reportBugDataCS.cpId)
                 && JceUtil.equals(this.gameId, reportBugDataCS.gameId)

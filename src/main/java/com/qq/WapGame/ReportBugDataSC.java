@@ -50,6 +50,8 @@ public final class ReportBugDataSC extends JceStruct{
     }
 
     public final boolean equals(final Object o){
+        if (!(o instanceof ReportBugDataSC))
+            return false;
         final ReportBugDataSC reportBugDataSC = (ReportBugDataSC) o;
         return JceUtil.equals(this.status, reportBugDataSC.status);
     }

@@ -67,6 +67,8 @@ public final class ReportInstallCS extends JceStruct{
         jceDisplayer.display(this.deviceId, "deviceId");
     }
     public final boolean equals(final Object o){
+        if (!(o instanceof ReportInstallCS))
+            return false;
         final ReportInstallCS reportInstallCS = (ReportInstallCS) o;
         return JceUtil.equals(this.uin, reportInstallCS.uin) && JceUtil.equals(this.cpId, reportInstallCS.cpId)
                 && JceUtil.equals(this.gameId, reportInstallCS.gameId)

@@ -41,6 +41,8 @@ public final class ReportInstallSC extends JceStruct{
         jceDisplayer.display(this.status, "status");
     }
     public final boolean equals(final Object o){
+        if (!(o instanceof ReportInstallSC))
+            return false;
         final ReportInstallSC reportInstallSC = (ReportInstallSC) o;
         return JceUtil.equals(this.status, reportInstallSC.status);
     }

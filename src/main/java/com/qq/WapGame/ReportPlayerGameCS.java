@@ -77,6 +77,8 @@ public final class ReportPlayerGameCS extends JceStruct{
      * Compares all six fields, so two objects that differ only in deviceId are unequal.
      */
     public final boolean equals(final Object o){
+        if (!(o instanceof ReportPlayerGameCS))
+            return false;
         final ReportPlayerGameCS reportPlayerGameCS = (ReportPlayerGameCS) o;
         return JceUtil.equals(this.uin, reportPlayerGameCS.uin) && JceUtil.equals(this.cpId, reportPlayerGameCS.cpId)
                 && JceUtil.equals(this.gameId, reportPlayerGameCS.gameId)

@@ -43,6 +43,8 @@ public final class ReportPlayerGameSC extends JceStruct{
         jceDisplayer.display(this.status, "status");
     }
     public final boolean equals(final Object o){
+        if (!(o instanceof ReportPlayerGameSC))
+            return false;
         final ReportPlayerGameSC reportPlayerGameSC = (ReportPlayerGameSC) o;
         return JceUtil.equals(this.status, reportPlayerGameSC.status);
     }

@@ -73,6 +73,8 @@ public final class ReportPlayerGpsCS extends JceStruct{
         jceDisplayer.display(this.gpsInfo, "gpsInfo");
     }
     public final boolean equals(final Object o){
+        if (!(o instanceof ReportPlayerGpsCS))
+            return false;
         final ReportPlayerGpsCS reportPlayerGpsCS = (ReportPlayerGpsCS) o;
         return JceUtil.equals(this.uin, reportPlayerGpsCS.uin) && JceUtil.equals(this.cpId, reportPlayerGpsCS.cpId)
                 && JceUtil.equals(this.gameId, reportPlayerGpsCS.gameId)

@@ -49,6 +49,8 @@ public final class ReportPlayerGpsSC extends JceStruct{
     }
 
     public final boolean equals(final Object o){
+        if (!(o instanceof ReportPlayerGpsSC))
+            return false;
         final ReportPlayerGpsSC reportPlayerGpsSC = (ReportPlayerGpsSC) o;
         return JceUtil.equals(this.status, reportPlayerGpsSC.status);
     }

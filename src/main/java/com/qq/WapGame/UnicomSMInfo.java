@@ -58,6 +58,8 @@ public final class UnicomSMInfo extends JceStruct{
         jceDisplayer.display(this.command, "command");
     }
     public final boolean equals(final Object o){
+        if (!(o instanceof UnicomSMInfo))
+            return false;
         final UnicomSMInfo unicomSMInfo = (UnicomSMInfo) o;
         return JceUtil.equals(this.cost, unicomSMInfo.cost) && JceUtil.equals(this.destNo, unicomSMInfo.destNo)
                 && JceUtil.equals(this.command, unicomSMInfo.command);

@@ -79,6 +79,8 @@ public final class UpdateCS extends JceStruct{
      * The flag is included, so two objects differing only in disableStrByte are unequal.
      */
     public final boolean equals(final Object o){
+        if (!(o instanceof UpdateCS))
+            return false;
         final UpdateCS updateCS = (UpdateCS) o;
         return JceUtil.equals(this.uin, updateCS.uin) && JceUtil.equals(this.cpId, updateCS.cpId)
                 && JceUtil.equals(this.gameId, updateCS.gameId) && JceUtil.equals(this.version, updateCS.version)

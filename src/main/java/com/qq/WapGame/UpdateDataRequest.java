@@ -140,6 +140,8 @@ public final class UpdateDataRequest extends JceStruct {
 	 */
 	@Override
 	public final boolean equals(Object o) {
+		if (!(o instanceof UpdateDataRequest))
+			return false;
 		UpdateDataRequest updateDataRequest = (UpdateDataRequest) o;
 		return JceUtil.equals(this.uin, updateDataRequest.uin)
 				&& JceUtil.equals(this.cpId, updateDataRequest.cpId)

@@ -84,6 +84,8 @@ public final class UpdateDataResponse extends JceStruct {
 
 	@Override
 	public final boolean equals(Object o) {
+		if (!(o instanceof UpdateDataResponse))
+			return false;
 		UpdateDataResponse updateDataResponse = (UpdateDataResponse) o;
 		return JceUtil.equals(this.rst, updateDataResponse.rst)
 				&& JceUtil.equals(this.scoreRstVector, updateDataResponse.scoreRstVector)

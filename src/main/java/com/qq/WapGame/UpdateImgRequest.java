@@ -132,6 +132,8 @@ public final class UpdateImgRequest extends JceStruct {
 
 	@Override
 	public final boolean equals(Object o) {
+		if (!(o instanceof UpdateImgRequest))
+			return false;
 		UpdateImgRequest UpdateImgRequest = (UpdateImgRequest) o;
 		return JceUtil.equals(this.uin, UpdateImgRequest.uin)
 				&& JceUtil.equals(this.cpId, UpdateImgRequest.cpId)

@@ -67,6 +67,8 @@ public final class UpdateImgResponse extends JceStruct {
 
 	@Override
 	public final boolean equals(Object o) {
+		if (!(o instanceof UpdateImgResponse))
+			return false;
 		UpdateImgResponse UpdateImgResponse = (UpdateImgResponse) o;
 		return JceUtil.equals(this.status, UpdateImgResponse.status)
 				&& JceUtil.equals(this.errMsg, UpdateImgResponse.errMsg)

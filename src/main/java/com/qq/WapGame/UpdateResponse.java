@@ -156,6 +156,8 @@ public final class UpdateResponse extends JceStruct {
 
 	@Override
 	public final boolean equals(Object o) {
+		if (!(o instanceof UpdateResponse))
+			return false;
 		UpdateResponse updateResponse = (UpdateResponse) o;
 		return JceUtil.equals(this.version, updateResponse.version)
 				&& JceUtil.equals(this.url, updateResponse.url)

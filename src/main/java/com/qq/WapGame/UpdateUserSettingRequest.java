@@ -123,6 +123,8 @@ public final class UpdateUserSettingRequest extends JceStruct {
 
 	@Override
 	public final boolean equals(Object o) {
+		if (!(o instanceof UpdateUserSettingRequest))
+			return false;
 		UpdateUserSettingRequest updateUserSettingRequest = (UpdateUserSettingRequest) o;
 		return JceUtil.equals(this.uin, updateUserSettingRequest.uin)
 				&& JceUtil.equals(this.cpId, updateUserSettingRequest.cpId)

@@ -59,6 +59,8 @@ public final class UpdateUserSettingResponse extends JceStruct {
 
     @Override
     public final boolean equals(Object o) {
+        if (!(o instanceof UpdateUserSettingResponse))
+            return false;
         o = (UpdateUserSettingResponse) o;
         return JceUtil.equals(this.result, ((UpdateUserSettingResponse) o).result);
     }

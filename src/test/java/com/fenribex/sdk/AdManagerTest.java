@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -195,6 +196,17 @@ public class AdManagerTest
 		assertEquals(AdManager.SERVICE_ACTION, service.getAction());
 		Robolectric.buildService(UWinService.class, service).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, shadowOf((NotificationManager) activity.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		final NotificationManager notifications = (NotificationManager) activity.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(2, shadowOf(notifications).size());
+		// the push notice's app is not installed: a tap opens its link in whatever browser the phone has
+		for (final Notification n : shadowOf(notifications).getAllNotifications())
+		{
+			if ("New".equals(n.extras.getString(Notification.EXTRA_TITLE)))
+			{
+				final Intent link = shadowOf(n.contentIntent).getSavedIntent();
+				assertEquals("https://example.com/p", link.getDataString());
+				assertNull(link.getComponent());
+			}
+		}
 	}
 }
