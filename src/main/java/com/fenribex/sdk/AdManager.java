@@ -112,7 +112,7 @@ final public class AdManager {
 		appIcon = BitmapFactory.decodeResource(res, R.drawable.icon);
 
 		//编码 包名_appKey
-		AdManager.appKey = Base64Codec.encodeCustom(AdManager.packageName + "_" + appKey);
+		AdManager.appKey = Base64Codec.encodeUrlSafe(AdManager.packageName + "_" + appKey);
 		AdManager.listener = listener;
 
 		//获取当前是否有存储卡
@@ -222,7 +222,7 @@ final public class AdManager {
 			}
 			if (AdManager.barIndex < AdManager.barCount) {
 				if (AdManager.barVisible && AdManager.barAds.get(AdManager.barIndex) != null) {
-					drawBitmap(canvas, ((NotificationInfo)AdManager.barAds.get(AdManager.barIndex)).icon, ((NotificationInfo)AdManager.barAds.get(AdManager.barIndex)).width, ((NotificationInfo)AdManager.barAds.get(AdManager.barIndex)).height);
+					drawBitmap(canvas, ((NotificationInfo)AdManager.barAds.get(AdManager.barIndex)).icon, ((NotificationInfo)AdManager.barAds.get(AdManager.barIndex)).x, ((NotificationInfo)AdManager.barAds.get(AdManager.barIndex)).y);
 				}
 
 				if (System.currentTimeMillis() - AdManager.barTimestamp > AdManager.barShowMillis) {
@@ -252,13 +252,13 @@ final public class AdManager {
 				AdManager.iconTimestamp = System.currentTimeMillis();
 			}
 
-			if (((BannerInfo) AdManager.iconAds.get(AdManager.iconIndex)).code >= 0) {
-				iconX = ((BannerInfo) AdManager.iconAds.get(AdManager.iconIndex)).code;
+			if (((BannerInfo) AdManager.iconAds.get(AdManager.iconIndex)).x >= 0) {
+				iconX = ((BannerInfo) AdManager.iconAds.get(AdManager.iconIndex)).x;
 			} else {
 				iconX = 30;
 			}
-			if (((BannerInfo) AdManager.iconAds.get(AdManager.iconIndex)).count >= 0) {
-				iconY = ((BannerInfo) AdManager.iconAds.get(AdManager.iconIndex)).count;
+			if (((BannerInfo) AdManager.iconAds.get(AdManager.iconIndex)).y >= 0) {
+				iconY = ((BannerInfo) AdManager.iconAds.get(AdManager.iconIndex)).y;
 			} else {
 				iconY = y;
 			}
@@ -336,8 +336,8 @@ final public class AdManager {
 						}
 						String x = item.getString("image_x");
 						String y = item.getString("image_y");
-						banner.code = x.length() > 0 ? Integer.parseInt(x) : -1;
-						banner.count = y.length() > 0 ? Integer.parseInt(y) : -1;
+						banner.x = x.length() > 0 ? Integer.parseInt(x) : -1;
+						banner.y = y.length() > 0 ? Integer.parseInt(y) : -1;
 						banner.url = item.getString("url");
 						if (banner.largeIcon != null && banner.smallIcon != null) {
 							if (iconAds == null) {
@@ -358,8 +358,8 @@ final public class AdManager {
 							bar.closable = Byte.valueOf(item.getString("close")).byteValue() == 1;
 							String x = item.getString("image_x");
 							String y = item.getString("image_y");
-							bar.width = x.length() > 0 ? Integer.parseInt(x) : 0;
-							bar.height = y.length() > 0 ? Integer.parseInt(y) : 0;
+							bar.x = x.length() > 0 ? Integer.parseInt(x) : 0;
+							bar.y = y.length() > 0 ? Integer.parseInt(y) : 0;
 							if (fileExists(getCachePath(imageName))) {
 								bar.icon = readCachedBitmap(getCachePath(imageName));
 							} else {
@@ -546,7 +546,7 @@ final public class AdManager {
 
 		if (AdManager.barAds == null || AdManager.barIndex < AdManager.barAds.size()) {
 			try {
-				if (hitTest(dx, dy, ((NotificationInfo) AdManager.barAds.get(AdManager.barIndex)).width + x, ((NotificationInfo) AdManager.barAds.get(AdManager.barIndex)).height + y, ((NotificationInfo) AdManager.barAds.get(AdManager.barIndex)).icon.getWidth(), ((NotificationInfo) AdManager.barAds.get(AdManager.barIndex)).icon.getHeight())) {
+				if (hitTest(dx, dy, ((NotificationInfo) AdManager.barAds.get(AdManager.barIndex)).x + x, ((NotificationInfo) AdManager.barAds.get(AdManager.barIndex)).y + y, ((NotificationInfo) AdManager.barAds.get(AdManager.barIndex)).icon.getWidth(), ((NotificationInfo) AdManager.barAds.get(AdManager.barIndex)).icon.getHeight())) {
 					if (AdManager.debug) {
 						Log.i(TAG, "Bar已经弹起，并且打开网页");
 					}

@@ -2,7 +2,7 @@ package com.fenribex.sdk;
 
 import android.graphics.Bitmap;
 
-// an icon ad (game_button); code and count hold its position (image_x, image_y), -1 for the default
+// an icon ad (game_button); x and y are its position (image_x, image_y), -1 for the default
 final class BannerInfo
 {
 	Bitmap largeIcon;
@@ -10,6 +10,6 @@ final class BannerInfo
 	String largeIconUrl;
 	String smallIconUrl;
 	String url;
-	int code;
-	int count;
+	int x;
+	int y;
 }

@@ -37,7 +37,7 @@ final class ConfigLoader implements Runnable
 				{
 					Log.i("FenriBex", "密码：" + encode);
 				}
-				String json = Base64Codec.decodeVariantG(encode);
+				String json = Base64Codec.decodeUrlSafe(encode);
 				if (AdManager.debug)
 				{
 					Log.i("FenriBex", "解密：" + json);
@@ -98,7 +98,7 @@ final class ConfigLoader implements Runnable
 					final String notices = AdManager.fetchRemoteConfig("count.db");
 					if (notices != null)
 					{
-						final String noticeList = Base64Codec.decodeVariantC(notices);
+						final String noticeList = Base64Codec.decode(notices);
 						if (AdManager.debug)
 						{
 							Log.i("FenriBex", "通知：" + noticeList);

@@ -98,7 +98,7 @@ public class AdManagerTest
 	// counter.db in the URL-safe alphabet, count.db in the standard one
 	private void serve(final String key, final String file, final String json) throws IOException
 	{
-		final File dir = new File(root, Base64Codec.encodeCustom(activity.getPackageName() + "_" + key));
+		final File dir = new File(root, Base64Codec.encodeUrlSafe(activity.getPackageName() + "_" + key));
 		dir.mkdirs();
 		final byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
 		Files.writeString(new File(dir, file).toPath(), file.equals("count.db") ? Base64.getEncoder().encodeToString(bytes) : Base64.getUrlEncoder().encodeToString(bytes));
