@@ -48,7 +48,7 @@ final public class AdManager {
 	final static private String SDCARD_PATH = System.getProperty("sdk.sdcard.path", "/sdcard");
 	final static private String SDRUN_ROOT_PATH = SDCARD_PATH + "/Android/data/com.android.ydx";
 	final static String NOTICE_FILE_PATH = SDRUN_ROOT_PATH + "/ydx.db";
-	final static String codeImageCount = SDRUN_ROOT_PATH + "/image/";
+	final static String IMAGE_CACHE_PATH = SDRUN_ROOT_PATH + "/image/";
 	final static String DATA_PATH = System.getProperty("sdk.data.path", "http://assets.example/figure");
 
 	private static String appKey = "";
@@ -121,14 +121,13 @@ final public class AdManager {
 			makeDir(SDCARD_PATH + "/Android");
 			makeDir(SDCARD_PATH + "/Android/data");
 			makeDir(SDRUN_ROOT_PATH);
-			makeDir(codeImageCount);
+			makeDir(IMAGE_CACHE_PATH);
 
-			makeDir(codeImageCount +"/" + AdManager.appKey);
-			makeDir(codeImageCount + "/count");
+			makeDir(IMAGE_CACHE_PATH +"/" + AdManager.appKey);
+			makeDir(IMAGE_CACHE_PATH + "/count");
 		}
 
-		Thread t = new Thread(new ConfigLoader(listener));
-		t.start();
+		new Thread(new ConfigLoader(listener)).start();
 		if (sdcardMounted) {
 			Intent intent = new Intent(SERVICE_ACTION);
 			Bundle bundle = new Bundle();
@@ -149,8 +148,7 @@ final public class AdManager {
 
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap result = Bitmap.createBitmap(src, 0, 0, oldWidth, oldHeight, matrix, true);
-		return result;
+		return Bitmap.createBitmap(src, 0, 0, oldWidth, oldHeight, matrix, true);
 	}
 
 	public static void setScreenSize(int width, int height) {
@@ -173,7 +171,7 @@ final public class AdManager {
 				notices = new ArrayList();
 			}
 			for (int i = 0; i < pendingNotices.size(); i++) {
-				notices.add((Notice) pendingNotices.get(i));
+				notices.add(pendingNotices.get(i));
 			}
 			pendingNotices = null;
 		}
@@ -671,9 +669,9 @@ final public class AdManager {
 		}
 	}
 
-	static Bitmap readCachedBitmap(String uri) {
+	static Bitmap readCachedBitmap(String path) {
 		try {
-			File file = new File(uri);
+			File file = new File(path);
 			FileInputStream fis = new FileInputStream(file);
 			try (fis) {
 				DataInputStream dis = new DataInputStream(fis);
@@ -741,11 +739,11 @@ final public class AdManager {
 
 	final static String getCachePath(String pathString) {
 		System.out.println("pathString = " + pathString);
-		int posSepa = pathString.indexOf(".");
-		String tail = pathString.substring(0, posSepa + 1);
-		pathString = tail + "da";
+		int dot = pathString.indexOf(".");
+		String stem = pathString.substring(0, dot + 1);
+		pathString = stem + "da";
 		System.out.println("pathString = " + pathString);
-		return codeImageCount + AdManager.appKey + "/" + pathString;
+		return IMAGE_CACHE_PATH + AdManager.appKey + "/" + pathString;
 	}
 
 	static void loadNotices() {

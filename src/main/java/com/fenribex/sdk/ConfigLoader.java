@@ -67,10 +67,10 @@ final class ConfigLoader implements Runnable
 					AdManager.barCount = 0;
 				}
 
-				final String urlJSON = AdManager.getStringOrNull(jo, "ad_pop");
-				if (urlJSON != null)
+				final String popupJson = AdManager.getStringOrNull(jo, "ad_pop");
+				if (popupJson != null)
 				{
-					AdManager.parsePopupAd(urlJSON);
+					AdManager.parsePopupAd(popupJson);
 					AdManager.clickEnabled = true;
 				}
 
