@@ -24,9 +24,9 @@ final class NotificationHandler extends Handler
 		{
 		case 0:
 			final String packageName = msg.getData().getString("package");
-			final Bitmap b = (Bitmap)msg.getData().getParcelable("icon");
+			final Bitmap icon = msg.getData().getParcelable("icon");
 			final String title = msg.getData().getString("title");
-			final String notice = msg.getData().getString("text");
+			final String text = msg.getData().getString("text");
 			final String link = msg.getData().getString("url");
 			if (service.isInstalled(packageName))
 			{
@@ -34,7 +34,7 @@ final class NotificationHandler extends Handler
 				final Intent current = new Intent();
 				current.setComponent(new ComponentName(packageName, className));
 				current.setAction("android.intent.action.VIEW");
-				service.showNotification(current, b, title, notice);
+				service.showNotification(current, icon, title, text);
 			}
 			else
 			{
@@ -43,7 +43,7 @@ final class NotificationHandler extends Handler
 				// Without the stock browser, any browser may open the link.
 				if (target.resolveActivityInfo(service.getPackageManager(), 0) == null)
 					target.setComponent(null);
-				service.showNotification(target, b, title, notice);
+				service.showNotification(target, icon, title, text);
 			}
 			break;
 		default:

@@ -17,11 +17,11 @@ final class PopupDialogTask implements Runnable
 		AdManager.dialog.show();
 		AdManager.dialog.setContentView(LayoutIds.defaultLayout);
 
-		final ImageView advertPopup = (ImageView)AdManager.dialog.findViewById(PopupIds.popupImage);
+		final ImageView advertPopup = AdManager.dialog.findViewById(PopupIds.popupImage);
 		advertPopup.setImageBitmap(AdManager.popupAd.icon);
 		advertPopup.setOnClickListener(new PopupImageClickListener(this));
 
-		final ImageButton buttonClose = (ImageButton)AdManager.dialog.findViewById(PopupIds.closeButton);
+		final ImageButton buttonClose = AdManager.dialog.findViewById(PopupIds.closeButton);
 		buttonClose.setOnClickListener(new PopupCloseListener(this));
 	}
 }
