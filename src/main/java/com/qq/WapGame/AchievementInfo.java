@@ -72,7 +72,6 @@ public final class AchievementInfo extends JceStruct {
     public final boolean equals(Object o) {
         if (!(o instanceof AchievementInfo))
             return false;
-        o = (AchievementInfo) o;
         return JceUtil.equals(this.achId, ((AchievementInfo) o).achId) && JceUtil.equals(this.getTime, ((AchievementInfo) o).getTime);
     }
 

@@ -135,7 +135,6 @@ public final class GetAdvListRequest extends JceStruct {
     public final boolean equals(Object o) {
         if (!(o instanceof GetAdvListRequest))
             return false;
-        o = (GetAdvListRequest) o;
         return JceUtil.equals(this.uin, ((GetAdvListRequest) o).uin) && JceUtil.equals(this.cpId, ((GetAdvListRequest) o).cpId) && JceUtil.equals(this.gameId, ((GetAdvListRequest) o).gameId) && JceUtil.equals(this.version, ((GetAdvListRequest) o).version) && JceUtil.equals(this.gameKey, ((GetAdvListRequest) o).gameKey) && JceUtil.equals(this.deviceId, ((GetAdvListRequest) o).deviceId) && JceUtil.equals(this.advVersion, ((GetAdvListRequest) o).advVersion);
     }
 

@@ -9,7 +9,7 @@ import com.qq.taf.jce.JceUtil;
 import java.util.ArrayList;
 
 /**
- * Unlike the other structs here, defaults come from field initializers, which is why the no-arg
+ * As in several other structs here, defaults come from field initializers, which is why the no-arg
  * constructor body is empty.
  */
 public final class GetAdvListResponse extends JceStruct {
@@ -86,7 +86,6 @@ public final class GetAdvListResponse extends JceStruct {
     public final boolean equals(Object o) {
         if (!(o instanceof GetAdvListResponse))
             return false;
-        o = (GetAdvListResponse) o;
         return JceUtil.equals(this.status, ((GetAdvListResponse) o).status) && JceUtil.equals(this.advVersion, ((GetAdvListResponse) o).advVersion) && JceUtil.equals(this.advInfo, ((GetAdvListResponse) o).advInfo);
     }
 

@@ -120,7 +120,6 @@ public final class GetGamePrivateDataRequest extends JceStruct {
     public final boolean equals(Object o) {
         if (!(o instanceof GetGamePrivateDataRequest))
             return false;
-        o = (GetGamePrivateDataRequest) o;
         return JceUtil.equals(this.uin, ((GetGamePrivateDataRequest) o).uin) && JceUtil.equals(this.cpId, ((GetGamePrivateDataRequest) o).cpId) && JceUtil.equals(this.gameId, ((GetGamePrivateDataRequest) o).gameId) && JceUtil.equals(this.version, ((GetGamePrivateDataRequest) o).version) && JceUtil.equals(this.gameKey, ((GetGamePrivateDataRequest) o).gameKey) && JceUtil.equals(this.disableStrByte, ((GetGamePrivateDataRequest) o).disableStrByte);
     }
 

@@ -105,7 +105,6 @@ public final class GetGamePrivateDataResponse extends JceStruct {
     public final boolean equals(Object o) {
         if (!(o instanceof GetGamePrivateDataResponse))
             return false;
-        o = (GetGamePrivateDataResponse) o;
         return JceUtil.equals(this.status, ((GetGamePrivateDataResponse) o).status) && JceUtil.equals(this.value, ((GetGamePrivateDataResponse) o).value) && JceUtil.equals(this.msg, ((GetGamePrivateDataResponse) o).msg) && JceUtil.equals(this.b_value, ((GetGamePrivateDataResponse) o).b_value) && JceUtil.equals(this.b_msg, ((GetGamePrivateDataResponse) o).b_msg);
     }
 

@@ -148,7 +148,6 @@ public final class GpsInfo extends JceStruct {
     public final boolean equals(Object o) {
         if (!(o instanceof GpsInfo))
             return false;
-        o = (GpsInfo) o;
         return JceUtil.equals(this.iX, ((GpsInfo) o).iX) && JceUtil.equals(this.iY, ((GpsInfo) o).iY) && JceUtil.equals(this.iMCC, ((GpsInfo) o).iMCC) && JceUtil.equals(this.iMNC, ((GpsInfo) o).iMNC) && JceUtil.equals(this.iLAC, ((GpsInfo) o).iLAC) && JceUtil.equals(this.iCellId, ((GpsInfo) o).iCellId) && JceUtil.equals(this.clientIp, ((GpsInfo) o).clientIp) && JceUtil.equals(this.wifiMac, ((GpsInfo) o).wifiMac);
     }
 

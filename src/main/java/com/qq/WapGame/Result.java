@@ -95,7 +95,6 @@ public final class Result extends JceStruct {
     public final boolean equals(Object o) {
         if (!(o instanceof Result))
             return false;
-        o = (Result) o;
         return JceUtil.equals(this.id, ((Result) o).id) && JceUtil.equals(this.stat, ((Result) o).stat) && JceUtil.equals(this.mgs, ((Result) o).mgs) && JceUtil.equals(this.b_mgs, ((Result) o).b_mgs);
     }
 

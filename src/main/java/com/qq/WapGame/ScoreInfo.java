@@ -80,7 +80,6 @@ public final class ScoreInfo extends JceStruct {
     public final boolean equals(Object o) {
         if (!(o instanceof ScoreInfo))
             return false;
-        o = (ScoreInfo) o;
         return JceUtil.equals(this.tag, ((ScoreInfo) o).tag) && JceUtil.equals(this.score, ((ScoreInfo) o).score) && JceUtil.equals(this.getTime, ((ScoreInfo) o).getTime);
     }
 

@@ -61,7 +61,6 @@ public final class UpdateUserSettingResponse extends JceStruct {
     public final boolean equals(Object o) {
         if (!(o instanceof UpdateUserSettingResponse))
             return false;
-        o = (UpdateUserSettingResponse) o;
         return JceUtil.equals(this.result, ((UpdateUserSettingResponse) o).result);
     }
 
