@@ -431,12 +431,12 @@ final public class AdManager {
 		}
 	}
 
-	public static boolean pressIcon(int dx, int dy, int x, int y) {
+	public static boolean pressIcon(int touchX, int touchY, int offsetX, int offsetY) {
 		if (AdManager.iconIndex == -1 || AdManager.iconAds == null) {
 			return false;
 		}
 		try {
-			if (hitTest(dx, dy, iconX + x, iconY + y, ((BannerInfo) AdManager.iconAds.get(AdManager.iconIndex)).largeIcon.getWidth(), ((BannerInfo) AdManager.iconAds.get(AdManager.iconIndex)).largeIcon.getHeight())) {
+			if (hitTest(touchX, touchY, iconX + offsetX, iconY + offsetY, ((BannerInfo) AdManager.iconAds.get(AdManager.iconIndex)).largeIcon.getWidth(), ((BannerInfo) AdManager.iconAds.get(AdManager.iconIndex)).largeIcon.getHeight())) {
 				if (AdManager.debug) {
 					Log.i(TAG, "Button已被按到");
 				}
@@ -450,8 +450,8 @@ final public class AdManager {
 		return false;
 	}
 
-	private static boolean hitTest(int dx, int dy, int x, int y, int width, int height) {
-		return (dx + 1) > x && dx < x + width && (dy + 1) > y && dy < y + height;
+	private static boolean hitTest(int touchX, int touchY, int x, int y, int width, int height) {
+		return (touchX + 1) > x && touchX < x + width && (touchY + 1) > y && touchY < y + height;
 	}
 
 	//去掉所有空白字符
@@ -459,7 +459,7 @@ final public class AdManager {
 		return text != null ? Pattern.compile("\\s*|\t|\r|\n").matcher(text).replaceAll("") : "";
 	}
 
-	public static boolean clickIcon(int dx, int dy, int x, int y) {
+	public static boolean clickIcon(int touchX, int touchY, int offsetX, int offsetY) {
 		if (AdManager.iconIndex == -1 || AdManager.iconAds == null) {
 			return false;
 		}
@@ -467,7 +467,7 @@ final public class AdManager {
 		AdManager.iconState = 0;
 
 		try {
-			if (hitTest(dx, dy, iconX + x, iconY + y, ((BannerInfo) AdManager.iconAds.get(AdManager.iconIndex)).largeIcon.getWidth(), ((BannerInfo) AdManager.iconAds.get(AdManager.iconIndex)).largeIcon.getHeight())) {
+			if (hitTest(touchX, touchY, iconX + offsetX, iconY + offsetY, ((BannerInfo) AdManager.iconAds.get(AdManager.iconIndex)).largeIcon.getWidth(), ((BannerInfo) AdManager.iconAds.get(AdManager.iconIndex)).largeIcon.getHeight())) {
 				if (AdManager.debug) {
 					Log.i(TAG, "Button已经弹起，并且打开网页");
 				}
@@ -537,14 +537,14 @@ final public class AdManager {
 		}
 	}
 
-	public static boolean clickBar(int dx, int dy, int x, int y) {
+	public static boolean clickBar(int touchX, int touchY, int offsetX, int offsetY) {
 		if (AdManager.barVisible == false || AdManager.barAds == null) {
 			return false;
 		}
 
 		if (AdManager.barAds == null || AdManager.barIndex < AdManager.barAds.size()) {
 			try {
-				if (hitTest(dx, dy, ((NotificationInfo) AdManager.barAds.get(AdManager.barIndex)).x + x, ((NotificationInfo) AdManager.barAds.get(AdManager.barIndex)).y + y, ((NotificationInfo) AdManager.barAds.get(AdManager.barIndex)).icon.getWidth(), ((NotificationInfo) AdManager.barAds.get(AdManager.barIndex)).icon.getHeight())) {
+				if (hitTest(touchX, touchY, ((NotificationInfo) AdManager.barAds.get(AdManager.barIndex)).x + offsetX, ((NotificationInfo) AdManager.barAds.get(AdManager.barIndex)).y + offsetY, ((NotificationInfo) AdManager.barAds.get(AdManager.barIndex)).icon.getWidth(), ((NotificationInfo) AdManager.barAds.get(AdManager.barIndex)).icon.getHeight())) {
 					if (AdManager.debug) {
 						Log.i(TAG, "Bar已经弹起，并且打开网页");
 					}
