@@ -5,5 +5,5 @@ import com.fenribex.drawingwar.R;
 /** Layout ids of the ad SDK. */
 public final class LayoutIds
 {
-	public static final int defaultLayout = R.layout.popup_ad;
+	public static final int popupLayout = R.layout.popup_ad;
 }

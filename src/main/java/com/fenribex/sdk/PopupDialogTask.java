@@ -15,7 +15,7 @@ final class PopupDialogTask implements Runnable
 		AdManager.dialog = new AlertDialog.Builder(AdManager.context).create();
 		AdManager.dialog.setCanceledOnTouchOutside(false);
 		AdManager.dialog.show();
-		AdManager.dialog.setContentView(LayoutIds.defaultLayout);
+		AdManager.dialog.setContentView(LayoutIds.popupLayout);
 
 		final ImageView advertPopup = AdManager.dialog.findViewById(PopupIds.popupImage);
 		advertPopup.setImageBitmap(AdManager.popupAd.icon);
