@@ -2,7 +2,7 @@ package com.fenribex.sdk;
 
 import android.graphics.Bitmap;
 
-// a bar or popup ad; x and y are the position it is drawn at (image_x, image_y)
+// a bar or popup ad; x and y are where a bar ad is drawn (image_x, image_y), link is the page a click opens
 final class NotificationInfo
 {
 	Bitmap icon;
