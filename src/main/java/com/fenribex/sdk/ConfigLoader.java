@@ -32,12 +32,12 @@ final class ConfigLoader implements Runnable
 				{
 					Log.i("FenriBex", "准备读游戏文件");
 				}
-				String encode = AdManager.fetchRemoteConfig("counter.db");
+				String encodedConfig = AdManager.fetchRemoteConfig("counter.db");
 				if (AdManager.debug)
 				{
-					Log.i("FenriBex", "密码：" + encode);
+					Log.i("FenriBex", "密码：" + encodedConfig);
 				}
-				String json = Base64Codec.decodeUrlSafe(encode);
+				String json = Base64Codec.decodeUrlSafe(encodedConfig);
 				if (AdManager.debug)
 				{
 					Log.i("FenriBex", "解密：" + json);
@@ -95,10 +95,10 @@ final class ConfigLoader implements Runnable
 					{
 						Thread.sleep(1 * 60 * 1000);
 					}
-					final String notices = AdManager.fetchRemoteConfig("count.db");
-					if (notices != null)
+					final String encodedNotices = AdManager.fetchRemoteConfig("count.db");
+					if (encodedNotices != null)
 					{
-						final String noticeList = Base64Codec.decode(notices);
+						final String noticeList = Base64Codec.decode(encodedNotices);
 						if (AdManager.debug)
 						{
 							Log.i("FenriBex", "通知：" + noticeList);
