@@ -6721,7 +6721,7 @@ public final class BattleView extends BaseScreen {
 
 		resetState();
 
-		GameView.soundManager.playTrack(MusicManager.menuTextIds[GameView.bonusCount]);
+		GameView.soundManager.playTrack(MusicManager.battleMusicIds[GameView.bonusCount]);
 	}
 
 	@Override
@@ -7808,7 +7808,7 @@ public final class BattleView extends BaseScreen {
 					GameView.soundOn = !GameView.soundOn;
 					coinSprite.mirrored = GameView.soundOn;
 					if (GameView.soundOn) {
-						GameView.soundManager.playTrack(MusicManager.menuTextIds[GameView.bonusCount]);
+						GameView.soundManager.playTrack(MusicManager.battleMusicIds[GameView.bonusCount]);
 					} else {
 						GameView.soundManager.stopMusic();
 					}
@@ -7816,7 +7816,7 @@ public final class BattleView extends BaseScreen {
 					GameView.soundOn = !GameView.soundOn;
 					coinSprite.mirrored = GameView.soundOn;
 					if (GameView.soundOn) {
-						GameView.soundManager.playTrack(MusicManager.menuTextIds[GameView.bonusCount]);
+						GameView.soundManager.playTrack(MusicManager.battleMusicIds[GameView.bonusCount]);
 					} else {
 						GameView.soundManager.stopMusic();
 					}

@@ -31,7 +31,7 @@ public final class MediaPlayerWrapper
    */
   public final void loadTrack(int resId)
   {
-    MediaPlayer localMediaPlayer = this.mediaPlayer;
+    MediaPlayer previousPlayer = this.mediaPlayer;
     try
     {
       if (this.mediaPlayer == null)
@@ -56,9 +56,9 @@ public final class MediaPlayerWrapper
     // create gives null when the track cannot be loaded: the previous player stays. Otherwise the
     // replaced player is released.
     if (this.mediaPlayer == null)
-      this.mediaPlayer = localMediaPlayer;
-    else if (localMediaPlayer != this.mediaPlayer && localMediaPlayer != null)
-      localMediaPlayer.release();
+      this.mediaPlayer = previousPlayer;
+    else if (previousPlayer != this.mediaPlayer && previousPlayer != null)
+      previousPlayer.release();
   }
 
   public final void pause()

@@ -13,7 +13,7 @@ import com.ixlenor.battle.GameView;
 public final class MusicManager {
 	private MediaPlayerWrapper musicPlayer;
 	private static MusicManager instance = null;
-	public static final int[] menuTextIds = { R.raw.app_name,
+	public static final int[] battleMusicIds = { R.raw.app_name,
 			R.raw.offer_list, R.raw.pop_ad, R.raw.game_offer_list,
 			R.raw.app_offer_list };
 	private int currentTrack;

@@ -265,15 +265,15 @@ public class GameViewScenesTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> null); // the menu's music will not load
 		toMenu();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		GameView.soundManager.playTrack(MusicManager.menuTextIds[0]); // a stage's music, as the battle starts it
+		GameView.soundManager.playTrack(MusicManager.battleMusicIds[0]); // a stage's music, as the battle starts it
 		MediaPlayer first = player();
 		assertTrue(first.isPlaying());
-		GameView.soundManager.playTrack(MusicManager.menuTextIds[1]);
+		GameView.soundManager.playTrack(MusicManager.battleMusicIds[1]);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		MediaPlayer second = player();
 		assertTrue(second.isPlaying());
 		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
-		GameView.soundManager.playTrack(MusicManager.menuTextIds[2]);
+		GameView.soundManager.playTrack(MusicManager.battleMusicIds[2]);
 		assertSame(second, player());
 		assertTrue(second.isPlaying());
 	}
