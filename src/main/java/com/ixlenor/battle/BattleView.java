@@ -6319,7 +6319,7 @@ public final class BattleView extends BaseScreen {
 		if( enemies.size() < fadeDelay || engaged )
 		{
 			engaged = false;
-			for( int i = 0; i < battleInfo.difficulty; i++ )
+			for( int i = 0; i < battleInfo.waveSize; i++ )
 			{
 				// This cycles through the first activeSlot enemy slots. activeSlot must be above
 				// 0, or % throws ArithmeticException.
@@ -6344,11 +6344,11 @@ public final class BattleView extends BaseScreen {
 			if( extendedDelay )
 			{
 				extendedDelay = false;
-				hoverIndex = battleInfo.waveCount * 5;
+				hoverIndex = battleInfo.waveInterval * 5;
 			}
 			else
 			{
-				hoverIndex = battleInfo.waveCount;
+				hoverIndex = battleInfo.waveInterval;
 			}
 		}
 		// This extra unit comes from slot 4 with double HP and starts inside the field, already

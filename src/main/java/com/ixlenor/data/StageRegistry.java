@@ -13,8 +13,8 @@ import java.util.HashMap;
 public final class StageRegistry {
     /**
      * Every row must have exactly 20 columns in this order: stage number, chapter, scene,
-     * unitType1 to unitType8, title, objective, mapWidth, story, storyEnglish, difficulty,
-     * waveCount, goalType, goalValue. The numeric columns are parsed with Integer.parseInt. A
+     * unitType1 to unitType8, title, objective, mapWidth, story, storyEnglish, waveSize,
+     * waveInterval, goalType, goalValue. The numeric columns are parsed with Integer.parseInt. A
      * blank, spaced or non-numeric value there throws NumberFormatException, and a short row
      * throws ArrayIndexOutOfBoundsException, so either one aborts the constructor. Long English
      * texts are split with "+" across lines. That concatenation happens at compile time, and each
@@ -651,10 +651,10 @@ public final class StageRegistry {
             // title and story texts and differ only in their unit types and goal columns.
             b.story = stageRows[i][14];
             b.storyEnglish = stageRows[i][15];
-            // The difficulty values in the table range from 2 to 6.
-            b.difficulty = Integer.parseInt(stageRows[i][16]);
-            // The waveCount values in the table range from 5 to 26.
-            b.waveCount = Integer.parseInt(stageRows[i][17]);
+            // The waveSize values (enemies per wave) in the table range from 2 to 6.
+            b.waveSize = Integer.parseInt(stageRows[i][16]);
+            // The waveInterval values (seconds between waves) in the table range from 5 to 26.
+            b.waveInterval = Integer.parseInt(stageRows[i][17]);
             // The goalType values in the table range from 0 to 5. Type 5 appears only in stage 71,
             // paired with goalValue 999.
             b.goalType = Integer.parseInt(stageRows[i][18]);

@@ -8,5 +8,5 @@ public final class Battle {
 	// Enemy types; -1 is an empty slot.
 	public int unitType1, unitType2, unitType3, unitType4, unitType5, unitType6, unitType7, unitType8;
 	public String title, objective, story, storyEnglish;
-	public int mapWidth, difficulty, waveCount, goalType, goalValue;
+	public int mapWidth, waveSize, waveInterval, goalType, goalValue;
 }
