@@ -556,7 +556,7 @@ public class BaseScreen {
 				if (GameView.towerSlots[i] > 0) {
 					// A slot at level n refunds the sum of the first n table entries, e.g. level 3
 					// refunds table[0] + table[1] + table[2].
-					coinCount += sumPrefix(GameData.expThresholds, GameView.towerSlots[i]);
+					coinCount += sumPrefix(GameData.warriorLevelPrices, GameView.towerSlots[i]);
 				}
 			}
 

@@ -3426,7 +3426,7 @@ public final class BattleView extends BaseScreen {
         // capped at the maximum.
         if (mode == -2 && birthPhase == -1 && resultState == 0)
         {
-            this.dragStartX += GameData.upgradeCosts[0][GameView.selectedIds[1]] * 0.001f;
+            this.dragStartX += GameData.forceLevelValues[0][GameView.selectedIds[1]] * 0.001f;
             if (this.dragStartX > this.dragStartY)
             {
                 this.dragStartX = this.dragStartY;
@@ -5410,12 +5410,12 @@ public final class BattleView extends BaseScreen {
             allyBase = new Unit();
         }
         // Health and attack both come from the upgrade tables at the id chosen in selectedIds[2].
-        allyBase.maxHp = GameData.upgradeCosts[2][GameView.selectedIds[2]];
+        allyBase.maxHp = GameData.forceLevelValues[2][GameView.selectedIds[2]];
         allyBase.hp = allyBase.maxHp;
         allyBase.boxLeft = -90;
         allyBase.boxTop = -150;
         allyBase.hitOffsetX = -90;
-        allyBase.attack = GameData.upgradeCosts[1][GameView.selectedIds[2]];
+        allyBase.attack = GameData.forceLevelValues[1][GameView.selectedIds[2]];
         allyBase.unitType = 10;
         allyBase.frame = 0;
         allyBase.posX = 150.0f;
@@ -5450,7 +5450,7 @@ public final class BattleView extends BaseScreen {
         }
 
         // Both drag start values begin at the same upgrade value, taken from selectedIds[0].
-        dragStartY = GameData.upgradeCosts[0][GameView.selectedIds[0]];
+        dragStartY = GameData.forceLevelValues[0][GameView.selectedIds[0]];
         dragStartX = dragStartY;
 
         skillsEnabled = true;

@@ -653,10 +653,10 @@ public final class UpgradeScreen extends BaseScreen {
                 canvas.drawBitmap(uiBitmaps[22], goldSrcRect,
                         goldRect, paint);
                 paint.setTextSize(12f);
-                // expThresholds is read at towerSlots[i] even for a warrior at 49, so it needs at
+                // warriorLevelPrices is read at towerSlots[i] even for a warrior at 49, so it needs at
                 // least 50 entries.
                 canvas.drawText(String
-                        .valueOf(GameData.expThresholds[GameView.towerSlots[i]]),
+                        .valueOf(GameData.warriorLevelPrices[GameView.towerSlots[i]]),
                         goldRect.left + 20, goldRect.top
                                 + 15, paint);
             }
@@ -955,14 +955,14 @@ public final class UpgradeScreen extends BaseScreen {
                             if (GameView.towerSlots[i] < 49) {
                                 int scoreVal = Integer
                                         .parseInt(GameView.scoreText);
-                                // expThresholds[level] is the price of the next level, paid from
+                                // warriorLevelPrices[level] is the price of the next level, paid from
                                 // the balance in scoreText. The deduction reads the old level
                                 // before it is incremented. parseInt throws if scoreText does not
                                 // hold a decimal integer.
-                                if (scoreVal >= GameData.expThresholds[GameView.towerSlots[i]]) {
+                                if (scoreVal >= GameData.warriorLevelPrices[GameView.towerSlots[i]]) {
                                     GameView.scoreText = String
                                             .valueOf(scoreVal
-                                                    - GameData.expThresholds[GameView.towerSlots[i]]);
+                                                    - GameData.warriorLevelPrices[GameView.towerSlots[i]]);
                                     GameView.towerSlots[i]++;
                                     GameView.settings
                                             .playSound(R.raw.ui_meun_lv);
@@ -1198,10 +1198,10 @@ public final class UpgradeScreen extends BaseScreen {
                             if (GameView.towerSlots[1] < 49) {
                                 int scoreVal = Integer
                                         .parseInt(GameView.scoreText);
-                                if (scoreVal >= GameData.expThresholds[GameView.towerSlots[1]]) {
+                                if (scoreVal >= GameData.warriorLevelPrices[GameView.towerSlots[1]]) {
                                     GameView.scoreText = String
                                             .valueOf(scoreVal
-                                                    - GameData.expThresholds[GameView.towerSlots[1]]);
+                                                    - GameData.warriorLevelPrices[GameView.towerSlots[1]]);
                                     GameView.towerSlots[1]++;
                                     GameView.settings
                                             .playSound(R.raw.ui_meun_lv);

@@ -83,18 +83,19 @@ public final class GameData {
 	};
 
 	// ============================================================
-	// Upgrade costs, 3 rows, 11 levels each
+	// Force values per level (11 levels): magic power (at the max level its maximum, at the
+	// speed level a thousandth of it per refill tick), castle attack, castle HP
 	// ============================================================
-	public static final int[][] upgradeCosts = {
+	public static final int[][] forceLevelValues = {
 	{100, 110, 120, 130, 140, 150, 160, 170, 180, 190, 200},
 	{10,  30,  50,  75,  90,  100, 120, 140, 160, 180, 200},
 	{5000,6000,7000,8000,9000,10000,11000,13000,16000,18000,20000},
 	};
 
 	// ============================================================
-	// Experience thresholds, 51 entries
+	// Warrior level prices in gold, 51 entries
 	// ============================================================
-	public static final int[] expThresholds = {
+	public static final int[] warriorLevelPrices = {
 	400, 800, 1250, 1600, 2400, 3200, 4000, 4800, 6000, 7200, 8400, 9600,
 	10800, 12000, 13200, 14400, 15600,
 	17500, 19600, 21000, 22500, 23600,

@@ -199,7 +199,7 @@ public class GameViewScenesTest {
 	public void upgradeCostsGoldOrShowsToast() throws Exception {
 		GameView.coinCount = 2;
 		GameView.bonusTotal = 1;
-		GameView.scoreText = String.valueOf(GameData.expThresholds[0] + 5);
+		GameView.scoreText = String.valueOf(GameData.warriorLevelPrices[0] + 5);
 		GameView.switchScene(GameView.SCENE_RANK);
 		frames(1);
 		tap(scene("rankScene"), "warriorRects", 0);
