@@ -54,7 +54,7 @@ public final class AchievementScreen extends BaseScreen
     // Example: screenWidth 480 gives a middle width of 480 - 260 = 220.
     Rect localRect2 = new Rect(localRect1.right, localRect1.top, localRect1.right + (screenWidth - 110 - 110 - 40), localRect1.bottom);
     Rect localRect3 = new Rect(localRect2.right, localRect2.top, localRect2.right + 110, localRect2.bottom);
-    // TextResources.secondaryLines and GameView.flags need at least 20 entries.
+    // TextResources.achievementListTexts and GameView.flags need at least 20 entries.
     for (int k = 0; k < 20; k++)
     {
       paramPaint.setColor(-16777216);
@@ -64,7 +64,7 @@ public final class AchievementScreen extends BaseScreen
       paramCanvas.drawBitmap(this.bitmaps[k], localRect1.left + 5, localRect1.top + 5, paramPaint);
       paramPaint.setColor(-8119353);
       // Text is inset 11 px and wrapped 30 px narrower than the middle column.
-      UiHelper.drawWrappedText(paramCanvas, paramPaint, TextResources.secondaryLines[k], 11 + localRect2.left, 35 + localRect2.top, -30 + localRect2.width());
+      UiHelper.drawWrappedText(paramCanvas, paramPaint, TextResources.achievementListTexts[k], 11 + localRect2.left, 35 + localRect2.top, -30 + localRect2.width());
       if (GameView.flags[k])
         paramCanvas.drawBitmap(this.bitmaps[23], 5 + localRect3.left, 5 + localRect3.top, paramPaint);
       else

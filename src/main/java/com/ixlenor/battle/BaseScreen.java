@@ -442,7 +442,7 @@ public class BaseScreen {
 		// 输出名字
 		paint.setColor(0xff841bc7);
 		paint.setTextSize(18.0f);
-		UiHelper.drawWrappedText(canvas, paint, TextResources.primaryLines[index], iconDestRect.right + 10, iconDestRect.top + 20, 140);
+		UiHelper.drawWrappedText(canvas, paint, TextResources.achievementTexts[index], iconDestRect.right + 10, iconDestRect.top + 20, 140);
 
 		// 输出按钮
 		firstDestRect.offsetTo(dx + 160 - (firstSrcRect.width() >> 1) - 80, iconDestRect.bottom + 8);
@@ -508,7 +508,7 @@ public class BaseScreen {
 				if (UiHelper.isPointInRect(e.upX, e.upY, secondDestRect)) {
 					// selectedIndex holds the achievement that purchase last unlocked, so it picks
 					// the name shared here.
-					WebNetManager.getInstance().buildShareText(TextResources.primaryLines[selectedIndex]);
+					WebNetManager.getInstance().buildShareText(TextResources.achievementTexts[selectedIndex]);
 					WebNetManager.getInstance().setState((byte) 2);
 				}
 			}

@@ -6120,7 +6120,7 @@ public final class BattleView extends BaseScreen {
 		SaveManager.save();
 
 		// ===== 全局成就判定，每次最多解锁一个
-		for( int i = 11; i < TextResources.primaryLines.length; i++ )
+		for( int i = 11; i < TextResources.achievementTexts.length; i++ )
 		{
 			int unlocked = -1;
 			if( !GameView.flags[i] && (GameView.bonusTotal == 4 || GameView.bonusTotal >= 10) )

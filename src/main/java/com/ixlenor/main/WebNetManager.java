@@ -230,7 +230,7 @@ public final class WebNetManager implements WebNetEvent
             textTick = 0;
     }
 
-    public final void buildShareText(String achievementName)
+    public final void buildShareText(String achievementText)
     {
         StringBuffer sb = new StringBuffer();
         
@@ -247,7 +247,7 @@ public final class WebNetManager implements WebNetEvent
         {
             // Replace the "CJ" placeholder
             sb.append( tempString.substring(0, cjIndex) );
-            sb.append( achievementName );
+            sb.append( achievementText );
             // Skips the two characters of the "CJ" placeholder.
             sb.append( tempString.substring(cjIndex + 2) );
         }
