@@ -685,12 +685,12 @@ public final class BattleView extends BaseScreen {
 			value = -1;
 		} else {
 			ItemInfo info = (ItemInfo) skillData.skills.get(String.valueOf(skillId));
-			float base = info.scaleX;
+			float base = info.startValue;
 			// The value is growth times factor plus base, cut toward zero. For example, growth 3,
 			// factor 2.5 and base 10 give 17.5, returned as 17. The level only chooses between -1
 			// and a value and never enters the formula. The skillId must be a key in
 			// skillData.skills, because info is used without a check.
-			value = (int) (info.speed * factor + base);
+			value = (int) (info.levelStep * factor + base);
 		}
 		return value;
 	}

@@ -1042,12 +1042,12 @@ public final class UpgradeScreen extends BaseScreen {
                                             .valueOf(dialogSkillId))).name;
                             float sx = ((ItemInfo) skillData.skills
                                     .get(String
-                                            .valueOf(dialogSkillId))).scaleX;
+                                            .valueOf(dialogSkillId))).startValue;
                             float sy = ((ItemInfo) skillData.skills
                                     .get(String
-                                            .valueOf(dialogSkillId))).speed;
-                            // The shown value is scaleX + level * speed, truncated to int. For
-                            // scaleX 10, speed 2.5 and level 3 it shows 17 now and 20 at the next
+                                            .valueOf(dialogSkillId))).levelStep;
+                            // The shown value is startValue + level * levelStep, truncated to int. For
+                            // startValue 10, levelStep 2.5 and level 3 it shows 17 now and 20 at the next
                             // level. towerSlots is zero-based, so level 14 is displayed as Lv15.
                             float level = GameView.towerSlots[i];
                             // The second skill stays locked until level 14 (Lv15) and the third

@@ -86,20 +86,20 @@ public final class SkillData
 			// Table ids are one-based but stored zero-based, so row "40" becomes kind 39 under key
 			// "39". A non-numeric id throws NumberFormatException.
 			int index = Integer.parseInt(skillRows[i][0]) - 1;
-			ItemInfo pPicState = new ItemInfo();
-			pPicState.kind = index;
-			pPicState.name = skillRows[i][1];
-			pPicState.description = skillRows[i][2];
-			// The 0/1 flag column is stored in cost.
-			pPicState.cost = Integer.parseInt(skillRows[i][3]);
+			ItemInfo skill = new ItemInfo();
+			skill.kind = index;
+			skill.name = skillRows[i][1];
+			skill.description = skillRows[i][2];
+			// The 0/1 flag column.
+			skill.flag = Integer.parseInt(skillRows[i][3]);
 			// The start and end values set the per-step increment below. Sweeping Strike's 40 and
 			// 90 give (90 - 40) / 29 ≈ 1.72, and rows with equal values give 0.
-			pPicState.scaleX = Float.parseFloat(skillRows[i][4]);
-			pPicState.scaleY = Float.parseFloat(skillRows[i][5]);
+			skill.startValue = Float.parseFloat(skillRows[i][4]);
+			skill.endValue = Float.parseFloat(skillRows[i][5]);
 			// value increment per step, spreading start..end over 29 steps
-			pPicState.speed = (pPicState.scaleY - pPicState.scaleX) / 29.0f;
+			skill.levelStep = (skill.endValue - skill.startValue) / 29.0f;
 			// A repeated id would replace the earlier entry under the same key.
-			skills.put(String.valueOf(index), pPicState);
+			skills.put(String.valueOf(index), skill);
 		}
 	}
 	

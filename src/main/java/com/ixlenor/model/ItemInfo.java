@@ -5,11 +5,11 @@ package com.ixlenor.model;
  */
 public final class ItemInfo
 {
-  public int cost;
+  public int flag;
   public String description;
   public int kind;
   public String name;
-  public float speed;
-  public float scaleX;
-  public float scaleY;
+  public float levelStep;
+  public float startValue;
+  public float endValue;
 }
