@@ -702,24 +702,24 @@ public final class BattleView extends BaseScreen {
 	private SpriteInfo createImageSprite(Unit unit, int amount, int type, FrameSequence frames, Bitmap image) {
 		SpriteInfo drop = new SpriteInfo();
 		if (unit.unitType != 10 && unit.unitType != 11) {
-			drop.tile = frames;
+			drop.effect = frames;
 			// Random.nextInt() can be negative, so % 10 scatters the drop by -9..9 pixels on each
 			// axis around the unit's drawn position.
-			drop.sheetIndex = (int) unit.posX + unit.boxLeft + GameView.random.nextInt() % 10;
-			drop.posX = unit.posY + unit.boxTop + GameView.random.nextInt() % 10;
-			drop.srcX = drop.sheetIndex;
-			drop.srcY = drop.posX;
+			drop.effectX = (int) unit.posX + unit.boxLeft + GameView.random.nextInt() % 10;
+			drop.effectY = unit.posY + unit.boxTop + GameView.random.nextInt() % 10;
+			drop.textX = drop.effectX;
+			drop.textY = drop.effectY;
 		} else {
-			drop.tile = frames;
-			drop.sheetIndex = (int) unit.posX + unit.boxLeft + GameView.random.nextInt() % 50;
-			drop.posX = unit.posY + unit.boxTop + GameView.random.nextInt() % 50;
-			drop.srcX = drop.sheetIndex;
-			drop.srcY = drop.posX - 20;
+			drop.effect = frames;
+			drop.effectX = (int) unit.posX + unit.boxLeft + GameView.random.nextInt() % 50;
+			drop.effectY = unit.posY + unit.boxTop + GameView.random.nextInt() % 50;
+			drop.textX = drop.effectX;
+			drop.textY = drop.effectY - 20;
 		}
-		drop.srcW = type;
-		drop.flags = amount;
-		drop.posY = 0;
-		drop.srcH = 0;
+		drop.digitStyle = type;
+		drop.amount = amount;
+		drop.effectFrame = 0;
+		drop.riseStep = 0;
 		// A null image falls back to the shared defaultDropBitmap.
 		if (image == null) {
 			drop.image = defaultBitmap;
@@ -4930,53 +4930,53 @@ public final class BattleView extends BaseScreen {
         for (int i = 0; i < bullets.size(); i++) {
             SpriteInfo info = (SpriteInfo) bullets.elementAt(i);
 
-            if (info.tile != null) {
-                int anchorX = ((SpriteFrame) info.tile.frames.elementAt(0)).getAnchorX(8);
-                int anchorY = ((SpriteFrame) info.tile.frames.elementAt(0)).getAnchorY(8);
-                info.tile.drawFrame(canvas, paint, info.image, info.sheetIndex,
-                        info.posX, anchorX, anchorY, info.posY);
+            if (info.effect != null) {
+                int anchorX = ((SpriteFrame) info.effect.frames.elementAt(0)).getAnchorX(8);
+                int anchorY = ((SpriteFrame) info.effect.frames.elementAt(0)).getAnchorY(8);
+                info.effect.drawFrame(canvas, paint, info.image, info.effectX,
+                        info.effectY, anchorX, anchorY, info.effectFrame);
 
-                // Here info.posY counts the effect's frames. After the last frame the entry is
+                // Once the effect has shown its last frame, the entry is
                 // removed.
-                if (info.posY < info.tile.frameCount - 1) {
-                    info.posY++;
+                if (info.effectFrame < info.effect.frameCount - 1) {
+                    info.effectFrame++;
                 } else {
                     bullets.remove(info);
                     i--;
                 }
             }
 
-            // Floating text: a positive flags value is a damage number, -100 shows immunity and
-            // -200 shows miss. Each rises 2 px per frame for 5 frames, counted in srcH.
-            if (info.flags > 0) {
-                if (info.srcH < 5) {
-                    info.srcH++;
-                    info.srcY -= 2;
-                    drawNumber(canvas, paint, info.srcX, info.srcY, info.flags,
-                            info.srcW, 7);
+            // Floating text: a positive amount is a damage number, -100 shows immunity and
+            // -200 shows miss. Each rises 2 px per frame for 5 frames, counted in riseStep.
+            if (info.amount > 0) {
+                if (info.riseStep < 5) {
+                    info.riseStep++;
+                    info.textY -= 2;
+                    drawNumber(canvas, paint, info.textX, info.textY, info.amount,
+                            info.digitStyle, 7);
                 }
-            } else if (info.flags == -100) {
-                if (info.srcH < 5) {
-                    info.srcH++;
-                    info.srcY -= 2;
+            } else if (info.amount == -100) {
+                if (info.riseStep < 5) {
+                    info.riseStep++;
+                    info.textY -= 2;
 
                     String immunityText = GameView.activity.getString(R.string.immunity);
                     int textWidth = (int) paint.measureText(immunityText);
                     paint.setColor(-16265743);
                     paint.setTextSize(16F);
-                    canvas.drawText(immunityText, info.srcX - (textWidth >> 1), info.srcY, paint);
+                    canvas.drawText(immunityText, info.textX - (textWidth >> 1), info.textY, paint);
                 }
-            } else if (info.flags == -200) {
-                if (info.srcH < 5) {
-                    info.srcH++;
-                    info.srcY -= 2;
+            } else if (info.amount == -200) {
+                if (info.riseStep < 5) {
+                    info.riseStep++;
+                    info.textY -= 2;
 
                     String missText = GameView.activity.getString(R.string.miss);
                     int textWidth = (int) paint.measureText(missText);
                     // -65536 is opaque red in ARGB.
                     paint.setColor(-65536);
                     paint.setTextSize(16F);
-                    canvas.drawText(missText, info.srcX - (textWidth >> 1), info.srcY, paint);
+                    canvas.drawText(missText, info.textX - (textWidth >> 1), info.textY, paint);
                 }
             }
         }
