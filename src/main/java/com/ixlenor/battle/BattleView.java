@@ -6033,27 +6033,27 @@ public final class BattleView extends BaseScreen {
 
 		// ===== 查找当前关卡对应的奖励项
 		int iconIndex;
-		for( iconIndex = 0; iconIndex < GameData.iconTable.length; iconIndex++ ) if( GameView.bonusTotal == GameData.iconTable[iconIndex][0] ) break;
-		if( iconIndex == GameData.iconTable.length ) iconIndex = -1;
+		for( iconIndex = 0; iconIndex < GameData.levelRewards.length; iconIndex++ ) if( GameView.bonusTotal == GameData.levelRewards[iconIndex][0] ) break;
+		if( iconIndex == GameData.levelRewards.length ) iconIndex = -1;
 		eventIndex = iconIndex;
 		if( iconIndex != -1 )
 		{
 			// The reward is granted only when this level is the newest unlocked one, which is its
 			// first clear. unlockedLevel is incremented further down, so this check must stay
 			// above that increment or it never matches.
-			if( GameData.iconTable[iconIndex][0] == GameView.coinCount )
+			if( GameData.levelRewards[iconIndex][0] == GameView.coinCount )
 			{
 				eventTimer = 20;
 				// Entries 2, 8 and 14 raise a tower level, and every other entry raises a unit
 				// level. Column 1 is the index and column 2 is the new level.
 				if( eventIndex != 2 && eventIndex != 8 && eventIndex != 14 )
 				{
-					GameView.towerSlots[GameData.iconTable[iconIndex][1]] = GameData.iconTable[iconIndex][2];
+					GameView.towerSlots[GameData.levelRewards[iconIndex][1]] = GameData.levelRewards[iconIndex][2];
 					if( (eventIndex == 17 || eventIndex == 18 || eventIndex == 19) && GameView.selectedSlot == -1 ) GameView.selectedSlot = 15;
 				}
 				else
 				{
-					GameView.slotIds[GameData.iconTable[iconIndex][1]] = GameData.iconTable[iconIndex][2];
+					GameView.slotIds[GameData.levelRewards[iconIndex][1]] = GameData.levelRewards[iconIndex][2];
 					// The first tower reward also picks tower type 0 when none is set, so
 					// loadTowerSprites has something to load.
 					if( GameView.hoverSlot == -1 ) GameView.hoverSlot = 0;
@@ -7451,7 +7451,7 @@ public final class BattleView extends BaseScreen {
 				if (newSoldierBitmap == null)
 				{
 					newSoldierBitmap = BitmapLoader
-							.loadRawPng(GameData.iconTable[eventIndex][3]);
+							.loadRawPng(GameData.levelRewards[eventIndex][3]);
 				}
 				newBackground.drawAligned(canvas, paint, alertBitmap, screenWidth,
 					centerY - 98, 7);

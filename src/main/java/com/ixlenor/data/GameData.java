@@ -186,9 +186,10 @@ public final class GameData {
 	};
 
 	// ============================================================
-	// Icon table; the last column is a drawable resource id
+	// Rewards of a level's first clear: level index, warrior or tower index, its new level, and
+	// the icon shown (a drawable resource id)
 	// ============================================================
-	public static final int[][] iconTable = {
+	public static final int[][] levelRewards = {
 /*0*/    	{0,  1,  0, R.drawable.icon_west_0_1},
 /*1*/	    {2,  2,  1, R.drawable.icon_west_0_2},
 /*2*/   	{3,  0,  0, R.drawable.upgrade_tower_icon_0},
