@@ -7944,7 +7944,7 @@ public final class BattleView extends BaseScreen {
 					} else if (menuPressed) {
 						menuPressed = false;
 						if (UiHelper.isPointInRect(e.upX, e.upY, menuRect)) {
-							WebNetManager.getInstance().buildRandomShareUrl();
+							WebNetManager.getInstance().buildRandomShareText();
 							WebNetManager.getInstance().setState((byte) 1);
 						}
 					}
@@ -8049,7 +8049,7 @@ public final class BattleView extends BaseScreen {
 					} else if (menuPressed) {
 						menuPressed = false;
 						if (UiHelper.isPointInRect(e.upX, e.upY, menuRect)) {
-							WebNetManager.getInstance().buildRandomShareUrl();
+							WebNetManager.getInstance().buildRandomShareText();
 							WebNetManager.getInstance().setState((byte) 1);
 						}
 					}

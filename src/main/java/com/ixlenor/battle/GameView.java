@@ -514,7 +514,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
                     
                     drawFrame(canvas);
                     
-                    WebNetManager.shareBitmap(bitmap, WebNetManager.getInstance().getShareUrl());
+                    WebNetManager.shareBitmap(bitmap, WebNetManager.getInstance().getShareText());
                     bitmap.recycle();
                     canvas = surfaceCanvas;
 

@@ -1480,7 +1480,7 @@ public final class UpgradeScreen extends BaseScreen {
                     if (isPointInRect(event.upX, event.upY,
                             shareRect)) {
                         WebNetManager.getInstance()
-                                .buildRandomShareUrl();
+                                .buildRandomShareText();
                         WebNetManager.getInstance().setState(
                                 (byte) 1);
                     }

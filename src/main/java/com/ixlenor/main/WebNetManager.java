@@ -38,7 +38,7 @@ public final class WebNetManager implements WebNetEvent
     private int billingCode;
     private String loadingText = "正在交易中...";
     private int textTick = 0;
-    private String shareUrl;
+    private String shareText;
     
     // Singleton instance
     public static WebNetManager getInstance()
@@ -258,10 +258,10 @@ public final class WebNetManager implements WebNetEvent
                 .append("/resource/mbox/MA/20120913/MA2012091300135")
                 .append("/MA2012091300135_F-A2.apk");
         sb.append( weiboString.substring(i + 1) );
-        shareUrl = sb.toString();
+        shareText = sb.toString();
     }
     
-    public final void buildRandomShareUrl()
+    public final void buildRandomShareText()
     {
         // Picks index 0, 1, 2 or 3 of weiboArray.
         int rd = GameView.random.nextInt(4);
@@ -283,7 +283,7 @@ public final class WebNetManager implements WebNetEvent
             .append("/resource/mbox/MA/20120913/MA2012091300135")
             .append("/MA2012091300135_F-A2.apk");
         sb.append( weiboString.substring(i + 1) );
-        shareUrl = sb.toString();
+        shareText = sb.toString();
     }
     
     public final void setAnimating(boolean animating)
@@ -295,9 +295,9 @@ public final class WebNetManager implements WebNetEvent
 
     private boolean animating;
     
-    public final String getShareUrl()
+    public final String getShareText()
     {
-        return shareUrl;
+        return shareText;
     }
     
     public final long getTimestamp()
