@@ -5403,7 +5403,7 @@ public final class BattleView extends BaseScreen {
         achievements[1].visible = false;
         achievements[2].visible = false;
 
-        activeFrame = achievements[0].count;
+        activeFrame = achievements[0].starKind;
 
         // The ally base is reused across resets; only its fields are rewritten.
         if (allyBase == null) {
@@ -5900,25 +5900,25 @@ public final class BattleView extends BaseScreen {
         this.overWinBackground = (SpriteFrame)this.cacheA.get("over_win_background");
         this.overLoseBackground = (SpriteFrame)this.cacheA.get("over_losed_background");
         this.perfectStars = new AnimSprite();
-        // Each result star gets a distinct count, 11 to 15, and an empty (_null) frame as its main
+        // Each result star gets a distinct starKind, 11 to 15, and an empty (_null) frame as its main
         // frame with the filled frame as its alternate.
-        this.perfectStars.count = 11;
+        this.perfectStars.starKind = 11;
         this.perfectStars.setFrame((SpriteFrame)this.cacheA.get("over_win_star_perfect_null"));
         this.perfectStars.setAltFrame((SpriteFrame)this.cacheA.get("over_win_star_perfect"));
         this.timeStars = new AnimSprite();
-        this.timeStars.count = 12;
+        this.timeStars.starKind = 12;
         this.timeStars.setFrame((SpriteFrame)this.cacheA.get("over_win_star_time_null"));
         this.timeStars.setAltFrame((SpriteFrame)this.cacheA.get("over_win_star_time"));
         this.classicStars = new AnimSprite();
-        this.classicStars.count = 13;
+        this.classicStars.starKind = 13;
         this.classicStars.setFrame((SpriteFrame)this.cacheA.get("over_win_star_jingdian_null"));
         this.classicStars.setAltFrame((SpriteFrame)this.cacheA.get("over_win_star_jingdian"));
         this.alertSprite = new AnimSprite();
-        this.alertSprite.count = 14;
+        this.alertSprite.starKind = 14;
         this.alertSprite.setFrame((SpriteFrame)this.cacheA.get("over_win_star_bing_null"));
         this.alertSprite.setAltFrame((SpriteFrame)this.cacheA.get("over_win_star_bing"));
         this.chengbaoStars = new AnimSprite();
-        this.chengbaoStars.count = 15;
+        this.chengbaoStars.starKind = 15;
         this.chengbaoStars.setFrame((SpriteFrame)this.cacheA.get("over_win_star_chengbao_null"));
         this.chengbaoStars.setAltFrame((SpriteFrame)this.cacheA.get("over_win_star_chengbao"));
         this.pauseIcon = (SpriteFrame)this.cacheA.get("over_win_wenzi_perfect");
@@ -6075,7 +6075,7 @@ public final class BattleView extends BaseScreen {
 		// ===== 关卡成就判定
 		for (int i = 0; i < achievements.length; i++) {
 			AnimSprite ach = achievements[i];
-			switch (ach.count) {
+			switch (ach.starKind) {
 				case 11:
 					if (canSpawn) ach.mirrored = true;
 					break;
@@ -7894,11 +7894,11 @@ public final class BattleView extends BaseScreen {
 				} else if (e.up) {
 					// Achievement taps take priority over button releases in this chain.
 					if (UiHelper.isPointInRect(e.upX, e.upY, achievements[0].frame.dstRect)) {
-						activeFrame = achievements[0].count;
+						activeFrame = achievements[0].starKind;
 					} else if (UiHelper.isPointInRect(e.upX, e.upY, achievements[1].frame.dstRect)) {
-						activeFrame = achievements[1].count;
+						activeFrame = achievements[1].starKind;
 					} else if (UiHelper.isPointInRect(e.upX, e.upY, achievements[2].frame.dstRect)) {
-						activeFrame = achievements[2].count;
+						activeFrame = achievements[2].starKind;
 					} else if (backgroundLayer.mirrored) {
 						backgroundLayer.mirrored = false;
 						if (UiHelper.isPointInRect(e.upX, e.upY, backgroundLayer.frame.dstRect)) {

@@ -16,7 +16,9 @@ public final class AnimSprite
   private int originX = 0;
   private int originY = 0;
   private SpriteFrame altFrame;
-  public int count;
+  // Result stars only: which of the five stars (11 to 15) this is; BattleView checks each
+  // kind's condition when a stage is won.
+  public int starKind;
   public SpriteFrame frame;
   public boolean mirrored = false;
   public boolean visible;
