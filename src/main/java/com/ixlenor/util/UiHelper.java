@@ -51,21 +51,21 @@ public final class UiHelper
   }
 
   /**
-   * Wraps every string to 150 px and draws the lines at x = paramInt, starting at baseline 140 and
+   * Wraps every string to 150 px and draws the lines at x, starting at baseline 140 and
    * 18 px apart.
    */
-  public static void drawTextLines(Canvas paramCanvas, Paint paramPaint, String[] paramArrayOfString, int paramInt)
+  public static void drawTextLines(Canvas paramCanvas, Paint paramPaint, String[] paramArrayOfString, int x)
   {
     String[] arrayOfString = wrapTexts(paramArrayOfString, paramPaint, 150);
     for (int i = 0; i < arrayOfString.length; i++)
-      paramCanvas.drawText(arrayOfString[i], paramInt, 140 + i * 18, paramPaint);
+      paramCanvas.drawText(arrayOfString[i], x, 140 + i * 18, paramPaint);
   }
 
-  public static void drawWrappedText(Canvas paramCanvas, Paint paramPaint, String paramString, int paramInt1, int paramInt2, int paramInt3)
+  public static void drawWrappedText(Canvas paramCanvas, Paint paramPaint, String paramString, int x, int y, int maxWidth)
   {
-    String[] arrayOfString = wrapText(paramString, paramPaint, paramInt3);
+    String[] arrayOfString = wrapText(paramString, paramPaint, maxWidth);
     for (int i = 0; i < arrayOfString.length; i++)
-      paramCanvas.drawText(arrayOfString[i], paramInt1, i * 18 + paramInt2, paramPaint);
+      paramCanvas.drawText(arrayOfString[i], x, i * 18 + y, paramPaint);
   }
 
   /**
@@ -73,14 +73,14 @@ public final class UiHelper
    * 10 with width 20 accepts x from 11 to 29. Outside scenes 200 and 99, the point is first
    * shifted by the view offset.
    */
-  public static boolean isPointInRect(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  public static boolean isPointInRect(int x, int y, int left, int top, int width, int height)
   {
     if ((GameView.currentScene != 200) && (GameView.currentScene != 99))
     {
-      paramInt1 -= GameView.offsetX;
-      paramInt2 -= GameView.offsetY;
+      x -= GameView.offsetX;
+      y -= GameView.offsetY;
     }
-    if ((paramInt1 > paramInt3) && (paramInt1 < paramInt3 + paramInt5) && (paramInt2 > paramInt4) && (paramInt2 < paramInt4 + paramInt6))
+    if ((x > left) && (x < left + width) && (y > top) && (y < top + height))
       return true;
     return false;
   }
