@@ -28,12 +28,12 @@ public final class AnimSprite
   }
 
   /**
-   * Fixes the origin at (paramInt, -2). The no-arg form leaves it at (0, 0). The origin only
+   * Fixes the origin at (originX, -2). The no-arg form leaves it at (0, 0). The origin only
    * affects rects built later by the setters.
    */
-  public AnimSprite(int paramInt)
+  public AnimSprite(int originX)
   {
-    this.originX = paramInt;
+    this.originX = originX;
     this.originY = -2;
   }
 

@@ -70,8 +70,7 @@ public final class BitmapLoader
           localOptions.inDither = false;
           localOptions.inPurgeable = true;
           localOptions.inTempStorage = new byte[12288];
-          Bitmap localBitmap = BitmapFactory.decodeByteArray(arrayOfByte1, 0, arrayOfByte1.length, localOptions);
-          localObject = localBitmap;
+          localObject = BitmapFactory.decodeByteArray(arrayOfByte1, 0, arrayOfByte1.length, localOptions);
           return localObject;
         }
         arrayOfByte1[j] = arrayOfByte2[j];
