@@ -877,7 +877,7 @@ public final class BattleView extends BaseScreen {
 		units.kind = GameView.hoverSlot;
 		units.unitType = 20;
 		units.level = GameView.slotIds[units.kind];
-		units.attack = GameData.levelStats[units.kind][units.level];
+		units.attack = GameData.towerAttacks[units.kind][units.level];
 		if (units.kind == 1)
 			units.range = 200;
 		else

@@ -757,13 +757,13 @@ public final class UpgradeScreen extends BaseScreen {
             paint.setTextSize(16f);
             StringBuffer buf = new StringBuffer();
             buf.append("：").append(
-                    GameData.levelStats[GameView.hoverSlot][GameView.slotIds[GameView.hoverSlot]]);
+                    GameData.towerAttacks[GameView.hoverSlot][GameView.slotIds[GameView.hoverSlot]]);
             // Towers cap at level 9, shown as LV10. The next-level value only appears below the
-            // cap, so levelStats needs ten entries per slot.
+            // cap, so towerAttacks needs ten entries per slot.
             if (GameView.slotIds[GameView.hoverSlot] < 9) {
                 buf.append(" > ")
                         .append(
-                                GameData.levelStats[GameView.hoverSlot][GameView.slotIds[GameView.hoverSlot] + 1]);
+                                GameData.towerAttacks[GameView.hoverSlot][GameView.slotIds[GameView.hoverSlot] + 1]);
             }
             canvas.drawText(buf.toString(), 90 + 20, 237, paint);
             canvas.drawBitmap(warriorBitmaps[1], badgeSrcRect,

@@ -70,9 +70,9 @@ public final class GameData {
 	};
 
 	// ============================================================
-	// Per-level stats, 7 rows of 12 levels
+	// Tower attack per tower level, one row per tower type (7 rows of 12 levels)
 	// ============================================================
-	public static final int[][] levelStats = {
+	public static final int[][] towerAttacks = {
 			{18,  32,  54,  72,  94, 128, 160, 196, 240, 275, 300, 300},
 			{24,  36,  48,  64,  82, 106, 128, 150, 182, 218, 248, 300},
 			{30,  35,  45,  60,  80, 100, 125, 150, 180, 220, 250, 300},
