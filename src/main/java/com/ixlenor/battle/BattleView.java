@@ -685,12 +685,12 @@ public final class BattleView extends BaseScreen {
 			value = -1;
 		} else {
 			ItemInfo info = (ItemInfo) skillData.skills.get(String.valueOf(skillId));
-			float base = info.scaleX;
+			float base = info.startValue;
 			// The value is growth times factor plus base, cut toward zero. For example, growth 3,
 			// factor 2.5 and base 10 give 17.5, returned as 17. The level only chooses between -1
 			// and a value and never enters the formula. The skillId must be a key in
 			// skillData.skills, because info is used without a check.
-			value = (int) (info.speed * factor + base);
+			value = (int) (info.levelStep * factor + base);
 		}
 		return value;
 	}
@@ -702,24 +702,24 @@ public final class BattleView extends BaseScreen {
 	private SpriteInfo createImageSprite(Unit unit, int amount, int type, FrameSequence frames, Bitmap image) {
 		SpriteInfo drop = new SpriteInfo();
 		if (unit.unitType != 10 && unit.unitType != 11) {
-			drop.tile = frames;
+			drop.effect = frames;
 			// Random.nextInt() can be negative, so % 10 scatters the drop by -9..9 pixels on each
 			// axis around the unit's drawn position.
-			drop.sheetIndex = (int) unit.posX + unit.boxLeft + GameView.random.nextInt() % 10;
-			drop.posX = unit.posY + unit.boxTop + GameView.random.nextInt() % 10;
-			drop.srcX = drop.sheetIndex;
-			drop.srcY = drop.posX;
+			drop.effectX = (int) unit.posX + unit.boxLeft + GameView.random.nextInt() % 10;
+			drop.effectY = unit.posY + unit.boxTop + GameView.random.nextInt() % 10;
+			drop.textX = drop.effectX;
+			drop.textY = drop.effectY;
 		} else {
-			drop.tile = frames;
-			drop.sheetIndex = (int) unit.posX + unit.boxLeft + GameView.random.nextInt() % 50;
-			drop.posX = unit.posY + unit.boxTop + GameView.random.nextInt() % 50;
-			drop.srcX = drop.sheetIndex;
-			drop.srcY = drop.posX - 20;
+			drop.effect = frames;
+			drop.effectX = (int) unit.posX + unit.boxLeft + GameView.random.nextInt() % 50;
+			drop.effectY = unit.posY + unit.boxTop + GameView.random.nextInt() % 50;
+			drop.textX = drop.effectX;
+			drop.textY = drop.effectY - 20;
 		}
-		drop.srcW = type;
-		drop.flags = amount;
-		drop.posY = 0;
-		drop.srcH = 0;
+		drop.digitStyle = type;
+		drop.amount = amount;
+		drop.effectFrame = 0;
+		drop.riseStep = 0;
 		// A null image falls back to the shared defaultDropBitmap.
 		if (image == null) {
 			drop.image = defaultBitmap;
@@ -877,7 +877,7 @@ public final class BattleView extends BaseScreen {
 		units.kind = GameView.hoverSlot;
 		units.unitType = 20;
 		units.level = GameView.slotIds[units.kind];
-		units.attack = GameData.levelStats[units.kind][units.level];
+		units.attack = GameData.towerAttacks[units.kind][units.level];
 		if (units.kind == 1)
 			units.range = 200;
 		else
@@ -3426,7 +3426,7 @@ public final class BattleView extends BaseScreen {
         // capped at the maximum.
         if (mode == -2 && birthPhase == -1 && resultState == 0)
         {
-            this.dragStartX += GameData.upgradeCosts[0][GameView.selectedIds[1]] * 0.001f;
+            this.dragStartX += GameData.forceLevelValues[0][GameView.selectedIds[1]] * 0.001f;
             if (this.dragStartX > this.dragStartY)
             {
                 this.dragStartX = this.dragStartY;
@@ -4930,53 +4930,53 @@ public final class BattleView extends BaseScreen {
         for (int i = 0; i < bullets.size(); i++) {
             SpriteInfo info = (SpriteInfo) bullets.elementAt(i);
 
-            if (info.tile != null) {
-                int anchorX = ((SpriteFrame) info.tile.frames.elementAt(0)).getAnchorX(8);
-                int anchorY = ((SpriteFrame) info.tile.frames.elementAt(0)).getAnchorY(8);
-                info.tile.drawFrame(canvas, paint, info.image, info.sheetIndex,
-                        info.posX, anchorX, anchorY, info.posY);
+            if (info.effect != null) {
+                int anchorX = ((SpriteFrame) info.effect.frames.elementAt(0)).getAnchorX(8);
+                int anchorY = ((SpriteFrame) info.effect.frames.elementAt(0)).getAnchorY(8);
+                info.effect.drawFrame(canvas, paint, info.image, info.effectX,
+                        info.effectY, anchorX, anchorY, info.effectFrame);
 
-                // Here info.posY counts the effect's frames. After the last frame the entry is
+                // Once the effect has shown its last frame, the entry is
                 // removed.
-                if (info.posY < info.tile.frameCount - 1) {
-                    info.posY++;
+                if (info.effectFrame < info.effect.frameCount - 1) {
+                    info.effectFrame++;
                 } else {
                     bullets.remove(info);
                     i--;
                 }
             }
 
-            // Floating text: a positive flags value is a damage number, -100 shows immunity and
-            // -200 shows miss. Each rises 2 px per frame for 5 frames, counted in srcH.
-            if (info.flags > 0) {
-                if (info.srcH < 5) {
-                    info.srcH++;
-                    info.srcY -= 2;
-                    drawNumber(canvas, paint, info.srcX, info.srcY, info.flags,
-                            info.srcW, 7);
+            // Floating text: a positive amount is a damage number, -100 shows immunity and
+            // -200 shows miss. Each rises 2 px per frame for 5 frames, counted in riseStep.
+            if (info.amount > 0) {
+                if (info.riseStep < 5) {
+                    info.riseStep++;
+                    info.textY -= 2;
+                    drawNumber(canvas, paint, info.textX, info.textY, info.amount,
+                            info.digitStyle, 7);
                 }
-            } else if (info.flags == -100) {
-                if (info.srcH < 5) {
-                    info.srcH++;
-                    info.srcY -= 2;
+            } else if (info.amount == -100) {
+                if (info.riseStep < 5) {
+                    info.riseStep++;
+                    info.textY -= 2;
 
                     String immunityText = GameView.activity.getString(R.string.immunity);
                     int textWidth = (int) paint.measureText(immunityText);
                     paint.setColor(-16265743);
                     paint.setTextSize(16F);
-                    canvas.drawText(immunityText, info.srcX - (textWidth >> 1), info.srcY, paint);
+                    canvas.drawText(immunityText, info.textX - (textWidth >> 1), info.textY, paint);
                 }
-            } else if (info.flags == -200) {
-                if (info.srcH < 5) {
-                    info.srcH++;
-                    info.srcY -= 2;
+            } else if (info.amount == -200) {
+                if (info.riseStep < 5) {
+                    info.riseStep++;
+                    info.textY -= 2;
 
                     String missText = GameView.activity.getString(R.string.miss);
                     int textWidth = (int) paint.measureText(missText);
                     // -65536 is opaque red in ARGB.
                     paint.setColor(-65536);
                     paint.setTextSize(16F);
-                    canvas.drawText(missText, info.srcX - (textWidth >> 1), info.srcY, paint);
+                    canvas.drawText(missText, info.textX - (textWidth >> 1), info.textY, paint);
                 }
             }
         }
@@ -5403,19 +5403,19 @@ public final class BattleView extends BaseScreen {
         achievements[1].visible = false;
         achievements[2].visible = false;
 
-        activeFrame = achievements[0].count;
+        activeFrame = achievements[0].starKind;
 
         // The ally base is reused across resets; only its fields are rewritten.
         if (allyBase == null) {
             allyBase = new Unit();
         }
         // Health and attack both come from the upgrade tables at the id chosen in selectedIds[2].
-        allyBase.maxHp = GameData.upgradeCosts[2][GameView.selectedIds[2]];
+        allyBase.maxHp = GameData.forceLevelValues[2][GameView.selectedIds[2]];
         allyBase.hp = allyBase.maxHp;
         allyBase.boxLeft = -90;
         allyBase.boxTop = -150;
         allyBase.hitOffsetX = -90;
-        allyBase.attack = GameData.upgradeCosts[1][GameView.selectedIds[2]];
+        allyBase.attack = GameData.forceLevelValues[1][GameView.selectedIds[2]];
         allyBase.unitType = 10;
         allyBase.frame = 0;
         allyBase.posX = 150.0f;
@@ -5450,7 +5450,7 @@ public final class BattleView extends BaseScreen {
         }
 
         // Both drag start values begin at the same upgrade value, taken from selectedIds[0].
-        dragStartY = GameData.upgradeCosts[0][GameView.selectedIds[0]];
+        dragStartY = GameData.forceLevelValues[0][GameView.selectedIds[0]];
         dragStartX = dragStartY;
 
         skillsEnabled = true;
@@ -5900,25 +5900,25 @@ public final class BattleView extends BaseScreen {
         this.overWinBackground = (SpriteFrame)this.cacheA.get("over_win_background");
         this.overLoseBackground = (SpriteFrame)this.cacheA.get("over_losed_background");
         this.perfectStars = new AnimSprite();
-        // Each result star gets a distinct count, 11 to 15, and an empty (_null) frame as its main
+        // Each result star gets a distinct starKind, 11 to 15, and an empty (_null) frame as its main
         // frame with the filled frame as its alternate.
-        this.perfectStars.count = 11;
+        this.perfectStars.starKind = 11;
         this.perfectStars.setFrame((SpriteFrame)this.cacheA.get("over_win_star_perfect_null"));
         this.perfectStars.setAltFrame((SpriteFrame)this.cacheA.get("over_win_star_perfect"));
         this.timeStars = new AnimSprite();
-        this.timeStars.count = 12;
+        this.timeStars.starKind = 12;
         this.timeStars.setFrame((SpriteFrame)this.cacheA.get("over_win_star_time_null"));
         this.timeStars.setAltFrame((SpriteFrame)this.cacheA.get("over_win_star_time"));
         this.classicStars = new AnimSprite();
-        this.classicStars.count = 13;
+        this.classicStars.starKind = 13;
         this.classicStars.setFrame((SpriteFrame)this.cacheA.get("over_win_star_jingdian_null"));
         this.classicStars.setAltFrame((SpriteFrame)this.cacheA.get("over_win_star_jingdian"));
         this.alertSprite = new AnimSprite();
-        this.alertSprite.count = 14;
+        this.alertSprite.starKind = 14;
         this.alertSprite.setFrame((SpriteFrame)this.cacheA.get("over_win_star_bing_null"));
         this.alertSprite.setAltFrame((SpriteFrame)this.cacheA.get("over_win_star_bing"));
         this.chengbaoStars = new AnimSprite();
-        this.chengbaoStars.count = 15;
+        this.chengbaoStars.starKind = 15;
         this.chengbaoStars.setFrame((SpriteFrame)this.cacheA.get("over_win_star_chengbao_null"));
         this.chengbaoStars.setAltFrame((SpriteFrame)this.cacheA.get("over_win_star_chengbao"));
         this.pauseIcon = (SpriteFrame)this.cacheA.get("over_win_wenzi_perfect");
@@ -6033,27 +6033,27 @@ public final class BattleView extends BaseScreen {
 
 		// ===== 查找当前关卡对应的奖励项
 		int iconIndex;
-		for( iconIndex = 0; iconIndex < GameData.iconTable.length; iconIndex++ ) if( GameView.bonusTotal == GameData.iconTable[iconIndex][0] ) break;
-		if( iconIndex == GameData.iconTable.length ) iconIndex = -1;
+		for( iconIndex = 0; iconIndex < GameData.levelRewards.length; iconIndex++ ) if( GameView.bonusTotal == GameData.levelRewards[iconIndex][0] ) break;
+		if( iconIndex == GameData.levelRewards.length ) iconIndex = -1;
 		eventIndex = iconIndex;
 		if( iconIndex != -1 )
 		{
 			// The reward is granted only when this level is the newest unlocked one, which is its
 			// first clear. unlockedLevel is incremented further down, so this check must stay
 			// above that increment or it never matches.
-			if( GameData.iconTable[iconIndex][0] == GameView.coinCount )
+			if( GameData.levelRewards[iconIndex][0] == GameView.coinCount )
 			{
 				eventTimer = 20;
 				// Entries 2, 8 and 14 raise a tower level, and every other entry raises a unit
 				// level. Column 1 is the index and column 2 is the new level.
 				if( eventIndex != 2 && eventIndex != 8 && eventIndex != 14 )
 				{
-					GameView.towerSlots[GameData.iconTable[iconIndex][1]] = GameData.iconTable[iconIndex][2];
+					GameView.towerSlots[GameData.levelRewards[iconIndex][1]] = GameData.levelRewards[iconIndex][2];
 					if( (eventIndex == 17 || eventIndex == 18 || eventIndex == 19) && GameView.selectedSlot == -1 ) GameView.selectedSlot = 15;
 				}
 				else
 				{
-					GameView.slotIds[GameData.iconTable[iconIndex][1]] = GameData.iconTable[iconIndex][2];
+					GameView.slotIds[GameData.levelRewards[iconIndex][1]] = GameData.levelRewards[iconIndex][2];
 					// The first tower reward also picks tower type 0 when none is set, so
 					// loadTowerSprites has something to load.
 					if( GameView.hoverSlot == -1 ) GameView.hoverSlot = 0;
@@ -6075,7 +6075,7 @@ public final class BattleView extends BaseScreen {
 		// ===== 关卡成就判定
 		for (int i = 0; i < achievements.length; i++) {
 			AnimSprite ach = achievements[i];
-			switch (ach.count) {
+			switch (ach.starKind) {
 				case 11:
 					if (canSpawn) ach.mirrored = true;
 					break;
@@ -6120,7 +6120,7 @@ public final class BattleView extends BaseScreen {
 		SaveManager.save();
 
 		// ===== 全局成就判定，每次最多解锁一个
-		for( int i = 11; i < TextResources.primaryLines.length; i++ )
+		for( int i = 11; i < TextResources.achievementTexts.length; i++ )
 		{
 			int unlocked = -1;
 			if( !GameView.flags[i] && (GameView.bonusTotal == 4 || GameView.bonusTotal >= 10) )
@@ -6319,7 +6319,7 @@ public final class BattleView extends BaseScreen {
 		if( enemies.size() < fadeDelay || engaged )
 		{
 			engaged = false;
-			for( int i = 0; i < battleInfo.difficulty; i++ )
+			for( int i = 0; i < battleInfo.waveSize; i++ )
 			{
 				// This cycles through the first activeSlot enemy slots. activeSlot must be above
 				// 0, or % throws ArithmeticException.
@@ -6344,11 +6344,11 @@ public final class BattleView extends BaseScreen {
 			if( extendedDelay )
 			{
 				extendedDelay = false;
-				hoverIndex = battleInfo.waveCount * 5;
+				hoverIndex = battleInfo.waveInterval * 5;
 			}
 			else
 			{
-				hoverIndex = battleInfo.waveCount;
+				hoverIndex = battleInfo.waveInterval;
 			}
 		}
 		// This extra unit comes from slot 4 with double HP and starts inside the field, already
@@ -6721,7 +6721,7 @@ public final class BattleView extends BaseScreen {
 
 		resetState();
 
-		GameView.soundManager.playTrack(MusicManager.menuTextIds[GameView.bonusCount]);
+		GameView.soundManager.playTrack(MusicManager.battleMusicIds[GameView.bonusCount]);
 	}
 
 	@Override
@@ -7451,7 +7451,7 @@ public final class BattleView extends BaseScreen {
 				if (newSoldierBitmap == null)
 				{
 					newSoldierBitmap = BitmapLoader
-							.loadRawPng(GameData.iconTable[eventIndex][3]);
+							.loadRawPng(GameData.levelRewards[eventIndex][3]);
 				}
 				newBackground.drawAligned(canvas, paint, alertBitmap, screenWidth,
 					centerY - 98, 7);
@@ -7808,7 +7808,7 @@ public final class BattleView extends BaseScreen {
 					GameView.soundOn = !GameView.soundOn;
 					coinSprite.mirrored = GameView.soundOn;
 					if (GameView.soundOn) {
-						GameView.soundManager.playTrack(MusicManager.menuTextIds[GameView.bonusCount]);
+						GameView.soundManager.playTrack(MusicManager.battleMusicIds[GameView.bonusCount]);
 					} else {
 						GameView.soundManager.stopMusic();
 					}
@@ -7816,7 +7816,7 @@ public final class BattleView extends BaseScreen {
 					GameView.soundOn = !GameView.soundOn;
 					coinSprite.mirrored = GameView.soundOn;
 					if (GameView.soundOn) {
-						GameView.soundManager.playTrack(MusicManager.menuTextIds[GameView.bonusCount]);
+						GameView.soundManager.playTrack(MusicManager.battleMusicIds[GameView.bonusCount]);
 					} else {
 						GameView.soundManager.stopMusic();
 					}
@@ -7894,11 +7894,11 @@ public final class BattleView extends BaseScreen {
 				} else if (e.up) {
 					// Achievement taps take priority over button releases in this chain.
 					if (UiHelper.isPointInRect(e.upX, e.upY, achievements[0].frame.dstRect)) {
-						activeFrame = achievements[0].count;
+						activeFrame = achievements[0].starKind;
 					} else if (UiHelper.isPointInRect(e.upX, e.upY, achievements[1].frame.dstRect)) {
-						activeFrame = achievements[1].count;
+						activeFrame = achievements[1].starKind;
 					} else if (UiHelper.isPointInRect(e.upX, e.upY, achievements[2].frame.dstRect)) {
-						activeFrame = achievements[2].count;
+						activeFrame = achievements[2].starKind;
 					} else if (backgroundLayer.mirrored) {
 						backgroundLayer.mirrored = false;
 						if (UiHelper.isPointInRect(e.upX, e.upY, backgroundLayer.frame.dstRect)) {
@@ -7944,7 +7944,7 @@ public final class BattleView extends BaseScreen {
 					} else if (menuPressed) {
 						menuPressed = false;
 						if (UiHelper.isPointInRect(e.upX, e.upY, menuRect)) {
-							WebNetManager.getInstance().buildRandomShareUrl();
+							WebNetManager.getInstance().buildRandomShareText();
 							WebNetManager.getInstance().setState((byte) 1);
 						}
 					}
@@ -8049,7 +8049,7 @@ public final class BattleView extends BaseScreen {
 					} else if (menuPressed) {
 						menuPressed = false;
 						if (UiHelper.isPointInRect(e.upX, e.upY, menuRect)) {
-							WebNetManager.getInstance().buildRandomShareUrl();
+							WebNetManager.getInstance().buildRandomShareText();
 							WebNetManager.getInstance().setState((byte) 1);
 						}
 					}

@@ -653,10 +653,10 @@ public final class UpgradeScreen extends BaseScreen {
                 canvas.drawBitmap(uiBitmaps[22], goldSrcRect,
                         goldRect, paint);
                 paint.setTextSize(12f);
-                // expThresholds is read at towerSlots[i] even for a warrior at 49, so it needs at
+                // warriorLevelPrices is read at towerSlots[i] even for a warrior at 49, so it needs at
                 // least 50 entries.
                 canvas.drawText(String
-                        .valueOf(GameData.expThresholds[GameView.towerSlots[i]]),
+                        .valueOf(GameData.warriorLevelPrices[GameView.towerSlots[i]]),
                         goldRect.left + 20, goldRect.top
                                 + 15, paint);
             }
@@ -757,13 +757,13 @@ public final class UpgradeScreen extends BaseScreen {
             paint.setTextSize(16f);
             StringBuffer buf = new StringBuffer();
             buf.append("：").append(
-                    GameData.levelStats[GameView.hoverSlot][GameView.slotIds[GameView.hoverSlot]]);
+                    GameData.towerAttacks[GameView.hoverSlot][GameView.slotIds[GameView.hoverSlot]]);
             // Towers cap at level 9, shown as LV10. The next-level value only appears below the
-            // cap, so levelStats needs ten entries per slot.
+            // cap, so towerAttacks needs ten entries per slot.
             if (GameView.slotIds[GameView.hoverSlot] < 9) {
                 buf.append(" > ")
                         .append(
-                                GameData.levelStats[GameView.hoverSlot][GameView.slotIds[GameView.hoverSlot] + 1]);
+                                GameData.towerAttacks[GameView.hoverSlot][GameView.slotIds[GameView.hoverSlot] + 1]);
             }
             canvas.drawText(buf.toString(), 90 + 20, 237, paint);
             canvas.drawBitmap(warriorBitmaps[1], badgeSrcRect,
@@ -955,14 +955,14 @@ public final class UpgradeScreen extends BaseScreen {
                             if (GameView.towerSlots[i] < 49) {
                                 int scoreVal = Integer
                                         .parseInt(GameView.scoreText);
-                                // expThresholds[level] is the price of the next level, paid from
+                                // warriorLevelPrices[level] is the price of the next level, paid from
                                 // the balance in scoreText. The deduction reads the old level
                                 // before it is incremented. parseInt throws if scoreText does not
                                 // hold a decimal integer.
-                                if (scoreVal >= GameData.expThresholds[GameView.towerSlots[i]]) {
+                                if (scoreVal >= GameData.warriorLevelPrices[GameView.towerSlots[i]]) {
                                     GameView.scoreText = String
                                             .valueOf(scoreVal
-                                                    - GameData.expThresholds[GameView.towerSlots[i]]);
+                                                    - GameData.warriorLevelPrices[GameView.towerSlots[i]]);
                                     GameView.towerSlots[i]++;
                                     GameView.settings
                                             .playSound(R.raw.ui_meun_lv);
@@ -1042,12 +1042,12 @@ public final class UpgradeScreen extends BaseScreen {
                                             .valueOf(dialogSkillId))).name;
                             float sx = ((ItemInfo) skillData.skills
                                     .get(String
-                                            .valueOf(dialogSkillId))).scaleX;
+                                            .valueOf(dialogSkillId))).startValue;
                             float sy = ((ItemInfo) skillData.skills
                                     .get(String
-                                            .valueOf(dialogSkillId))).speed;
-                            // The shown value is scaleX + level * speed, truncated to int. For
-                            // scaleX 10, speed 2.5 and level 3 it shows 17 now and 20 at the next
+                                            .valueOf(dialogSkillId))).levelStep;
+                            // The shown value is startValue + level * levelStep, truncated to int. For
+                            // startValue 10, levelStep 2.5 and level 3 it shows 17 now and 20 at the next
                             // level. towerSlots is zero-based, so level 14 is displayed as Lv15.
                             float level = GameView.towerSlots[i];
                             // The second skill stays locked until level 14 (Lv15) and the third
@@ -1198,10 +1198,10 @@ public final class UpgradeScreen extends BaseScreen {
                             if (GameView.towerSlots[1] < 49) {
                                 int scoreVal = Integer
                                         .parseInt(GameView.scoreText);
-                                if (scoreVal >= GameData.expThresholds[GameView.towerSlots[1]]) {
+                                if (scoreVal >= GameData.warriorLevelPrices[GameView.towerSlots[1]]) {
                                     GameView.scoreText = String
                                             .valueOf(scoreVal
-                                                    - GameData.expThresholds[GameView.towerSlots[1]]);
+                                                    - GameData.warriorLevelPrices[GameView.towerSlots[1]]);
                                     GameView.towerSlots[1]++;
                                     GameView.settings
                                             .playSound(R.raw.ui_meun_lv);
@@ -1480,7 +1480,7 @@ public final class UpgradeScreen extends BaseScreen {
                     if (isPointInRect(event.upX, event.upY,
                             shareRect)) {
                         WebNetManager.getInstance()
-                                .buildRandomShareUrl();
+                                .buildRandomShareText();
                         WebNetManager.getInstance().setState(
                                 (byte) 1);
                     }

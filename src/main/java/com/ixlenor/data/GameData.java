@@ -70,9 +70,9 @@ public final class GameData {
 	};
 
 	// ============================================================
-	// Per-level stats, 7 rows of 12 levels
+	// Tower attack per tower level, one row per tower type (7 rows of 12 levels)
 	// ============================================================
-	public static final int[][] levelStats = {
+	public static final int[][] towerAttacks = {
 			{18,  32,  54,  72,  94, 128, 160, 196, 240, 275, 300, 300},
 			{24,  36,  48,  64,  82, 106, 128, 150, 182, 218, 248, 300},
 			{30,  35,  45,  60,  80, 100, 125, 150, 180, 220, 250, 300},
@@ -83,18 +83,19 @@ public final class GameData {
 	};
 
 	// ============================================================
-	// Upgrade costs, 3 rows, 11 levels each
+	// Force values per level (11 levels): magic power (at the max level its maximum, at the
+	// speed level a thousandth of it per refill tick), castle attack, castle HP
 	// ============================================================
-	public static final int[][] upgradeCosts = {
+	public static final int[][] forceLevelValues = {
 	{100, 110, 120, 130, 140, 150, 160, 170, 180, 190, 200},
 	{10,  30,  50,  75,  90,  100, 120, 140, 160, 180, 200},
 	{5000,6000,7000,8000,9000,10000,11000,13000,16000,18000,20000},
 	};
 
 	// ============================================================
-	// Experience thresholds, 51 entries
+	// Warrior level prices in gold, 51 entries
 	// ============================================================
-	public static final int[] expThresholds = {
+	public static final int[] warriorLevelPrices = {
 	400, 800, 1250, 1600, 2400, 3200, 4000, 4800, 6000, 7200, 8400, 9600,
 	10800, 12000, 13200, 14400, 15600,
 	17500, 19600, 21000, 22500, 23600,
@@ -185,9 +186,10 @@ public final class GameData {
 	};
 
 	// ============================================================
-	// Icon table; the last column is a drawable resource id
+	// Rewards of a level's first clear: level index, warrior or tower index, its new level, and
+	// the icon shown (a drawable resource id)
 	// ============================================================
-	public static final int[][] iconTable = {
+	public static final int[][] levelRewards = {
 /*0*/    	{0,  1,  0, R.drawable.icon_west_0_1},
 /*1*/	    {2,  2,  1, R.drawable.icon_west_0_2},
 /*2*/   	{3,  0,  0, R.drawable.upgrade_tower_icon_0},

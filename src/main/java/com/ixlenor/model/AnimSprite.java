@@ -16,7 +16,9 @@ public final class AnimSprite
   private int originX = 0;
   private int originY = 0;
   private SpriteFrame altFrame;
-  public int count;
+  // Result stars only: which of the five stars (11 to 15) this is; BattleView checks each
+  // kind's condition when a stage is won.
+  public int starKind;
   public SpriteFrame frame;
   public boolean mirrored = false;
   public boolean visible;
@@ -26,12 +28,12 @@ public final class AnimSprite
   }
 
   /**
-   * Fixes the origin at (paramInt, -2). The no-arg form leaves it at (0, 0). The origin only
+   * Fixes the origin at (originX, -2). The no-arg form leaves it at (0, 0). The origin only
    * affects rects built later by the setters.
    */
-  public AnimSprite(int paramInt)
+  public AnimSprite(int originX)
   {
-    this.originX = paramInt;
+    this.originX = originX;
     this.originY = -2;
   }
 
