@@ -100,7 +100,7 @@ public final class BattleView extends BaseScreen {
 	private Rect speedRect;
 	private Rect bottomRect;
 	// ==== 声音按钮
-	private AnimSprite coinSprite;
+	private AnimSprite soundButton;
 	int pulseFrame;
 	boolean waveActive;
 	int hitCount;
@@ -171,7 +171,7 @@ public final class BattleView extends BaseScreen {
 	private float dragLastX;
 	private float dragLastY;
 	// ==== 继续游戏按钮
-	private AnimSprite heartSprite;
+	private AnimSprite resumeButton;
 	private SpriteFrame[] effectFrames;
 	private int pauseX;
 	private int heightLimit;
@@ -186,7 +186,7 @@ public final class BattleView extends BaseScreen {
 	private AnimSprite mercenaryButton;
 	private AnimSprite castleStars;
 	// ===== 暂停按钮
-	private AnimSprite flashSprite;
+	private AnimSprite pauseButton;
 	// animation
 	// ===== 游戏中数字图片数组列表
 	private FrameSequence[] hudFrames;
@@ -3433,7 +3433,7 @@ public final class BattleView extends BaseScreen {
             }
         }
         
-        this.flashSprite.draw(canvas, paint, this.alertBitmap);
+        this.pauseButton.draw(canvas, paint, this.alertBitmap);
         // The pause overlay is shown only while currentDate is before expiryDate.
         if (GameView.currentDate < GameView.expiryDate)
         {
@@ -5800,10 +5800,10 @@ public final class BattleView extends BaseScreen {
         this.guyongbingButton.setAltFrame(guyongbingFrame);
         guyongbingFrame = (SpriteFrame)this.cacheA.get("game_renwu_1");
         this.leftBarSrc = new Rect(guyongbingFrame.x, guyongbingFrame.y, guyongbingFrame.x + guyongbingFrame.width, guyongbingFrame.y + guyongbingFrame.height);
-        // This reads flashSprite.frame.dstRect, so flashSprite must already have a frame with a
+        // This reads pauseButton.frame.dstRect, so pauseButton must already have a frame with a
         // destination rect before initSprites runs. The rect is right-aligned to that sprite's
         // left edge, 8 px from the top, and sized from game_renwu_1.
-        this.exitRect = new Rect(this.flashSprite.frame.dstRect.left - guyongbingFrame.width, 8, this.flashSprite.frame.dstRect.left, 8 + guyongbingFrame.height);
+        this.exitRect = new Rect(this.pauseButton.frame.dstRect.left - guyongbingFrame.width, 8, this.pauseButton.frame.dstRect.left, 8 + guyongbingFrame.height);
         // guyongbingFrame is reassigned here, so exitRect must be built before this line. Moving
         // it later would size it from game_renwu instead of game_renwu_1.
         guyongbingFrame = (SpriteFrame)this.cacheA.get("game_renwu");
@@ -6660,30 +6660,30 @@ public final class BattleView extends BaseScreen {
 
 		alertX = screenWidth - 68;
 		alertY = -2;
-		flashSprite = new AnimSprite(screenWidth - 68);
+		pauseButton = new AnimSprite(screenWidth - 68);
 		// 暂停按钮精灵用图片设定
 		SpriteFrame stopFrame = (SpriteFrame)cacheA.get( "game_btn_stop" );
-		flashSprite.setFrame(stopFrame);
+		pauseButton.setFrame(stopFrame);
 		SpriteFrame stopPressedFrame = (SpriteFrame)cacheA.get( "game_btn_stop_2" );
-		flashSprite.setAltFrame(stopPressedFrame);
+		pauseButton.setAltFrame(stopPressedFrame);
 
 		// 得到背景图片的Rect
 		SpriteFrame backgroundFrame = (SpriteFrame)cacheA.get( "game_background_01" );
 		backgroundRect = new Rect(backgroundFrame.x, backgroundFrame.y, backgroundFrame.x + backgroundFrame.width, backgroundFrame.y + backgroundFrame.height);
 		pausePanelDst = new Rect(0, 0, screenWidth, backgroundFrame.height);
-		coinSprite = new AnimSprite();
-		coinSprite.mirrored = GameView.soundOn;
+		soundButton = new AnimSprite();
+		soundButton.mirrored = GameView.soundOn;
 		// 声音用按钮精灵用图片设定
 		SpriteFrame soundOffFrame = (SpriteFrame)cacheA.get( "sound_off" );
-		coinSprite.setFrame(soundOffFrame);
+		soundButton.setFrame(soundOffFrame);
 		SpriteFrame soundOnFrame = (SpriteFrame)cacheA.get( "sound_on" );
-		coinSprite.setAltFrame(soundOnFrame);
-		heartSprite = new AnimSprite();
+		soundButton.setAltFrame(soundOnFrame);
+		resumeButton = new AnimSprite();
 		// 继续按钮精灵用图片设定
 		SpriteFrame resumeFrame = (SpriteFrame)cacheA.get( "game_btn_resume" );
-		heartSprite.setFrame(resumeFrame);
+		resumeButton.setFrame(resumeFrame);
 		SpriteFrame resumePressedFrame = (SpriteFrame)cacheA.get( "game_btn_resume_2" );
-		heartSprite.setAltFrame(resumePressedFrame);
+		resumeButton.setAltFrame(resumePressedFrame);
 		restartButton = new AnimSprite();
 		// 重玩按钮精灵用图片设定
 		SpriteFrame restartFrame = (SpriteFrame)cacheA.get( "game_btn_restart" );
@@ -7512,10 +7512,10 @@ public final class BattleView extends BaseScreen {
 			canvas.drawARGB(150, 0, 0, 0);
 			pausePanelDst.offsetTo(left, top);
 			canvas.drawBitmap(alertBitmap, backgroundRect, pausePanelDst, paint);
-			coinSprite.drawAt(canvas, paint, alertBitmap, left + 5, top + 31);
+			soundButton.drawAt(canvas, paint, alertBitmap, left + 5, top + 31);
 			// All three buttons are offset by the centre button's half width and spaced 160 px
 			// apart around screenWidth.
-			heartSprite.drawAt(canvas, paint, alertBitmap, screenWidth
+			resumeButton.drawAt(canvas, paint, alertBitmap, screenWidth
 					- (restartButton.frame.dstRect.width() >> 1) - 160, top + 64);
 			restartButton.drawAt(canvas, paint, alertBitmap, screenWidth
 					- (restartButton.frame.dstRect.width() >> 1), top + 64);
@@ -7769,8 +7769,8 @@ public final class BattleView extends BaseScreen {
 		// handlers below are reached only when mode is -2.
 		if (mode != -2) {
 			if (e.down) {
-				if (UiHelper.isPointInRect(e.downX, e.downY, heartSprite.frame.dstRect)) {
-					heartSprite.mirrored = true;
+				if (UiHelper.isPointInRect(e.downX, e.downY, resumeButton.frame.dstRect)) {
+					resumeButton.mirrored = true;
 				} else if (UiHelper.isPointInRect(e.downX, e.downY, restartButton.frame.dstRect)) {
 					restartButton.mirrored = true;
 				} else if (UiHelper.isPointInRect(e.downX, e.downY, menuButton.frame.dstRect)) {
@@ -7783,8 +7783,8 @@ public final class BattleView extends BaseScreen {
 					dragBottom = true;
 				}
 			} else if (e.moving) {
-				if (UiHelper.isPointInRect(e.moveX, e.moveY, heartSprite.frame.dstRect)) {
-					heartSprite.mirrored = true;
+				if (UiHelper.isPointInRect(e.moveX, e.moveY, resumeButton.frame.dstRect)) {
+					resumeButton.mirrored = true;
 				} else if (UiHelper.isPointInRect(e.moveX, e.moveY, restartButton.frame.dstRect)) {
 					restartButton.mirrored = true;
 				} else if (UiHelper.isPointInRect(e.moveX, e.moveY, menuButton.frame.dstRect)) {
@@ -7796,7 +7796,7 @@ public final class BattleView extends BaseScreen {
 				} else if (UiHelper.isPointInRect(e.downX, e.downY, bottomRect)) {
 					dragBottom = true;
 				} else {
-					heartSprite.mirrored = false;
+					resumeButton.mirrored = false;
 					restartButton.mirrored = false;
 					menuButton.mirrored = false;
 					dragTop = false;
@@ -7804,25 +7804,25 @@ public final class BattleView extends BaseScreen {
 					dragBottom = false;
 				}
 			} else if (e.up) {
-				if (UiHelper.isPointInRect(e.upX, e.upY, coinSprite.frame.dstRect)) {
+				if (UiHelper.isPointInRect(e.upX, e.upY, soundButton.frame.dstRect)) {
 					GameView.soundOn = !GameView.soundOn;
-					coinSprite.mirrored = GameView.soundOn;
+					soundButton.mirrored = GameView.soundOn;
 					if (GameView.soundOn) {
 						GameView.soundManager.playTrack(MusicManager.menuTextIds[GameView.bonusCount]);
 					} else {
 						GameView.soundManager.stopMusic();
 					}
-				} else if (UiHelper.isPointInRect(e.upX, e.upY, coinSprite.frame.dstRect)) {
+				} else if (UiHelper.isPointInRect(e.upX, e.upY, soundButton.frame.dstRect)) {
 					GameView.soundOn = !GameView.soundOn;
-					coinSprite.mirrored = GameView.soundOn;
+					soundButton.mirrored = GameView.soundOn;
 					if (GameView.soundOn) {
 						GameView.soundManager.playTrack(MusicManager.menuTextIds[GameView.bonusCount]);
 					} else {
 						GameView.soundManager.stopMusic();
 					}
-				} else if (heartSprite.mirrored) {
-					heartSprite.mirrored = false;
-					if (UiHelper.isPointInRect(e.upX, e.upY, heartSprite.frame.dstRect)) {
+				} else if (resumeButton.mirrored) {
+					resumeButton.mirrored = false;
+					if (UiHelper.isPointInRect(e.upX, e.upY, resumeButton.frame.dstRect)) {
 						GameView.settings.playSound(R.raw.ui_meun_click);
 						mode = -1;
 					}
@@ -7958,8 +7958,8 @@ public final class BattleView extends BaseScreen {
 		if (mode == -2 && resultState == 0) {
 			if (birthPhase == -1) {
 				if (e.down) {
-					if (UiHelper.isPointInRect(e.downX, e.downY, flashSprite.frame.dstRect)) {
-						flashSprite.mirrored = true;
+					if (UiHelper.isPointInRect(e.downX, e.downY, pauseButton.frame.dstRect)) {
+						pauseButton.mirrored = true;
 					} else if (bonusRageValue == 100 && UiHelper.isPointInRect(e.downX, e.downY, goButton.frame.dstRect)) {
 						goButton.mirrored = true;
 					} else if (UiHelper.isPointInRect(e.downX, e.downY, guyongbingButton.frame.dstRect)) {
@@ -7969,8 +7969,8 @@ public final class BattleView extends BaseScreen {
 					}
 				}else if (e.moving) {
 					
-					if (UiHelper.isPointInRect(e.moveX, e.moveY, flashSprite.frame.dstRect)) {
-						flashSprite.mirrored = true;
+					if (UiHelper.isPointInRect(e.moveX, e.moveY, pauseButton.frame.dstRect)) {
+						pauseButton.mirrored = true;
 					} else if (bonusRageValue == 100 && UiHelper.isPointInRect(e.moveX, e.moveY, goButton.frame.dstRect)) {
 						goButton.mirrored = true;
 					} else if (UiHelper.isPointInRect(e.moveX, e.moveY, guyongbingButton.frame.dstRect)) {
@@ -7978,15 +7978,15 @@ public final class BattleView extends BaseScreen {
 					} else if (UiHelper.isPointInRect(e.moveX, e.moveY, menuRect)) {
 						menuPressed = true;
 					} else {
-						flashSprite.mirrored = false;
+						pauseButton.mirrored = false;
 						goButton.mirrored = false;
 						guyongbingButton.mirrored = false;
 						menuPressed = false;
 					}
 				} else if (e.up) {
-					if (flashSprite.mirrored) {
-						flashSprite.mirrored = false;
-						if (UiHelper.isPointInRect(e.upX, e.upY, flashSprite.frame.dstRect)) {
+					if (pauseButton.mirrored) {
+						pauseButton.mirrored = false;
+						if (UiHelper.isPointInRect(e.upX, e.upY, pauseButton.frame.dstRect)) {
 							GameView.settings.playSound(R.raw.ui_meun_click);
 							
 							mode = 1;
