@@ -222,7 +222,7 @@ public final class BattleView extends BaseScreen {
 	private SpriteFrame homeAnimFrame;
 	private SpriteFrame selectionFrame;
 	// ===== 游戏中箭塔图片
-	private Bitmap backBuffer;
+	private Bitmap towerBitmap;
 	private int anchorX;
 	private int anchorY;
 	private int lostCount;
@@ -256,7 +256,7 @@ public final class BattleView extends BaseScreen {
 	// ===== 游戏中单位图片数组
 	private Bitmap[] allyBitmaps = null;
 	// ===== 游戏中敌方图片数组
-	private Bitmap[] attackImages = null;
+	private Bitmap[] enemyBitmaps = null;
 	// ===== 游戏中承载我方单位的Vector
 	Vector allies = null;
 	// ===== 游戏中承载敌方单位的Vector
@@ -287,7 +287,7 @@ public final class BattleView extends BaseScreen {
 	/**
 	 * There are four entries, the same count as towerImageIds.
 	 */
-	private final String[] stageFiles = { "xml/tower0.xml", "xml/tower1.xml",
+	private final String[] towerXmlPaths = { "xml/tower0.xml", "xml/tower1.xml",
 			"xml/tower2.xml", "xml/tower3.xml" };
 	private final String[] roleFiles = { "xml/west_0_0.xml",
 			"xml/west_0_1.xml", "xml/west_0_2.xml", "xml/west_0_3.xml",
@@ -494,7 +494,7 @@ public final class BattleView extends BaseScreen {
     private FrameSequence overlay;
     private int scrollY2;
 	// ===== 箭塔图片
-    private SpriteFrame bulletIcon;
+    private SpriteFrame towerBody;
     private Bitmap[] iconBitmaps;
     private Vector bullets;
     private Vector coinVector;
@@ -528,7 +528,7 @@ public final class BattleView extends BaseScreen {
 	// ===== 单位受击动画
     private FrameSequence bgSprite;
 	// ===== 闪电受击动画
-	private FrameSequence burnSprite;
+	private FrameSequence lightningHitSprite;
 	// ===== 基地受击动画
 
     private FrameSequence allyEffect;
@@ -619,7 +619,7 @@ public final class BattleView extends BaseScreen {
 	// ===== 攻击提升动画
 	private FrameSequence atkUpAnim;
 	// ===== 防御提升动画
-	private FrameSequence defDownAnim;
+	private FrameSequence defUpAnim;
 	int hoverIndex;
 	private boolean extendedDelay;
 
@@ -1612,24 +1612,24 @@ public final class BattleView extends BaseScreen {
 	}
 
     private void drawUnit(Canvas buffer, Paint paint, Unit unit, int x, int y) {
-        // Nothing is drawn until a hover slot is set and bulletIcon is loaded.
-        if (GameView.hoverSlot == -1 || bulletIcon == null) {
+        // Nothing is drawn until a hover slot is set and towerBody is loaded.
+        if (GameView.hoverSlot == -1 || towerBody == null) {
             return;
         }
-        int i = bulletIcon.getAnchorX(9);
-        int i2 = bulletIcon.getAnchorY(9);
+        int i = towerBody.getAnchorX(9);
+        int i2 = towerBody.getAnchorY(9);
         FrameSequence sequence = (FrameSequence) unit.animations.get(unit.animState);
         // Kind 3 draws its sequence at the unscaled anchor with the overlay on top. Other kinds
         // draw the overlay behind a sequence shifted by offsetX/offsetY.
         if (unit.kind == 3) {
-            sequence.drawFrame(buffer, paint, backBuffer, x, y, i, i2, unit.frame);
-            bulletIcon.draw(buffer, paint, backBuffer, x, y, i, i2);
+            sequence.drawFrame(buffer, paint, towerBitmap, x, y, i, i2, unit.frame);
+            towerBody.draw(buffer, paint, towerBitmap, x, y, i, i2);
             // The overlay cycles with the global frameCount, independent of the unit's own frame.
-            overlay.drawFrame(buffer, paint, backBuffer, x, y, i, i2, GameView.frameCount % overlay.frameCount);
+            overlay.drawFrame(buffer, paint, towerBitmap, x, y, i, i2, GameView.frameCount % overlay.frameCount);
         } else {
-            overlay.drawFrame(buffer, paint, backBuffer, x, y, i, i2, GameView.frameCount % overlay.frameCount);
-            sequence.drawFrame(buffer, paint, backBuffer, x + unit.offsetX, y + unit.offsetY, unit.startX, unit.anchorY, unit.frame);
-            bulletIcon.draw(buffer, paint, backBuffer, x, y, i, i2);
+            overlay.drawFrame(buffer, paint, towerBitmap, x, y, i, i2, GameView.frameCount % overlay.frameCount);
+            sequence.drawFrame(buffer, paint, towerBitmap, x + unit.offsetX, y + unit.offsetY, unit.startX, unit.anchorY, unit.frame);
+            towerBody.draw(buffer, paint, towerBitmap, x, y, i, i2);
         }
         // Game state advances only when mode is -2, birthPhase is -1 and frameTick is 0. Otherwise
         // the unit is drawn but its frame, attacks and AI stay frozen.
@@ -1748,7 +1748,7 @@ public final class BattleView extends BaseScreen {
                 projectile.sprite.drawFrameRotated(buffer, paint, allyBitmaps[projectile.imageIndex],
                         projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, frameOffsets[projectile.stepIndex], 0);
             } else if (projectile.category == 20 && projectile.kind == 1) {
-                projectile.sprite.drawFrameRotated(buffer, paint, backBuffer,
+                projectile.sprite.drawFrameRotated(buffer, paint, towerBitmap,
                         projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, frameOffsets[projectile.stepIndex], 0);
             } else if (projectile.category == 0 && projectile.kind == 11) {
                 // Draws a chain: the first segment runs from the projectile to the first target,
@@ -1769,17 +1769,17 @@ public final class BattleView extends BaseScreen {
                 }
             } else if (projectile.category == 20 && projectile.kind == 2) {
                 // The same frame is drawn three times, rotated by 35, 55 and 75.
-                projectile.sprite.drawFrameRotated(buffer, paint, backBuffer, projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, 35, 1);
-                projectile.sprite.drawFrameRotated(buffer, paint, backBuffer, projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, 55, 1);
-                projectile.sprite.drawFrameRotated(buffer, paint, backBuffer, projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, 75, 1);
+                projectile.sprite.drawFrameRotated(buffer, paint, towerBitmap, projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, 35, 1);
+                projectile.sprite.drawFrameRotated(buffer, paint, towerBitmap, projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, 55, 1);
+                projectile.sprite.drawFrameRotated(buffer, paint, towerBitmap, projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, 75, 1);
             } else if ((projectile.category == 1 || projectile.category == 12) && projectile.kind == 27) {
-                projectile.sprite.drawFrame(buffer, paint, attackImages[projectile.imageIndex],
+                projectile.sprite.drawFrame(buffer, paint, enemyBitmaps[projectile.imageIndex],
                         projectile.drawX + projectile.offsetX, projectile.drawY, projectile.width, projectile.height, projectile.frame);
             } else if (projectile.category == 0) {
                 projectile.sprite.drawFrame(buffer, paint, allyBitmaps[projectile.imageIndex],
                         projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame);
             } else {
-                projectile.sprite.drawFrame(buffer, paint, attackImages[projectile.imageIndex],
+                projectile.sprite.drawFrame(buffer, paint, enemyBitmaps[projectile.imageIndex],
                         projectile.drawX + projectile.offsetX, projectile.drawY + projectile.offsetY, projectile.width, projectile.height, projectile.frame);
             }
             if ((mode != -2 || birthPhase != -1 || resultState != 0)) {
@@ -2024,7 +2024,7 @@ public final class BattleView extends BaseScreen {
                             unit.animState = "Die_";
                             unit.frame = 0;
                         }
-                        bullets.addElement(createSprite(unit, i2, 3, burnSprite));
+                        bullets.addElement(createSprite(unit, i2, 3, lightningHitSprite));
                     } else {
                         if (battleInfo.goalType == 4 && unit.unitType == 11) {
                             bossHp2 = unit.hp;
@@ -2258,7 +2258,7 @@ public final class BattleView extends BaseScreen {
                                 target.hp = target.maxHp;
                             }
                             // Uses sprite type 2, the same type the other heals in this class use.
-                            this.bullets.addElement(this.createImageSprite(target, amount, 2, (FrameSequence) unit.animations.get("Attack_Effect_"), this.attackImages[unit.imageIndex]));
+                            this.bullets.addElement(this.createImageSprite(target, amount, 2, (FrameSequence) unit.animations.get("Attack_Effect_"), this.enemyBitmaps[unit.imageIndex]));
                         }
                     }
                 } else if (unit.frame == ((FrameSequence) unit.animations.get(unit.animState)).frameCount - 1) {
@@ -5512,7 +5512,7 @@ public final class BattleView extends BaseScreen {
         cache = UiHelper.loadXmlMap("xml/home.xml");
 
         if (GameView.hoverSlot != -1) {
-            baseTemplates = UiHelper.loadXmlMap(stageFiles[GameView.hoverSlot]);
+            baseTemplates = UiHelper.loadXmlMap(towerXmlPaths[GameView.hoverSlot]);
         }
 
         // Entries for slots 0 to 4 are added only when their upgrade id is not -1, so later
@@ -6292,12 +6292,12 @@ public final class BattleView extends BaseScreen {
 
 		// The array is sized once. Slots holding -1 are skipped and keep whatever the array
 		// already held.
-		if( attackImages == null ) attackImages = new Bitmap[slotIds.length];
+		if( enemyBitmaps == null ) enemyBitmaps = new Bitmap[slotIds.length];
 		for( int i = 0; i < slotIds.length; i++ )
 		{
 			if( slotIds[i] != -1 )
 			{
-				attackImages[i] = BitmapLoader.loadRawPng(foeImageIds[slotIds[i]]);
+				enemyBitmaps[i] = BitmapLoader.loadRawPng(foeImageIds[slotIds[i]]);
 			}
 		}
 
@@ -6375,12 +6375,12 @@ public final class BattleView extends BaseScreen {
 	private void loadTowerSprites() {
 		if( GameView.hoverSlot != -1 )
 		{
-			// The tower bitmap and frames load only while backBuffer is null, so a later change of
+			// The tower bitmap and frames load only while towerBitmap is null, so a later change of
 			// towerType does not reload them.
-			if( backBuffer == null )
+			if( towerBitmap == null )
 			{
-				backBuffer = BitmapLoader.loadRawPng(towerImageIds[GameView.hoverSlot]);
-				bulletIcon = (SpriteFrame)baseTemplates.get("Tower_Body");
+				towerBitmap = BitmapLoader.loadRawPng(towerImageIds[GameView.hoverSlot]);
+				towerBody = (SpriteFrame)baseTemplates.get("Tower_Body");
 				overlay = new FrameSequence();
 				for( int i = 0; i < 5; i++ )
 				{
@@ -6427,17 +6427,17 @@ public final class BattleView extends BaseScreen {
 
 		allyEffect = new FrameSequence();
 		bgSprite = new FrameSequence();
-		burnSprite = new FrameSequence();
+		lightningHitSprite = new FrameSequence();
 		atkUpAnim = new FrameSequence();
-		defDownAnim = new FrameSequence();
+		defUpAnim = new FrameSequence();
 
 		for( int i = 0; i < 5; i++ )
 		{
 			allyEffect.addFrame((SpriteFrame)cache.get("home_hit_" + i));
 			bgSprite.addFrame((SpriteFrame)cache.get("Role_Hit_" + i));
-			burnSprite.addFrame((SpriteFrame)cache.get("Lightning_Hit_" + i));
+			lightningHitSprite.addFrame((SpriteFrame)cache.get("Lightning_Hit_" + i));
 			atkUpAnim.addFrame((SpriteFrame)cache.get("atk_up_" + i));
-			defDownAnim.addFrame((SpriteFrame)cache.get("def_up_" + i));
+			defUpAnim.addFrame((SpriteFrame)cache.get("def_up_" + i));
 		}
 	}
 
@@ -6832,10 +6832,10 @@ public final class BattleView extends BaseScreen {
 			}
 			if (u.defenseBonus != 0)
 			{
-				int frame = GameView.frameCount % defDownAnim.frameCount;
-				int anchorX = ((SpriteFrame) defDownAnim.frames.elementAt(frame)).getAnchorX(4);
-				int anchorY = ((SpriteFrame) defDownAnim.frames.elementAt(frame)).getAnchorY(4);
-				defDownAnim.drawFrame(canvas, paint, defaultBitmap, u.screenX + u.boxLeft,
+				int frame = GameView.frameCount % defUpAnim.frameCount;
+				int anchorX = ((SpriteFrame) defUpAnim.frames.elementAt(frame)).getAnchorX(4);
+				int anchorY = ((SpriteFrame) defUpAnim.frames.elementAt(frame)).getAnchorY(4);
+				defUpAnim.drawFrame(canvas, paint, defaultBitmap, u.screenX + u.boxLeft,
 					u.posY + u.boxTop, anchorX, anchorY, frame);
 			}
 			drawHealthBar(canvas, paint, u, towerRangeFrames);
@@ -6848,13 +6848,13 @@ public final class BattleView extends BaseScreen {
 			if (u.kind == 20 && u.animState == "Die_")
 			{
 				((FrameSequence) u.animations.get("Go_")).drawFrame(canvas, paint,
-					attackImages[u.imageIndex], u.screenX, u.posY, u.startX,
+					enemyBitmaps[u.imageIndex], u.screenX, u.posY, u.startX,
 					u.anchorY, 0);
 			}
 			else
 			{
 				((FrameSequence) u.animations.get(u.animState)).drawFrame(canvas, paint,
-					attackImages[u.imageIndex], u.screenX, u.posY, u.startX,
+					enemyBitmaps[u.imageIndex], u.screenX, u.posY, u.startX,
 					u.anchorY, u.frame);
 			}
 			if (u.unitType == 12)
@@ -7634,7 +7634,7 @@ public final class BattleView extends BaseScreen {
 		
 		allyEffect = null;
 		bgSprite = null;
-		burnSprite = null;
+		lightningHitSprite = null;
 		skillData.release();
 		skillData = null;
 		for (int i = 0; i < allyBitmaps.length; i++) {
@@ -7644,13 +7644,13 @@ public final class BattleView extends BaseScreen {
 			}
 		}
 		allyBitmaps = null;
-		for (int i = 0; i < attackImages.length; i++) {
-			if (attackImages[i] != null) {
-				attackImages[i].recycle();
-				attackImages[i] = null;
+		for (int i = 0; i < enemyBitmaps.length; i++) {
+			if (enemyBitmaps[i] != null) {
+				enemyBitmaps[i].recycle();
+				enemyBitmaps[i] = null;
 			}
 		}
-		attackImages = null;
+		enemyBitmaps = null;
 
 		allies.removeAllElements();
 		allies = null;
@@ -7673,13 +7673,13 @@ public final class BattleView extends BaseScreen {
 		allyBase = null;
 		enemyBase = null;
 		
-		if (backBuffer != null) {
-			backBuffer.recycle();
-			backBuffer = null;
+		if (towerBitmap != null) {
+			towerBitmap.recycle();
+			towerBitmap = null;
 		}
 
 		WEAPON_IMG = null;
-		bulletIcon = null;
+		towerBody = null;
 
 		effectA = null;
 		effectB = null;
