@@ -118,8 +118,8 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     
     // 设置
     public static boolean soundOn = true;
-    public static boolean musicOn = true;
-    public static boolean vibrateOn = true;
+    public static boolean snowOn = true;
+    public static boolean loginEventPending = true;
     public static boolean paused = false;
     
     public static int coinCount = 0;
@@ -401,7 +401,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		}
 		
 		// 过期则忽略背景的绘制
-		if (musicOn && currentScene != SCENE_LOGO && currentDate < expiryDate)
+		if (snowOn && currentScene != SCENE_LOGO && currentDate < expiryDate)
 		{
 	        if (currentScene == SCENE_RESULT || currentScene == SCENE_TIP)
 	        {

@@ -278,7 +278,7 @@ public final class MainMenuScreen
       canvas.drawBitmap(this.bitmaps[25], this.soundToggleRect, this.soundButtonRect, paint);
     }
     
-    if (GameView.musicOn) {
+    if (GameView.snowOn) {
         canvas.drawBitmap(this.bitmaps[37], this.snowToggleRect, this.snowButtonRect, paint);
       } else {
         canvas.drawBitmap(this.bitmaps[38], this.snowToggleRect, this.snowButtonRect, paint);
@@ -677,7 +677,7 @@ public final class MainMenuScreen
       }
       else if (UiHelper.isPointInRect(event.upX, event.upY, this.snowButtonRect))
       {
-    	  GameView.musicOn = (GameView.musicOn ? false : true);
+    	  GameView.snowOn = (GameView.snowOn ? false : true);
       }
       else if (this.startPressed)
       {
@@ -685,11 +685,11 @@ public final class MainMenuScreen
         this.startPressed = false;
         if (UiHelper.isPointInRect(event.upX, event.upY, this.startButtonDestRect))
         {
-          // The Flurry event is logged only while vibrateOn is set. The flag is then cleared, so
+          // The Flurry event is logged only while loginEventPending is set. The flag is then cleared, so
           // the event fires once until something sets it again.
-          if (GameView.vibrateOn)
+          if (GameView.loginEventPending)
           {
-            GameView.vibrateOn = false;
+            GameView.loginEventPending = false;
             FlurryAgent.logEvent("Login Game");
           }
           String deviceId = UiHelper.getDeviceId2(GameView.context);

@@ -66,7 +66,7 @@ public class GameViewScenesTest {
 		GameView.coinCount = 0;
 		GameView.scoreText = "0";
 		GameView.paused = false;
-		GameView.soundOn = GameView.musicOn = true;
+		GameView.soundOn = GameView.snowOn = true;
 		Arrays.fill(GameView.towerSlots, -1);
 		GameView.towerSlots[0] = 0;
 		Arrays.fill(GameView.flags, false);
@@ -251,7 +251,7 @@ public class GameViewScenesTest {
 		assertEquals(ticks, GameView.tickCounter);
 		GameView.currentDate = GameView.expiryDate - 1;
 		tap(menu, "snowButtonRect");
-		assertFalse(GameView.musicOn);
+		assertFalse(GameView.snowOn);
 		ticks = GameView.tickCounter;
 		frames(1);
 		assertEquals(ticks, GameView.tickCounter);
