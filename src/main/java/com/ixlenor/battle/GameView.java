@@ -62,23 +62,23 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     // 场景ID
     public static final int 
         SCENE_LOGO = 100,
-        SCENE_PLAY = 101,
-        SCENE_PAUSE = 108,
-        SCENE_RESULT = 200,
-        SCENE_MAP = 105,
-        SCENE_SHOP = 103,
-        SCENE_HELP = 104,
-        SCENE_RANK = 106,
-        SCENE_SETTINGS = 107,
+        SCENE_MENU = 101,
+        SCENE_ACHIEVEMENTS = 108,
+        SCENE_BATTLE = 200,
+        SCENE_BRIEFING = 105,
+        SCENE_MAP_SELECT = 103,
+        SCENE_LEVEL_SELECT = 104,
+        SCENE_UPGRADE = 106,
+        SCENE_TEAM = 107,
         SCENE_TIP = 99;
         
-    private static BattleView resultScene = null;
-    private static MainMenuScreen playScene = null;
-    private static MapSelectScreen shopScene = null;
-    private static LevelSelectScreen helpScene = null;
-    private static UpgradeScreen rankScene = null;
-    private static WarriorSelectScreen settingsScene = null;
-    private static AchievementScreen pauseScene = null;
+    private static BattleView battleScene = null;
+    private static MainMenuScreen menuScene = null;
+    private static MapSelectScreen mapSelectScene = null;
+    private static LevelSelectScreen levelSelectScene = null;
+    private static UpgradeScreen upgradeScene = null;
+    private static WarriorSelectScreen teamScene = null;
+    private static AchievementScreen achievementScene = null;
     private static TipScene tipScene = null;
     private static LogoScene logoScene = null;
     
@@ -174,7 +174,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     
     public static Path drawPath = null;
     
-    public static LevelWinScreen mapScene = null;
+    public static LevelWinScreen briefingScene = null;
 
 	public GameView(Context context, int width, int height, Handler handler)
 	{
@@ -226,35 +226,35 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	    // 卸载当前场景
         switch (currentScene)
         {
-        case SCENE_SETTINGS: 
-            settingsScene.onRecycle();
+        case SCENE_TEAM: 
+            teamScene.onRecycle();
             break;
-        case SCENE_HELP:
-            helpScene.release();
+        case SCENE_LEVEL_SELECT:
+            levelSelectScene.release();
             break;
         case SCENE_LOGO:
             logoScene.release();
             break;
-        case SCENE_PLAY:
-            playScene.release();
+        case SCENE_MENU:
+            menuScene.release();
             break;
-        case SCENE_MAP:
-            mapScene.unload();
+        case SCENE_BRIEFING:
+            briefingScene.unload();
             break;
         case SCENE_TIP:
             tipScene.release();
             break;
-        case SCENE_RESULT:
-            resultScene.recycle2();
+        case SCENE_BATTLE:
+            battleScene.recycle2();
             break;
-        case SCENE_RANK:
-            rankScene.releaseResources();
+        case SCENE_UPGRADE:
+            upgradeScene.releaseResources();
             break;
-        case SCENE_SHOP: 
-            shopScene.onRecycle();
+        case SCENE_MAP_SELECT: 
+            mapSelectScene.onRecycle();
             break;
-        case SCENE_PAUSE:
-            pauseScene.onUnload();
+        case SCENE_ACHIEVEMENTS:
+            achievementScene.onUnload();
             break;
         default: 
             break;
@@ -265,21 +265,21 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         // 加载下一个场景
         switch (sceneId)
         {
-        case SCENE_SETTINGS:
-        	if (settingsScene == null)
+        case SCENE_TEAM:
+        	if (teamScene == null)
         	{
-        		settingsScene = new WarriorSelectScreen();
+        		teamScene = new WarriorSelectScreen();
             }
         	
-        	settingsScene.onLoad();
+        	teamScene.onLoad();
         	break;
-        case SCENE_HELP:
-        	if (helpScene == null)
+        case SCENE_LEVEL_SELECT:
+        	if (levelSelectScene == null)
         	{
-        		helpScene = new LevelSelectScreen();
+        		levelSelectScene = new LevelSelectScreen();
     	    }
         	
-        	helpScene.load();
+        	levelSelectScene.load();
             break;
         case SCENE_LOGO: 
             if (logoScene == null)
@@ -289,19 +289,19 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             
             logoScene.load();
             break;
-        case SCENE_PLAY: 
-            if (playScene == null)
+        case SCENE_MENU: 
+            if (menuScene == null)
             {
-                playScene = new MainMenuScreen();
+                menuScene = new MainMenuScreen();
             }
-            playScene.load();
+            menuScene.load();
             break;
-        case SCENE_MAP:
-            if (mapScene == null)
+        case SCENE_BRIEFING:
+            if (briefingScene == null)
             {
-                mapScene = new LevelWinScreen();
+                briefingScene = new LevelWinScreen();
             }
-            mapScene.load();
+            briefingScene.load();
             break;
         case SCENE_TIP:
             if (tipScene == null)
@@ -310,33 +310,33 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             }
             tipScene.load();
             break;
-        case SCENE_RESULT: 
-            if (resultScene == null)
+        case SCENE_BATTLE: 
+            if (battleScene == null)
             {
-            	resultScene = new BattleView();
+            	battleScene = new BattleView();
             }
-            resultScene.start();
+            battleScene.start();
             break;
-        case SCENE_RANK: 
-        	if (rankScene == null)
+        case SCENE_UPGRADE: 
+        	if (upgradeScene == null)
         	{
-        		rankScene = new UpgradeScreen();
+        		upgradeScene = new UpgradeScreen();
             }
-        	rankScene.loadResources();
+        	upgradeScene.loadResources();
             break;
-        case SCENE_SHOP: 
-            if (shopScene == null)
+        case SCENE_MAP_SELECT: 
+            if (mapSelectScene == null)
             {
-                shopScene = new MapSelectScreen();
+                mapSelectScene = new MapSelectScreen();
             }
-            shopScene.onLoad();
+            mapSelectScene.onLoad();
             break;
-        case SCENE_PAUSE: 
-            if (pauseScene == null)
+        case SCENE_ACHIEVEMENTS: 
+            if (achievementScene == null)
             {
-                pauseScene = new AchievementScreen();
+                achievementScene = new AchievementScreen();
             }
-            pauseScene.onLoad();
+            achievementScene.onLoad();
             break;
         default: 
             break;
@@ -351,59 +351,59 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	{
 	    canvas.drawColor(Color.BLACK);
 	    
-	    if (currentScene != SCENE_RESULT && currentScene != SCENE_TIP) 
+	    if (currentScene != SCENE_BATTLE && currentScene != SCENE_TIP) 
 	    {
 	        canvas.translate(offsetX, offsetY);
 	    }
 	    
 		switch (currentScene)
 		{
-		case SCENE_SETTINGS:
-		    settingsScene.onDraw(canvas, paint);
-		    settingsScene.onInput(touch);
+		case SCENE_TEAM:
+		    teamScene.onDraw(canvas, paint);
+		    teamScene.onInput(touch);
 			break;
-		case SCENE_HELP:
-            helpScene.draw(canvas, paint);
-            helpScene.onTouch(touch);
+		case SCENE_LEVEL_SELECT:
+            levelSelectScene.draw(canvas, paint);
+            levelSelectScene.onTouch(touch);
             break;
 		case SCENE_LOGO: 
             logoScene.draw(canvas, paint);
             logoScene.handleTouch(touch);
             break;
-		case SCENE_PLAY:
-            playScene.draw(canvas, paint);
-            playScene.onTouch(touch);
+		case SCENE_MENU:
+            menuScene.draw(canvas, paint);
+            menuScene.onTouch(touch);
 			break;
-        case SCENE_MAP:
-            mapScene.draw(canvas, paint);
-            mapScene.handleInput(touch);
+        case SCENE_BRIEFING:
+            briefingScene.draw(canvas, paint);
+            briefingScene.handleInput(touch);
             break;
         case SCENE_TIP:
             tipScene.draw(canvas, paint);
             tipScene.onTouch(touch);
             break;
-        case SCENE_RESULT: 
-            resultScene.draw(canvas, paint);
-            resultScene.handleTouch(touch);
+        case SCENE_BATTLE: 
+            battleScene.draw(canvas, paint);
+            battleScene.handleTouch(touch);
             break;
-        case SCENE_RANK:
-            rankScene.drawScreen(canvas, paint);
-            rankScene.onTouch(touch);
+        case SCENE_UPGRADE:
+            upgradeScene.drawScreen(canvas, paint);
+            upgradeScene.onTouch(touch);
             break;
-        case SCENE_SHOP:
-            shopScene.onDraw(canvas, paint);
-            shopScene.onInput(touch);
+        case SCENE_MAP_SELECT:
+            mapSelectScene.onDraw(canvas, paint);
+            mapSelectScene.onInput(touch);
             break;
-        case SCENE_PAUSE:
-            pauseScene.onDraw(canvas, paint);
-            pauseScene.onInput(touch);
+        case SCENE_ACHIEVEMENTS:
+            achievementScene.onDraw(canvas, paint);
+            achievementScene.onInput(touch);
             break;
 		}
 		
 		// 过期则忽略背景的绘制
 		if (snowOn && currentScene != SCENE_LOGO && currentDate < expiryDate)
 		{
-	        if (currentScene == SCENE_RESULT || currentScene == SCENE_TIP)
+	        if (currentScene == SCENE_BATTLE || currentScene == SCENE_TIP)
 	        {
 	            canvas.translate(offsetX, offsetY); 
 	        }

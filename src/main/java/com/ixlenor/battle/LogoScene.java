@@ -101,7 +101,7 @@ public final class LogoScene extends BaseScreen
 		}
 		else
 		{
-		    GameView.switchScene(GameView.SCENE_PLAY);
+		    GameView.switchScene(GameView.SCENE_MENU);
 		}
 	}
 

@@ -748,7 +748,7 @@ public final class MainMenuScreen
         GameView.settings.playSound(R.raw.ui_meun_click);
         this.achievementPressed = false;
         if (UiHelper.isPointInRect(event.upX, event.upY, this.achievementButtonDestRect)) {
-          GameView.switchScene(GameView.SCENE_PAUSE);
+          GameView.switchScene(GameView.SCENE_ACHIEVEMENTS);
         }
       }
       

@@ -87,8 +87,8 @@ public class BattlePlayTest {
 		GameView.scoreText = "0";
 		GameView.unlockedCount = 0;
 		GameView.levelStars[level] = 0;
-		GameView.switchScene(GameView.SCENE_RESULT);
-		battle = (BattleView) field(GameView.class, "resultScene");
+		GameView.switchScene(GameView.SCENE_BATTLE);
+		battle = (BattleView) field(GameView.class, "battleScene");
 		// The 1-second wave timer's task is run here every 20 frames (50 ms each), in step with them.
 		((Timer) field(battle, "tickTimer")).cancel();
 		allies = battle.allies;
@@ -172,7 +172,7 @@ public class BattlePlayTest {
 
 	@Test
 	public void stageStartsAndIntroEndsWithTheGestureOverlay() throws Exception {
-		assertEquals(GameView.SCENE_RESULT, GameView.currentScene);
+		assertEquals(GameView.SCENE_BATTLE, GameView.currentScene);
 		assertNotEquals(View.VISIBLE, overlay());
 		introEnds();
 		assertEquals(-2, BattleView.mode);
@@ -223,12 +223,12 @@ public class BattlePlayTest {
 		back();
 		frames(30);
 		tap(((AnimSprite) field(battle, "menuButton")).frame.dstRect);
-		assertEquals(GameView.SCENE_PLAY, GameView.currentScene);
+		assertEquals(GameView.SCENE_MENU, GameView.currentScene);
 	}
 
 	@Test
 	public void firstStageIsWonByDrawnSoldiers() throws Exception {
-		GameView.switchScene(GameView.SCENE_PLAY);
+		GameView.switchScene(GameView.SCENE_MENU);
 		// The battle's dice are seeded, so the stage plays the same way on every run.
 		GameView.random = new Random(1);
 		stage(0);

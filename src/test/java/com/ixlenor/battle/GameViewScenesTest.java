@@ -123,7 +123,7 @@ public class GameViewScenesTest {
 
 	void toMenu() throws Exception {
 		frames(110);
-		assertEquals(GameView.SCENE_PLAY, GameView.currentScene);
+		assertEquals(GameView.SCENE_MENU, GameView.currentScene);
 	}
 
 	@Test
@@ -137,35 +137,35 @@ public class GameViewScenesTest {
 	@Test
 	public void startNeedsDeviceId() throws Exception {
 		toMenu();
-		Object menu = scene("playScene");
+		Object menu = scene("menuScene");
 		deviceId(null);
 		tap(menu, "startButtonDestRect");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(GameView.SCENE_PLAY, GameView.currentScene);
+		assertEquals(GameView.SCENE_MENU, GameView.currentScene);
 		assertEquals("无法识别设备信息，不能进行游戏", ShadowToast.getTextOfLatestToast());
 		deviceId("device-1");
 		tap(menu, "startButtonDestRect");
-		assertEquals(GameView.SCENE_SHOP, GameView.currentScene);
+		assertEquals(GameView.SCENE_MAP_SELECT, GameView.currentScene);
 	}
 
 	@Test
 	public void mapLevelBriefingUpgradeTeamLoading() throws Exception {
 		GameView.coinCount = 2;
 		Arrays.fill(GameView.towerSlots, 0, 6, 0);
-		GameView.switchScene(GameView.SCENE_SHOP);
+		GameView.switchScene(GameView.SCENE_MAP_SELECT);
 		frames(1);
-		tap(scene("shopScene"), "tileDsts", 0);
-		assertEquals(GameView.SCENE_HELP, GameView.currentScene);
+		tap(scene("mapSelectScene"), "tileDsts", 0);
+		assertEquals(GameView.SCENE_LEVEL_SELECT, GameView.currentScene);
 		frames(4);
-		tap(scene("helpScene"), "levelRects", 1);
-		assertEquals(GameView.SCENE_MAP, GameView.currentScene);
+		tap(scene("levelSelectScene"), "levelRects", 1);
+		assertEquals(GameView.SCENE_BRIEFING, GameView.currentScene);
 		assertEquals(1, GameView.bonusTotal);
 		frames(10);
-		tap(GameView.mapScene, "nextDestRect");
-		assertEquals(GameView.SCENE_RANK, GameView.currentScene);
-		tap(scene("rankScene"), "nextRect");
-		assertEquals(GameView.SCENE_SETTINGS, GameView.currentScene);
-		tap(scene("settingsScene"), "nextDst");
+		tap(GameView.briefingScene, "nextDestRect");
+		assertEquals(GameView.SCENE_UPGRADE, GameView.currentScene);
+		tap(scene("upgradeScene"), "nextRect");
+		assertEquals(GameView.SCENE_TEAM, GameView.currentScene);
+		tap(scene("teamScene"), "nextDst");
 		assertEquals(GameView.SCENE_TIP, GameView.currentScene);
 	}
 
@@ -173,9 +173,9 @@ public class GameViewScenesTest {
 	public void levelListScrollsWithTheFingerUnderItsTopLayer() throws Exception {
 		GameView.coinCount = 30;
 		GameView.bonusCount = 2;
-		GameView.switchScene(GameView.SCENE_HELP);
+		GameView.switchScene(GameView.SCENE_LEVEL_SELECT);
 		frames(4);
-		Object levels = scene("helpScene");
+		Object levels = scene("levelSelectScene");
 		assertEquals(((Bitmap[]) field(levels, "bitmaps"))[1].getHeight(), ((Rect) field(levels, "topDstRect")).height());
 		touch(MotionEvent.ACTION_DOWN, 240, 200);
 		touch(MotionEvent.ACTION_MOVE, 240, 175);
@@ -185,14 +185,14 @@ public class GameViewScenesTest {
 
 	@Test
 	public void lockedMapAndLevelRefused() throws Exception {
-		GameView.switchScene(GameView.SCENE_SHOP);
+		GameView.switchScene(GameView.SCENE_MAP_SELECT);
 		frames(1);
-		tap(scene("shopScene"), "tileDsts", 1);
-		assertEquals(GameView.SCENE_SHOP, GameView.currentScene);
-		tap(scene("shopScene"), "tileDsts", 0);
+		tap(scene("mapSelectScene"), "tileDsts", 1);
+		assertEquals(GameView.SCENE_MAP_SELECT, GameView.currentScene);
+		tap(scene("mapSelectScene"), "tileDsts", 0);
 		frames(4);
-		tap(scene("helpScene"), "levelRects", 1);
-		assertEquals(GameView.SCENE_HELP, GameView.currentScene);
+		tap(scene("levelSelectScene"), "levelRects", 1);
+		assertEquals(GameView.SCENE_LEVEL_SELECT, GameView.currentScene);
 	}
 
 	@Test
@@ -200,12 +200,12 @@ public class GameViewScenesTest {
 		GameView.coinCount = 2;
 		GameView.bonusTotal = 1;
 		GameView.scoreText = String.valueOf(GameData.expThresholds[0] + 5);
-		GameView.switchScene(GameView.SCENE_RANK);
+		GameView.switchScene(GameView.SCENE_UPGRADE);
 		frames(1);
-		tap(scene("rankScene"), "warriorRects", 0);
+		tap(scene("upgradeScene"), "warriorRects", 0);
 		assertEquals(1, GameView.towerSlots[0]);
 		assertEquals("5", GameView.scoreText);
-		tap(scene("rankScene"), "warriorRects", 0);
+		tap(scene("upgradeScene"), "warriorRects", 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, GameView.towerSlots[0]);
 		assertEquals("5", GameView.scoreText);
@@ -216,31 +216,31 @@ public class GameViewScenesTest {
 	public void fullVersionGateFromLevelSeven() throws Exception {
 		GameView.coinCount = 10;
 		GameView.bonusTotal = 6;
-		GameView.switchScene(GameView.SCENE_MAP);
+		GameView.switchScene(GameView.SCENE_BRIEFING);
 		frames(10);
-		tap(GameView.mapScene, "nextDestRect");
-		assertTrue(GameView.mapScene.popupActive);
+		tap(GameView.briefingScene, "nextDestRect");
+		assertTrue(GameView.briefingScene.popupActive);
 		frames(5);
-		tap(GameView.mapScene.leftRect);
+		tap(GameView.briefingScene.leftRect);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(GameView.paused);
-		assertEquals(GameView.SCENE_MAP, GameView.currentScene);
+		assertEquals(GameView.SCENE_BRIEFING, GameView.currentScene);
 		WebNetInterface.billingResult = 1040;
-		tap(GameView.mapScene, "nextDestRect");
+		tap(GameView.briefingScene, "nextDestRect");
 		frames(5);
-		tap(GameView.mapScene.leftRect);
+		tap(GameView.briefingScene.leftRect);
 		shadowOf(Looper.getMainLooper()).idle();
 		WebNetInterface.billingResult = -1;
 		assertTrue(GameView.paused);
 		frames(5);
-		tap(GameView.mapScene, "nextDestRect");
-		assertEquals(GameView.SCENE_RANK, GameView.currentScene);
+		tap(GameView.briefingScene, "nextDestRect");
+		assertEquals(GameView.SCENE_UPGRADE, GameView.currentScene);
 	}
 
 	@Test
 	public void soundAndSnowToggles() throws Exception {
 		toMenu();
-		Object menu = scene("playScene");
+		Object menu = scene("menuScene");
 		tap(menu, "soundButtonRect");
 		assertFalse(GameView.soundOn);
 		tap(menu, "soundButtonRect");
@@ -285,7 +285,7 @@ public class GameViewScenesTest {
 	@Test
 	public void menuSiteAndRowButtonsOpenTheirOwnPages() throws Exception {
 		toMenu();
-		Object menu = scene("playScene");
+		Object menu = scene("menuScene");
 		tap(menu, "cf1ButtonDestRect");
 		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 		String[] row = {"centreButtonDestRect", "scoreButtonDestRect", "qqButtonDestRect"};
@@ -298,7 +298,7 @@ public class GameViewScenesTest {
 	@Test
 	public void helpPanelOpensAndCloses() throws Exception {
 		toMenu();
-		Object menu = scene("playScene");
+		Object menu = scene("menuScene");
 		tap(menu, "helpButtonDestRect");
 		frames(8);
 		tap(menu, "helpPopupDestRect");
@@ -311,7 +311,7 @@ public class GameViewScenesTest {
 		back();
 		frames(8);
 		assertEquals(-2, field(menu, "popupState"));
-		assertEquals(GameView.SCENE_PLAY, GameView.currentScene);
+		assertEquals(GameView.SCENE_MENU, GameView.currentScene);
 	}
 
 	@Test
@@ -329,15 +329,15 @@ public class GameViewScenesTest {
 	@Test
 	public void achievementListOpensFromMenuAndReturns() throws Exception {
 		toMenu();
-		Object menu = scene("playScene");
+		Object menu = scene("menuScene");
 		tap(menu, "achievementButtonDestRect");
-		assertEquals(GameView.SCENE_PAUSE, GameView.currentScene);
+		assertEquals(GameView.SCENE_ACHIEVEMENTS, GameView.currentScene);
 		frames(2);
 		back();
-		assertEquals(GameView.SCENE_PLAY, GameView.currentScene);
+		assertEquals(GameView.SCENE_MENU, GameView.currentScene);
 		tap(menu, "achievementButtonDestRect");
-		tap(scene("pauseScene"), "handleDestRect");
-		assertEquals(GameView.SCENE_PLAY, GameView.currentScene);
+		tap(scene("achievementScene"), "handleDestRect");
+		assertEquals(GameView.SCENE_MENU, GameView.currentScene);
 		frames(2);
 	}
 
