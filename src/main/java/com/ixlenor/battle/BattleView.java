@@ -720,7 +720,7 @@ public final class BattleView extends BaseScreen {
 		drop.flags = amount;
 		drop.posY = 0;
 		drop.srcH = 0;
-		// A null image falls back to the shared defaultDropBitmap.
+		// A null image falls back to the shared defaultBitmap (the home sheet).
 		if (image == null) {
 			drop.image = defaultBitmap;
 		} else {
@@ -1631,7 +1631,7 @@ public final class BattleView extends BaseScreen {
             sequence.drawFrame(buffer, paint, towerBitmap, x + unit.offsetX, y + unit.offsetY, unit.startX, unit.anchorY, unit.frame);
             towerBody.draw(buffer, paint, towerBitmap, x, y, i, i2);
         }
-        // Game state advances only when mode is -2, birthPhase is -1 and frameTick is 0. Otherwise
+        // Game state advances only when mode is -2, birthPhase is -1 and resultState is 0. Otherwise
         // the unit is drawn but its frame, attacks and AI stay frozen.
         if (mode != -2 || birthPhase != -1 || resultState != 0) {
             return;
@@ -1858,8 +1858,8 @@ public final class BattleView extends BaseScreen {
                     // unitTypes 10 and 11 get the allyEffect sprite and are never switched to Die_
                     // here.
                     if (unit.unitType != 10 && unit.unitType != 11) {
-                        // bossHp2 mirrors the boss's hp. That boss is unitType 12 when bossKind is
-                        // 2, or unitType 11 when bossKind is 4.
+                        // bossHp2 mirrors the boss's hp. That boss is unitType 12 when goalType is
+                        // 2, or unitType 11 when goalType is 4.
                         if (battleInfo.goalType == 2 && unit.unitType == 12) {
                             bossHp2 = unit.hp;
                         }
@@ -2154,7 +2154,7 @@ public final class BattleView extends BaseScreen {
             }
         } else if (unit.animState.equals("Go_")) {
             // Kind 7 looks at its own side: the units it finds are healed in Attack_, not damaged.
-            // It walks only while canStrike reports true.
+            // It walks only while canAdvance reports true.
             if (unit.kind == 7) {
                 if (this.canAdvance(unit, this.enemies)) {
                     unit.posX -= unit.speed;
@@ -3422,7 +3422,7 @@ public final class BattleView extends BaseScreen {
             }
         }
         
-        // Rage refills only in mode -2 during normal play on ticks where frameTick is 0, and is
+        // Rage refills only in mode -2 during normal play on ticks where resultState is 0, and is
         // capped at the maximum.
         if (mode == -2 && birthPhase == -1 && resultState == 0)
         {
@@ -4910,7 +4910,7 @@ public final class BattleView extends BaseScreen {
      */
     public static void finishStage() {
         if (birthPhase == -1) {
-            // The switch happens only when frameTick is 0.
+            // The switch happens only when resultState is 0.
             if (resultState == 0) {
                 // Anchor the background clip to the bottom of the view.
                 bottomY = screenHeight - pausePanelDst.height();
@@ -6028,7 +6028,7 @@ public final class BattleView extends BaseScreen {
 
 		GameView.scoreText = String.valueOf(Integer.parseInt(GameView.scoreText) + reward);
 
-		// This compares against unlockedLevel before the increment below.
+		// This compares against GameView.coinCount before the increment below.
 		if( GameView.coinCount == GameStrings.levelThresholds[5] ) GameView.unlockedCount += bonusTimeFlag;
 
 		// ===== 查找当前关卡对应的奖励项
@@ -6039,7 +6039,7 @@ public final class BattleView extends BaseScreen {
 		if( iconIndex != -1 )
 		{
 			// The reward is granted only when this level is the newest unlocked one, which is its
-			// first clear. unlockedLevel is incremented further down, so this check must stay
+			// first clear. GameView.coinCount is incremented further down, so this check must stay
 			// above that increment or it never matches.
 			if( GameData.iconTable[iconIndex][0] == GameView.coinCount )
 			{
@@ -6376,7 +6376,7 @@ public final class BattleView extends BaseScreen {
 		if( GameView.hoverSlot != -1 )
 		{
 			// The tower bitmap and frames load only while towerBitmap is null, so a later change of
-			// towerType does not reload them.
+			// GameView.hoverSlot (the tower type) does not reload them.
 			if( towerBitmap == null )
 			{
 				towerBitmap = BitmapLoader.loadRawPng(towerImageIds[GameView.hoverSlot]);
@@ -7235,7 +7235,7 @@ public final class BattleView extends BaseScreen {
 				if (GameView.bonusTotal != GameView.coinCount)
 				{
 					// Losing on a level below the highest reached scales the reward down by 10%
-					// per level of gap, never below 20%. For example, topLevel 7 and currentLevel
+					// per level of gap, never below 20%. For example, coinCount 7 and bonusTotal
 					// 4 give a factor of 7, so a reward of 300 becomes 210. Multiplying before
 					// dividing keeps integer precision.
 					int temp = 10 - (GameView.coinCount - GameView.bonusTotal);
@@ -7258,7 +7258,7 @@ public final class BattleView extends BaseScreen {
 			{
 				switch (battleInfo.goalType)
 				{
-				// Mode 0 is won when winTarget drops to 0 or below, or when the enemy base is
+				// Mode 0 is won when bossHp2 drops to 0 or below, or when the enemy base is
 				// destroyed.
 				case 0:
 					if (bossHp2 > 0 && this.enemyBase.hp > 0)
@@ -7274,14 +7274,14 @@ public final class BattleView extends BaseScreen {
 					}
 					break;
 				case 2:
-					// -9999999 is the only winTarget value that ends mode 2.
+					// -9999999 is the only bossHp2 value that ends mode 2.
 					if (bossHp2 == -9999999)
 					{
 						settleLevel();
 					}
 					break;
 				case 3:
-					// Mode 3 is won when the front ally reaches winTarget, the same x where the
+					// Mode 3 is won when the front ally reaches bossHp2, the same x where the
 					// flag is drawn.
 					if (this.frontUnit != null && this.frontUnit.posX >= bossHp2)
 					{
@@ -7525,7 +7525,7 @@ public final class BattleView extends BaseScreen {
 			if (mode == 1)
 			{
 				// The pause panel opening rises 20 px per frame until its bottom meets the screen
-				// bottom, then pauseState becomes 2.
+				// bottom, then mode becomes 2.
 				BattleView.bottomY -= 20;
 				if (BattleView.bottomY < screenHeight - pausePanelDst.height())
 				{
@@ -7535,7 +7535,7 @@ public final class BattleView extends BaseScreen {
 			}
 			else if (mode == -1)
 			{
-				// Closing slides the panel down until it is fully off screen. Then pauseState -2
+				// Closing slides the panel down until it is fully off screen. Then mode -2
 				// marks the game as running again, and message 10 is sent once.
 				BattleView.bottomY += 20;
 				if (BattleView.bottomY > screenHeight)
@@ -7918,7 +7918,7 @@ public final class BattleView extends BaseScreen {
 							GameView.settings.playSound(R.raw.ui_meun_click);
 							
 							// After a win, the game advances only if the next level is unlocked.
-							// The tier is recomputed from the first tierStarts/tierEnds range
+							// The tier is recomputed from the first tierMax/tierEnd range
 							// containing the new level, and stays unchanged if no range matches.
 							if (resultState > 0) {
 								if (GameView.bonusTotal + 1 <= GameView.coinCount) {
@@ -8100,7 +8100,7 @@ public final class BattleView extends BaseScreen {
 							"Birth_", 0, cost));
 					e.consume();
 				} else if (e.gestureName.equals("S")) {
-					// S, Y, F and Z only spawn once unlockedLevels reaches that type's threshold;
+					// S, Y, F and Z only spawn once GameView.coinCount reaches that type's threshold;
 					// X has no gate. Locked tags are still consumed.
 					if (GameView.coinCount >= GameStrings.levelThresholds[1]) {
 						int cost = 0;
