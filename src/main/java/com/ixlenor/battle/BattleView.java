@@ -100,7 +100,7 @@ public final class BattleView extends BaseScreen {
 	private Rect speedRect;
 	private Rect bottomRect;
 	// ==== 声音按钮
-	private AnimSprite coinSprite;
+	private AnimSprite soundButton;
 	int pulseFrame;
 	boolean waveActive;
 	int hitCount;
@@ -171,7 +171,7 @@ public final class BattleView extends BaseScreen {
 	private float dragLastX;
 	private float dragLastY;
 	// ==== 继续游戏按钮
-	private AnimSprite heartSprite;
+	private AnimSprite resumeButton;
 	private SpriteFrame[] effectFrames;
 	private int pauseX;
 	private int heightLimit;
@@ -186,7 +186,7 @@ public final class BattleView extends BaseScreen {
 	private AnimSprite mercenaryButton;
 	private AnimSprite castleStars;
 	// ===== 暂停按钮
-	private AnimSprite flashSprite;
+	private AnimSprite pauseButton;
 	// animation
 	// ===== 游戏中数字图片数组列表
 	private FrameSequence[] hudFrames;
@@ -222,7 +222,7 @@ public final class BattleView extends BaseScreen {
 	private SpriteFrame homeAnimFrame;
 	private SpriteFrame selectionFrame;
 	// ===== 游戏中箭塔图片
-	private Bitmap backBuffer;
+	private Bitmap towerBitmap;
 	private int anchorX;
 	private int anchorY;
 	private int lostCount;
@@ -256,7 +256,7 @@ public final class BattleView extends BaseScreen {
 	// ===== 游戏中单位图片数组
 	private Bitmap[] allyBitmaps = null;
 	// ===== 游戏中敌方图片数组
-	private Bitmap[] attackImages = null;
+	private Bitmap[] enemyBitmaps = null;
 	// ===== 游戏中承载我方单位的Vector
 	Vector allies = null;
 	// ===== 游戏中承载敌方单位的Vector
@@ -287,7 +287,7 @@ public final class BattleView extends BaseScreen {
 	/**
 	 * There are four entries, the same count as towerImageIds.
 	 */
-	private final String[] stageFiles = { "xml/tower0.xml", "xml/tower1.xml",
+	private final String[] towerXmlPaths = { "xml/tower0.xml", "xml/tower1.xml",
 			"xml/tower2.xml", "xml/tower3.xml" };
 	private final String[] roleFiles = { "xml/west_0_0.xml",
 			"xml/west_0_1.xml", "xml/west_0_2.xml", "xml/west_0_3.xml",
@@ -494,7 +494,7 @@ public final class BattleView extends BaseScreen {
     private FrameSequence overlay;
     private int scrollY2;
 	// ===== 箭塔图片
-    private SpriteFrame bulletIcon;
+    private SpriteFrame towerBody;
     private Bitmap[] iconBitmaps;
     private Vector bullets;
     private Vector coinVector;
@@ -528,7 +528,7 @@ public final class BattleView extends BaseScreen {
 	// ===== 单位受击动画
     private FrameSequence bgSprite;
 	// ===== 闪电受击动画
-	private FrameSequence burnSprite;
+	private FrameSequence lightningHitSprite;
 	// ===== 基地受击动画
 
     private FrameSequence allyEffect;
@@ -619,7 +619,7 @@ public final class BattleView extends BaseScreen {
 	// ===== 攻击提升动画
 	private FrameSequence atkUpAnim;
 	// ===== 防御提升动画
-	private FrameSequence defDownAnim;
+	private FrameSequence defUpAnim;
 	int hoverIndex;
 	private boolean extendedDelay;
 
@@ -720,7 +720,7 @@ public final class BattleView extends BaseScreen {
 		drop.amount = amount;
 		drop.effectFrame = 0;
 		drop.riseStep = 0;
-		// A null image falls back to the shared defaultDropBitmap.
+		// A null image falls back to the shared defaultBitmap (the home sheet).
 		if (image == null) {
 			drop.image = defaultBitmap;
 		} else {
@@ -1612,26 +1612,26 @@ public final class BattleView extends BaseScreen {
 	}
 
     private void drawUnit(Canvas buffer, Paint paint, Unit unit, int x, int y) {
-        // Nothing is drawn until a hover slot is set and bulletIcon is loaded.
-        if (GameView.hoverSlot == -1 || bulletIcon == null) {
+        // Nothing is drawn until a hover slot is set and towerBody is loaded.
+        if (GameView.hoverSlot == -1 || towerBody == null) {
             return;
         }
-        int i = bulletIcon.getAnchorX(9);
-        int i2 = bulletIcon.getAnchorY(9);
+        int i = towerBody.getAnchorX(9);
+        int i2 = towerBody.getAnchorY(9);
         FrameSequence sequence = (FrameSequence) unit.animations.get(unit.animState);
         // Kind 3 draws its sequence at the unscaled anchor with the overlay on top. Other kinds
         // draw the overlay behind a sequence shifted by offsetX/offsetY.
         if (unit.kind == 3) {
-            sequence.drawFrame(buffer, paint, backBuffer, x, y, i, i2, unit.frame);
-            bulletIcon.draw(buffer, paint, backBuffer, x, y, i, i2);
+            sequence.drawFrame(buffer, paint, towerBitmap, x, y, i, i2, unit.frame);
+            towerBody.draw(buffer, paint, towerBitmap, x, y, i, i2);
             // The overlay cycles with the global frameCount, independent of the unit's own frame.
-            overlay.drawFrame(buffer, paint, backBuffer, x, y, i, i2, GameView.frameCount % overlay.frameCount);
+            overlay.drawFrame(buffer, paint, towerBitmap, x, y, i, i2, GameView.frameCount % overlay.frameCount);
         } else {
-            overlay.drawFrame(buffer, paint, backBuffer, x, y, i, i2, GameView.frameCount % overlay.frameCount);
-            sequence.drawFrame(buffer, paint, backBuffer, x + unit.offsetX, y + unit.offsetY, unit.startX, unit.anchorY, unit.frame);
-            bulletIcon.draw(buffer, paint, backBuffer, x, y, i, i2);
+            overlay.drawFrame(buffer, paint, towerBitmap, x, y, i, i2, GameView.frameCount % overlay.frameCount);
+            sequence.drawFrame(buffer, paint, towerBitmap, x + unit.offsetX, y + unit.offsetY, unit.startX, unit.anchorY, unit.frame);
+            towerBody.draw(buffer, paint, towerBitmap, x, y, i, i2);
         }
-        // Game state advances only when mode is -2, birthPhase is -1 and frameTick is 0. Otherwise
+        // Game state advances only when mode is -2, birthPhase is -1 and resultState is 0. Otherwise
         // the unit is drawn but its frame, attacks and AI stay frozen.
         if (mode != -2 || birthPhase != -1 || resultState != 0) {
             return;
@@ -1748,7 +1748,7 @@ public final class BattleView extends BaseScreen {
                 projectile.sprite.drawFrameRotated(buffer, paint, allyBitmaps[projectile.imageIndex],
                         projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, frameOffsets[projectile.stepIndex], 0);
             } else if (projectile.category == 20 && projectile.kind == 1) {
-                projectile.sprite.drawFrameRotated(buffer, paint, backBuffer,
+                projectile.sprite.drawFrameRotated(buffer, paint, towerBitmap,
                         projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, frameOffsets[projectile.stepIndex], 0);
             } else if (projectile.category == 0 && projectile.kind == 11) {
                 // Draws a chain: the first segment runs from the projectile to the first target,
@@ -1769,17 +1769,17 @@ public final class BattleView extends BaseScreen {
                 }
             } else if (projectile.category == 20 && projectile.kind == 2) {
                 // The same frame is drawn three times, rotated by 35, 55 and 75.
-                projectile.sprite.drawFrameRotated(buffer, paint, backBuffer, projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, 35, 1);
-                projectile.sprite.drawFrameRotated(buffer, paint, backBuffer, projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, 55, 1);
-                projectile.sprite.drawFrameRotated(buffer, paint, backBuffer, projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, 75, 1);
+                projectile.sprite.drawFrameRotated(buffer, paint, towerBitmap, projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, 35, 1);
+                projectile.sprite.drawFrameRotated(buffer, paint, towerBitmap, projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, 55, 1);
+                projectile.sprite.drawFrameRotated(buffer, paint, towerBitmap, projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame, 75, 1);
             } else if ((projectile.category == 1 || projectile.category == 12) && projectile.kind == 27) {
-                projectile.sprite.drawFrame(buffer, paint, attackImages[projectile.imageIndex],
+                projectile.sprite.drawFrame(buffer, paint, enemyBitmaps[projectile.imageIndex],
                         projectile.drawX + projectile.offsetX, projectile.drawY, projectile.width, projectile.height, projectile.frame);
             } else if (projectile.category == 0) {
                 projectile.sprite.drawFrame(buffer, paint, allyBitmaps[projectile.imageIndex],
                         projectile.drawX, projectile.drawY, projectile.width, projectile.height, projectile.frame);
             } else {
-                projectile.sprite.drawFrame(buffer, paint, attackImages[projectile.imageIndex],
+                projectile.sprite.drawFrame(buffer, paint, enemyBitmaps[projectile.imageIndex],
                         projectile.drawX + projectile.offsetX, projectile.drawY + projectile.offsetY, projectile.width, projectile.height, projectile.frame);
             }
             if ((mode != -2 || birthPhase != -1 || resultState != 0)) {
@@ -1858,8 +1858,8 @@ public final class BattleView extends BaseScreen {
                     // unitTypes 10 and 11 get the allyEffect sprite and are never switched to Die_
                     // here.
                     if (unit.unitType != 10 && unit.unitType != 11) {
-                        // bossHp2 mirrors the boss's hp. That boss is unitType 12 when bossKind is
-                        // 2, or unitType 11 when bossKind is 4.
+                        // bossHp2 mirrors the boss's hp. That boss is unitType 12 when goalType is
+                        // 2, or unitType 11 when goalType is 4.
                         if (battleInfo.goalType == 2 && unit.unitType == 12) {
                             bossHp2 = unit.hp;
                         }
@@ -2024,7 +2024,7 @@ public final class BattleView extends BaseScreen {
                             unit.animState = "Die_";
                             unit.frame = 0;
                         }
-                        bullets.addElement(createSprite(unit, i2, 3, burnSprite));
+                        bullets.addElement(createSprite(unit, i2, 3, lightningHitSprite));
                     } else {
                         if (battleInfo.goalType == 4 && unit.unitType == 11) {
                             bossHp2 = unit.hp;
@@ -2154,7 +2154,7 @@ public final class BattleView extends BaseScreen {
             }
         } else if (unit.animState.equals("Go_")) {
             // Kind 7 looks at its own side: the units it finds are healed in Attack_, not damaged.
-            // It walks only while canStrike reports true.
+            // It walks only while canAdvance reports true.
             if (unit.kind == 7) {
                 if (this.canAdvance(unit, this.enemies)) {
                     unit.posX -= unit.speed;
@@ -2258,7 +2258,7 @@ public final class BattleView extends BaseScreen {
                                 target.hp = target.maxHp;
                             }
                             // Uses sprite type 2, the same type the other heals in this class use.
-                            this.bullets.addElement(this.createImageSprite(target, amount, 2, (FrameSequence) unit.animations.get("Attack_Effect_"), this.attackImages[unit.imageIndex]));
+                            this.bullets.addElement(this.createImageSprite(target, amount, 2, (FrameSequence) unit.animations.get("Attack_Effect_"), this.enemyBitmaps[unit.imageIndex]));
                         }
                     }
                 } else if (unit.frame == ((FrameSequence) unit.animations.get(unit.animState)).frameCount - 1) {
@@ -3422,7 +3422,7 @@ public final class BattleView extends BaseScreen {
             }
         }
         
-        // Rage refills only in mode -2 during normal play on ticks where frameTick is 0, and is
+        // Rage refills only in mode -2 during normal play on ticks where resultState is 0, and is
         // capped at the maximum.
         if (mode == -2 && birthPhase == -1 && resultState == 0)
         {
@@ -3433,7 +3433,7 @@ public final class BattleView extends BaseScreen {
             }
         }
         
-        this.flashSprite.draw(canvas, paint, this.alertBitmap);
+        this.pauseButton.draw(canvas, paint, this.alertBitmap);
         // The pause overlay is shown only while currentDate is before expiryDate.
         if (GameView.currentDate < GameView.expiryDate)
         {
@@ -4910,7 +4910,7 @@ public final class BattleView extends BaseScreen {
      */
     public static void finishStage() {
         if (birthPhase == -1) {
-            // The switch happens only when frameTick is 0.
+            // The switch happens only when resultState is 0.
             if (resultState == 0) {
                 // Anchor the background clip to the bottom of the view.
                 bottomY = screenHeight - pausePanelDst.height();
@@ -5512,7 +5512,7 @@ public final class BattleView extends BaseScreen {
         cache = UiHelper.loadXmlMap("xml/home.xml");
 
         if (GameView.hoverSlot != -1) {
-            baseTemplates = UiHelper.loadXmlMap(stageFiles[GameView.hoverSlot]);
+            baseTemplates = UiHelper.loadXmlMap(towerXmlPaths[GameView.hoverSlot]);
         }
 
         // Entries for slots 0 to 4 are added only when their upgrade id is not -1, so later
@@ -5800,10 +5800,10 @@ public final class BattleView extends BaseScreen {
         this.guyongbingButton.setAltFrame(guyongbingFrame);
         guyongbingFrame = (SpriteFrame)this.cacheA.get("game_renwu_1");
         this.leftBarSrc = new Rect(guyongbingFrame.x, guyongbingFrame.y, guyongbingFrame.x + guyongbingFrame.width, guyongbingFrame.y + guyongbingFrame.height);
-        // This reads flashSprite.frame.dstRect, so flashSprite must already have a frame with a
+        // This reads pauseButton.frame.dstRect, so pauseButton must already have a frame with a
         // destination rect before initSprites runs. The rect is right-aligned to that sprite's
         // left edge, 8 px from the top, and sized from game_renwu_1.
-        this.exitRect = new Rect(this.flashSprite.frame.dstRect.left - guyongbingFrame.width, 8, this.flashSprite.frame.dstRect.left, 8 + guyongbingFrame.height);
+        this.exitRect = new Rect(this.pauseButton.frame.dstRect.left - guyongbingFrame.width, 8, this.pauseButton.frame.dstRect.left, 8 + guyongbingFrame.height);
         // guyongbingFrame is reassigned here, so exitRect must be built before this line. Moving
         // it later would size it from game_renwu instead of game_renwu_1.
         guyongbingFrame = (SpriteFrame)this.cacheA.get("game_renwu");
@@ -6028,7 +6028,7 @@ public final class BattleView extends BaseScreen {
 
 		GameView.scoreText = String.valueOf(Integer.parseInt(GameView.scoreText) + reward);
 
-		// This compares against unlockedLevel before the increment below.
+		// This compares against GameView.coinCount before the increment below.
 		if( GameView.coinCount == GameStrings.levelThresholds[5] ) GameView.unlockedCount += bonusTimeFlag;
 
 		// ===== 查找当前关卡对应的奖励项
@@ -6039,7 +6039,7 @@ public final class BattleView extends BaseScreen {
 		if( iconIndex != -1 )
 		{
 			// The reward is granted only when this level is the newest unlocked one, which is its
-			// first clear. unlockedLevel is incremented further down, so this check must stay
+			// first clear. GameView.coinCount is incremented further down, so this check must stay
 			// above that increment or it never matches.
 			if( GameData.levelRewards[iconIndex][0] == GameView.coinCount )
 			{
@@ -6292,12 +6292,12 @@ public final class BattleView extends BaseScreen {
 
 		// The array is sized once. Slots holding -1 are skipped and keep whatever the array
 		// already held.
-		if( attackImages == null ) attackImages = new Bitmap[slotIds.length];
+		if( enemyBitmaps == null ) enemyBitmaps = new Bitmap[slotIds.length];
 		for( int i = 0; i < slotIds.length; i++ )
 		{
 			if( slotIds[i] != -1 )
 			{
-				attackImages[i] = BitmapLoader.loadRawPng(foeImageIds[slotIds[i]]);
+				enemyBitmaps[i] = BitmapLoader.loadRawPng(foeImageIds[slotIds[i]]);
 			}
 		}
 
@@ -6375,12 +6375,12 @@ public final class BattleView extends BaseScreen {
 	private void loadTowerSprites() {
 		if( GameView.hoverSlot != -1 )
 		{
-			// The tower bitmap and frames load only while backBuffer is null, so a later change of
-			// towerType does not reload them.
-			if( backBuffer == null )
+			// The tower bitmap and frames load only while towerBitmap is null, so a later change of
+			// GameView.hoverSlot (the tower type) does not reload them.
+			if( towerBitmap == null )
 			{
-				backBuffer = BitmapLoader.loadRawPng(towerImageIds[GameView.hoverSlot]);
-				bulletIcon = (SpriteFrame)baseTemplates.get("Tower_Body");
+				towerBitmap = BitmapLoader.loadRawPng(towerImageIds[GameView.hoverSlot]);
+				towerBody = (SpriteFrame)baseTemplates.get("Tower_Body");
 				overlay = new FrameSequence();
 				for( int i = 0; i < 5; i++ )
 				{
@@ -6427,17 +6427,17 @@ public final class BattleView extends BaseScreen {
 
 		allyEffect = new FrameSequence();
 		bgSprite = new FrameSequence();
-		burnSprite = new FrameSequence();
+		lightningHitSprite = new FrameSequence();
 		atkUpAnim = new FrameSequence();
-		defDownAnim = new FrameSequence();
+		defUpAnim = new FrameSequence();
 
 		for( int i = 0; i < 5; i++ )
 		{
 			allyEffect.addFrame((SpriteFrame)cache.get("home_hit_" + i));
 			bgSprite.addFrame((SpriteFrame)cache.get("Role_Hit_" + i));
-			burnSprite.addFrame((SpriteFrame)cache.get("Lightning_Hit_" + i));
+			lightningHitSprite.addFrame((SpriteFrame)cache.get("Lightning_Hit_" + i));
 			atkUpAnim.addFrame((SpriteFrame)cache.get("atk_up_" + i));
-			defDownAnim.addFrame((SpriteFrame)cache.get("def_up_" + i));
+			defUpAnim.addFrame((SpriteFrame)cache.get("def_up_" + i));
 		}
 	}
 
@@ -6660,30 +6660,30 @@ public final class BattleView extends BaseScreen {
 
 		alertX = screenWidth - 68;
 		alertY = -2;
-		flashSprite = new AnimSprite(screenWidth - 68);
+		pauseButton = new AnimSprite(screenWidth - 68);
 		// 暂停按钮精灵用图片设定
 		SpriteFrame stopFrame = (SpriteFrame)cacheA.get( "game_btn_stop" );
-		flashSprite.setFrame(stopFrame);
+		pauseButton.setFrame(stopFrame);
 		SpriteFrame stopPressedFrame = (SpriteFrame)cacheA.get( "game_btn_stop_2" );
-		flashSprite.setAltFrame(stopPressedFrame);
+		pauseButton.setAltFrame(stopPressedFrame);
 
 		// 得到背景图片的Rect
 		SpriteFrame backgroundFrame = (SpriteFrame)cacheA.get( "game_background_01" );
 		backgroundRect = new Rect(backgroundFrame.x, backgroundFrame.y, backgroundFrame.x + backgroundFrame.width, backgroundFrame.y + backgroundFrame.height);
 		pausePanelDst = new Rect(0, 0, screenWidth, backgroundFrame.height);
-		coinSprite = new AnimSprite();
-		coinSprite.mirrored = GameView.soundOn;
+		soundButton = new AnimSprite();
+		soundButton.mirrored = GameView.soundOn;
 		// 声音用按钮精灵用图片设定
 		SpriteFrame soundOffFrame = (SpriteFrame)cacheA.get( "sound_off" );
-		coinSprite.setFrame(soundOffFrame);
+		soundButton.setFrame(soundOffFrame);
 		SpriteFrame soundOnFrame = (SpriteFrame)cacheA.get( "sound_on" );
-		coinSprite.setAltFrame(soundOnFrame);
-		heartSprite = new AnimSprite();
+		soundButton.setAltFrame(soundOnFrame);
+		resumeButton = new AnimSprite();
 		// 继续按钮精灵用图片设定
 		SpriteFrame resumeFrame = (SpriteFrame)cacheA.get( "game_btn_resume" );
-		heartSprite.setFrame(resumeFrame);
+		resumeButton.setFrame(resumeFrame);
 		SpriteFrame resumePressedFrame = (SpriteFrame)cacheA.get( "game_btn_resume_2" );
-		heartSprite.setAltFrame(resumePressedFrame);
+		resumeButton.setAltFrame(resumePressedFrame);
 		restartButton = new AnimSprite();
 		// 重玩按钮精灵用图片设定
 		SpriteFrame restartFrame = (SpriteFrame)cacheA.get( "game_btn_restart" );
@@ -6832,10 +6832,10 @@ public final class BattleView extends BaseScreen {
 			}
 			if (u.defenseBonus != 0)
 			{
-				int frame = GameView.frameCount % defDownAnim.frameCount;
-				int anchorX = ((SpriteFrame) defDownAnim.frames.elementAt(frame)).getAnchorX(4);
-				int anchorY = ((SpriteFrame) defDownAnim.frames.elementAt(frame)).getAnchorY(4);
-				defDownAnim.drawFrame(canvas, paint, defaultBitmap, u.screenX + u.boxLeft,
+				int frame = GameView.frameCount % defUpAnim.frameCount;
+				int anchorX = ((SpriteFrame) defUpAnim.frames.elementAt(frame)).getAnchorX(4);
+				int anchorY = ((SpriteFrame) defUpAnim.frames.elementAt(frame)).getAnchorY(4);
+				defUpAnim.drawFrame(canvas, paint, defaultBitmap, u.screenX + u.boxLeft,
 					u.posY + u.boxTop, anchorX, anchorY, frame);
 			}
 			drawHealthBar(canvas, paint, u, towerRangeFrames);
@@ -6848,13 +6848,13 @@ public final class BattleView extends BaseScreen {
 			if (u.kind == 20 && u.animState == "Die_")
 			{
 				((FrameSequence) u.animations.get("Go_")).drawFrame(canvas, paint,
-					attackImages[u.imageIndex], u.screenX, u.posY, u.startX,
+					enemyBitmaps[u.imageIndex], u.screenX, u.posY, u.startX,
 					u.anchorY, 0);
 			}
 			else
 			{
 				((FrameSequence) u.animations.get(u.animState)).drawFrame(canvas, paint,
-					attackImages[u.imageIndex], u.screenX, u.posY, u.startX,
+					enemyBitmaps[u.imageIndex], u.screenX, u.posY, u.startX,
 					u.anchorY, u.frame);
 			}
 			if (u.unitType == 12)
@@ -7235,7 +7235,7 @@ public final class BattleView extends BaseScreen {
 				if (GameView.bonusTotal != GameView.coinCount)
 				{
 					// Losing on a level below the highest reached scales the reward down by 10%
-					// per level of gap, never below 20%. For example, topLevel 7 and currentLevel
+					// per level of gap, never below 20%. For example, coinCount 7 and bonusTotal
 					// 4 give a factor of 7, so a reward of 300 becomes 210. Multiplying before
 					// dividing keeps integer precision.
 					int temp = 10 - (GameView.coinCount - GameView.bonusTotal);
@@ -7258,7 +7258,7 @@ public final class BattleView extends BaseScreen {
 			{
 				switch (battleInfo.goalType)
 				{
-				// Mode 0 is won when winTarget drops to 0 or below, or when the enemy base is
+				// Mode 0 is won when bossHp2 drops to 0 or below, or when the enemy base is
 				// destroyed.
 				case 0:
 					if (bossHp2 > 0 && this.enemyBase.hp > 0)
@@ -7274,14 +7274,14 @@ public final class BattleView extends BaseScreen {
 					}
 					break;
 				case 2:
-					// -9999999 is the only winTarget value that ends mode 2.
+					// -9999999 is the only bossHp2 value that ends mode 2.
 					if (bossHp2 == -9999999)
 					{
 						settleLevel();
 					}
 					break;
 				case 3:
-					// Mode 3 is won when the front ally reaches winTarget, the same x where the
+					// Mode 3 is won when the front ally reaches bossHp2, the same x where the
 					// flag is drawn.
 					if (this.frontUnit != null && this.frontUnit.posX >= bossHp2)
 					{
@@ -7512,10 +7512,10 @@ public final class BattleView extends BaseScreen {
 			canvas.drawARGB(150, 0, 0, 0);
 			pausePanelDst.offsetTo(left, top);
 			canvas.drawBitmap(alertBitmap, backgroundRect, pausePanelDst, paint);
-			coinSprite.drawAt(canvas, paint, alertBitmap, left + 5, top + 31);
+			soundButton.drawAt(canvas, paint, alertBitmap, left + 5, top + 31);
 			// All three buttons are offset by the centre button's half width and spaced 160 px
 			// apart around screenWidth.
-			heartSprite.drawAt(canvas, paint, alertBitmap, screenWidth
+			resumeButton.drawAt(canvas, paint, alertBitmap, screenWidth
 					- (restartButton.frame.dstRect.width() >> 1) - 160, top + 64);
 			restartButton.drawAt(canvas, paint, alertBitmap, screenWidth
 					- (restartButton.frame.dstRect.width() >> 1), top + 64);
@@ -7525,7 +7525,7 @@ public final class BattleView extends BaseScreen {
 			if (mode == 1)
 			{
 				// The pause panel opening rises 20 px per frame until its bottom meets the screen
-				// bottom, then pauseState becomes 2.
+				// bottom, then mode becomes 2.
 				BattleView.bottomY -= 20;
 				if (BattleView.bottomY < screenHeight - pausePanelDst.height())
 				{
@@ -7535,7 +7535,7 @@ public final class BattleView extends BaseScreen {
 			}
 			else if (mode == -1)
 			{
-				// Closing slides the panel down until it is fully off screen. Then pauseState -2
+				// Closing slides the panel down until it is fully off screen. Then mode -2
 				// marks the game as running again, and message 10 is sent once.
 				BattleView.bottomY += 20;
 				if (BattleView.bottomY > screenHeight)
@@ -7634,7 +7634,7 @@ public final class BattleView extends BaseScreen {
 		
 		allyEffect = null;
 		bgSprite = null;
-		burnSprite = null;
+		lightningHitSprite = null;
 		skillData.release();
 		skillData = null;
 		for (int i = 0; i < allyBitmaps.length; i++) {
@@ -7644,13 +7644,13 @@ public final class BattleView extends BaseScreen {
 			}
 		}
 		allyBitmaps = null;
-		for (int i = 0; i < attackImages.length; i++) {
-			if (attackImages[i] != null) {
-				attackImages[i].recycle();
-				attackImages[i] = null;
+		for (int i = 0; i < enemyBitmaps.length; i++) {
+			if (enemyBitmaps[i] != null) {
+				enemyBitmaps[i].recycle();
+				enemyBitmaps[i] = null;
 			}
 		}
-		attackImages = null;
+		enemyBitmaps = null;
 
 		allies.removeAllElements();
 		allies = null;
@@ -7673,13 +7673,13 @@ public final class BattleView extends BaseScreen {
 		allyBase = null;
 		enemyBase = null;
 		
-		if (backBuffer != null) {
-			backBuffer.recycle();
-			backBuffer = null;
+		if (towerBitmap != null) {
+			towerBitmap.recycle();
+			towerBitmap = null;
 		}
 
 		WEAPON_IMG = null;
-		bulletIcon = null;
+		towerBody = null;
 
 		effectA = null;
 		effectB = null;
@@ -7769,8 +7769,8 @@ public final class BattleView extends BaseScreen {
 		// handlers below are reached only when mode is -2.
 		if (mode != -2) {
 			if (e.down) {
-				if (UiHelper.isPointInRect(e.downX, e.downY, heartSprite.frame.dstRect)) {
-					heartSprite.mirrored = true;
+				if (UiHelper.isPointInRect(e.downX, e.downY, resumeButton.frame.dstRect)) {
+					resumeButton.mirrored = true;
 				} else if (UiHelper.isPointInRect(e.downX, e.downY, restartButton.frame.dstRect)) {
 					restartButton.mirrored = true;
 				} else if (UiHelper.isPointInRect(e.downX, e.downY, menuButton.frame.dstRect)) {
@@ -7783,8 +7783,8 @@ public final class BattleView extends BaseScreen {
 					dragBottom = true;
 				}
 			} else if (e.moving) {
-				if (UiHelper.isPointInRect(e.moveX, e.moveY, heartSprite.frame.dstRect)) {
-					heartSprite.mirrored = true;
+				if (UiHelper.isPointInRect(e.moveX, e.moveY, resumeButton.frame.dstRect)) {
+					resumeButton.mirrored = true;
 				} else if (UiHelper.isPointInRect(e.moveX, e.moveY, restartButton.frame.dstRect)) {
 					restartButton.mirrored = true;
 				} else if (UiHelper.isPointInRect(e.moveX, e.moveY, menuButton.frame.dstRect)) {
@@ -7796,7 +7796,7 @@ public final class BattleView extends BaseScreen {
 				} else if (UiHelper.isPointInRect(e.downX, e.downY, bottomRect)) {
 					dragBottom = true;
 				} else {
-					heartSprite.mirrored = false;
+					resumeButton.mirrored = false;
 					restartButton.mirrored = false;
 					menuButton.mirrored = false;
 					dragTop = false;
@@ -7804,25 +7804,25 @@ public final class BattleView extends BaseScreen {
 					dragBottom = false;
 				}
 			} else if (e.up) {
-				if (UiHelper.isPointInRect(e.upX, e.upY, coinSprite.frame.dstRect)) {
+				if (UiHelper.isPointInRect(e.upX, e.upY, soundButton.frame.dstRect)) {
 					GameView.soundOn = !GameView.soundOn;
-					coinSprite.mirrored = GameView.soundOn;
+					soundButton.mirrored = GameView.soundOn;
 					if (GameView.soundOn) {
 						GameView.soundManager.playTrack(MusicManager.battleMusicIds[GameView.bonusCount]);
 					} else {
 						GameView.soundManager.stopMusic();
 					}
-				} else if (UiHelper.isPointInRect(e.upX, e.upY, coinSprite.frame.dstRect)) {
+				} else if (UiHelper.isPointInRect(e.upX, e.upY, soundButton.frame.dstRect)) {
 					GameView.soundOn = !GameView.soundOn;
-					coinSprite.mirrored = GameView.soundOn;
+					soundButton.mirrored = GameView.soundOn;
 					if (GameView.soundOn) {
 						GameView.soundManager.playTrack(MusicManager.battleMusicIds[GameView.bonusCount]);
 					} else {
 						GameView.soundManager.stopMusic();
 					}
-				} else if (heartSprite.mirrored) {
-					heartSprite.mirrored = false;
-					if (UiHelper.isPointInRect(e.upX, e.upY, heartSprite.frame.dstRect)) {
+				} else if (resumeButton.mirrored) {
+					resumeButton.mirrored = false;
+					if (UiHelper.isPointInRect(e.upX, e.upY, resumeButton.frame.dstRect)) {
 						GameView.settings.playSound(R.raw.ui_meun_click);
 						mode = -1;
 					}
@@ -7918,7 +7918,7 @@ public final class BattleView extends BaseScreen {
 							GameView.settings.playSound(R.raw.ui_meun_click);
 							
 							// After a win, the game advances only if the next level is unlocked.
-							// The tier is recomputed from the first tierStarts/tierEnds range
+							// The tier is recomputed from the first tierMax/tierEnd range
 							// containing the new level, and stays unchanged if no range matches.
 							if (resultState > 0) {
 								if (GameView.bonusTotal + 1 <= GameView.coinCount) {
@@ -7958,8 +7958,8 @@ public final class BattleView extends BaseScreen {
 		if (mode == -2 && resultState == 0) {
 			if (birthPhase == -1) {
 				if (e.down) {
-					if (UiHelper.isPointInRect(e.downX, e.downY, flashSprite.frame.dstRect)) {
-						flashSprite.mirrored = true;
+					if (UiHelper.isPointInRect(e.downX, e.downY, pauseButton.frame.dstRect)) {
+						pauseButton.mirrored = true;
 					} else if (bonusRageValue == 100 && UiHelper.isPointInRect(e.downX, e.downY, goButton.frame.dstRect)) {
 						goButton.mirrored = true;
 					} else if (UiHelper.isPointInRect(e.downX, e.downY, guyongbingButton.frame.dstRect)) {
@@ -7969,8 +7969,8 @@ public final class BattleView extends BaseScreen {
 					}
 				}else if (e.moving) {
 					
-					if (UiHelper.isPointInRect(e.moveX, e.moveY, flashSprite.frame.dstRect)) {
-						flashSprite.mirrored = true;
+					if (UiHelper.isPointInRect(e.moveX, e.moveY, pauseButton.frame.dstRect)) {
+						pauseButton.mirrored = true;
 					} else if (bonusRageValue == 100 && UiHelper.isPointInRect(e.moveX, e.moveY, goButton.frame.dstRect)) {
 						goButton.mirrored = true;
 					} else if (UiHelper.isPointInRect(e.moveX, e.moveY, guyongbingButton.frame.dstRect)) {
@@ -7978,15 +7978,15 @@ public final class BattleView extends BaseScreen {
 					} else if (UiHelper.isPointInRect(e.moveX, e.moveY, menuRect)) {
 						menuPressed = true;
 					} else {
-						flashSprite.mirrored = false;
+						pauseButton.mirrored = false;
 						goButton.mirrored = false;
 						guyongbingButton.mirrored = false;
 						menuPressed = false;
 					}
 				} else if (e.up) {
-					if (flashSprite.mirrored) {
-						flashSprite.mirrored = false;
-						if (UiHelper.isPointInRect(e.upX, e.upY, flashSprite.frame.dstRect)) {
+					if (pauseButton.mirrored) {
+						pauseButton.mirrored = false;
+						if (UiHelper.isPointInRect(e.upX, e.upY, pauseButton.frame.dstRect)) {
 							GameView.settings.playSound(R.raw.ui_meun_click);
 							
 							mode = 1;
@@ -8100,7 +8100,7 @@ public final class BattleView extends BaseScreen {
 							"Birth_", 0, cost));
 					e.consume();
 				} else if (e.gestureName.equals("S")) {
-					// S, Y, F and Z only spawn once unlockedLevels reaches that type's threshold;
+					// S, Y, F and Z only spawn once GameView.coinCount reaches that type's threshold;
 					// X has no gate. Locked tags are still consumed.
 					if (GameView.coinCount >= GameStrings.levelThresholds[1]) {
 						int cost = 0;
