@@ -676,7 +676,7 @@ public class BaseScreen {
 
 		if (needUpdate) {
 			HashMap<String, String> logEventRecords = new HashMap<String, String>();
-			// purchaseIds is indexed from 0 for id 123, so only ids 123 to 129 may reach this
+			// GameView.upgradeNames is indexed from 0 for id 123, so only ids 123 to 129 may reach this
 			// line.
 			logEventRecords.put("ok", GameView.upgradeNames[currentId - 123]);
 			logEventRecords.put("ratio", "ok");

@@ -471,7 +471,7 @@ public final class BattleView extends BaseScreen {
 	private final int[][] arrowOffsets = { { 55, -110, 55, -110 },
 			{ 13, -97, 13, -97 }, { 42, -140, 42, -140 } };
 	/**
-	 * This list runs parallel to comboColors, with five entries each.
+	 * This list runs parallel to arcColors, with five entries each.
 	 */
 	private final int[] levelSpeeds = { 5, 8, 10, 12, 15 };
     /**
@@ -748,12 +748,12 @@ public final class BattleView extends BaseScreen {
 		projectile.width = shooter.width;
 		projectile.height = shooter.height;
 		// Type 0 fires toward larger x. Types 1 and 12 aim at x - range, toward smaller x. Any
-		// other type or roleId leaves target and targetX at their defaults.
+		// other type or kind leaves targets and stepIndex at their defaults.
 		if (shooter.unitType == 0) {
 			if (shooter.kind == 1) {
 				int skillValue = calcBuffChance(shooter.skill1Base, shooter.debuffLevel, (float) shooter.level);
 				// Reach grows by 1.8 pixels per skill point. A skillValue of 50 gives 50*180/100 =
-				// 90, so targetX = x + 270. A skillValue of 0, or -1 from a negative level, keeps
+				// 90, so stepIndex = x + 270. A skillValue of 0, or -1 from a negative level, keeps
 				// the base reach of x + 180.
 				projectile.stepIndex = (int) ((skillValue > 0 ? skillValue * 180 / 100 : 0) + (projectile.x + 180.0F));
 				projectile.targets = collectNearTargets(shooter, enemyBase, enemies, projectile.stepIndex, true);
@@ -793,7 +793,7 @@ public final class BattleView extends BaseScreen {
 				projectile.offsetY = 115;
 			}
 		}
-		// These fields are set on every branch, so registerProjectile always receives a fully
+		// These fields are set on every branch, so applyShake always receives a fully
 		// filled projectile.
 		projectile.level = shooter.level;
 		projectile.shotKind = kind;
@@ -846,7 +846,7 @@ public final class BattleView extends BaseScreen {
 	}
 
 	/**
-	 * Starts 10 right of the unit and 5 above its box top. targetCount records hit.size() at
+	 * Starts 10 right of the unit and 5 above its box top. hitsLeft records hit.size() at
 	 * creation and does not follow later changes to hit.
 	 */
 	private Projectile newHitInfo(Unit unit, FrameSequence alert, Vector hit)
@@ -868,7 +868,7 @@ public final class BattleView extends BaseScreen {
 
 	/**
 	 * Builds a unit of type GameView.hoverSlot with role 20. Type 3 is placed at x + 40 whatever
-	 * offsetX is, though xOffset still stores offsetX. Only types 0-3 get an attack sound.
+	 * offsetX is, though units.offsetX still stores offsetX. Only types 0-3 get an attack sound.
 	 */
 	private Unit createUnit(int x, int offsetX, int y)
 	{
@@ -964,7 +964,7 @@ public final class BattleView extends BaseScreen {
 		unit.frame = 0;
 		unit.flying = false;
 		unit.startY = 70;
-		// nextInt() % 10 ranges from -9 to 9, so groundY lies from 14 above to 4 below
+		// nextInt() % 10 ranges from -9 to 9, so restY lies from 14 above to 4 below
 		// backgroundBottomRect.top.
 		unit.restY = backgroundBottomRect.top - 5 + GameView.random.nextInt() % 10;
 		// This placement uses the front unit from before this spawn, since updateFrontUnit runs
@@ -1428,7 +1428,7 @@ public final class BattleView extends BaseScreen {
 	}
 
 	/**
-	 * Clamped so the view's right edge never passes mapWidth. A mapWidth of 1200 and viewWidth of
+	 * Clamped so the view's right edge never passes mapWidth. A mapWidth of 1200 and screenWidth of
 	 * 480 cap scrollOffset at 720.
 	 */
 	private void scrollBy(float amount)
@@ -1444,7 +1444,7 @@ public final class BattleView extends BaseScreen {
 	/**
 	 * Segments are laid edge to edge from startX, with their bottoms on startY. Every rect is
 	 * repositioned even when off screen, because each segment starts at the previous one's right
-	 * edge. Only segments overlapping 0..viewWidth are drawn.
+	 * edge. Only segments overlapping 0..screenWidth are drawn.
 	 */
 	private void drawWinAni(Canvas canvas, Paint paint, int startX, int startY)
 	{
@@ -2400,7 +2400,7 @@ public final class BattleView extends BaseScreen {
                 }
                 if (unit.kind == 0) {
                     if (this.collectNearTargets(unit, this.enemyBase, this.enemies, unit.range, false).size() > 0) {
-                        // Kind 0 opens with Skill3_ instead of Attack_ whenever skill3Growth is
+                        // Kind 0 opens with Skill3_ instead of Attack_ whenever skill3Rate is
                         // not negative.
                         if (unit.skill3Rate >= 0) {
                             unit.animState = "Skill3_";
@@ -2577,7 +2577,7 @@ public final class BattleView extends BaseScreen {
                     unit.frame += 1;
                     return;
                 }
-                // Puts this unit itself under its buff. Unlike case 42, it sets effectTime to -1
+                // Puts this unit itself under its buff. Unlike case 42, it sets buffTime to -1
                 // instead of a computed value.
                 unit.skill2Ready = false;
                 unit.buffed = true;
@@ -2594,7 +2594,7 @@ public final class BattleView extends BaseScreen {
                 if (targets.size() > 0 && unit.frame == 3) {
                     for (int j = 0; j < targets.size(); ++j) {
                         Unit target = (Unit) targets.elementAt(j);
-                        // The heal is calcBuffChance times healRate percent: 200 at a healRate of
+                        // The heal is calcBuffChance times unit.percent percent: 200 at a unit.percent of
                         // 50 gives 100. damageBonus counts the full amount, not just the part left
                         // under the maxHp cap.
                         int amount = this.calcBuffChance(unit.skill1Base, unit.debuffLevel, (float) unit.level) * unit.percent / 100;
@@ -2769,7 +2769,7 @@ public final class BattleView extends BaseScreen {
                 return;
             }
             case 39: {
-                // While effectTime is positive the action is frozen: no frame advance and no
+                // While buffTime is positive the action is frozen: no frame advance and no
                 // effect.
                 if (unit.buffTime <= 0) {
                     if (unit.frame < fs.frameCount - 1) {
@@ -2844,7 +2844,7 @@ public final class BattleView extends BaseScreen {
                 unit.canSkill = false;
                 unit.buffed = true;
                 unit.buffFrame = 0;
-                // The computed value is stored in effectTime, and the unit's buff starts at the
+                // The computed value is stored in buffTime, and the unit's buff starts at the
                 // same time.
                 unit.buffTime = this.calcBuffChance(unit.skill3Base, unit.skill3Rate, (float) unit.level);
                 unit.buffAnim = (FrameSequence) unit.animations.get("Skill3_Effect_");
@@ -2918,7 +2918,7 @@ public final class BattleView extends BaseScreen {
                         }
                         target.animState = "Die_";
                         target.frame = 0;
-                        // Kills by kind 20 attackers cut the target's skill1Power. deathCount is
+                        // Kills by kind 20 attackers cut the target's skill1Base. deathCount is
                         // incremented first, so kills 1-30 keep 33 percent, kills 31-50 keep 20
                         // percent, and later kills set it to 1. For example, 90 becomes 29 or 18.
                         if(attacker.unitType == 20)
@@ -3002,7 +3002,7 @@ public final class BattleView extends BaseScreen {
                         unit.frontBonus = getFrontDamage();
                         chance = unit.frontBonus + calcBuffChance(unit.skill1Base, unit.debuffLevel, unit.level);
                         chance2 = calcBuffChance(unit.skill3Base, unit.skill3Rate, unit.level);
-                        // Priority is Skill2 when a target is within skill2Range, then a Skill3
+                        // Priority is Skill2 when a target is within skillRange, then a Skill3
                         // roll, then a separate Skill1 roll. Because the rolls are independent,
                         // Skill1 only fires when Skill3 did not.
                         if(unit.buffLevel >= 0 && collectNearTargets(unit, enemyBase, enemies, unit.skillRange, false).size() > 0)
@@ -3054,7 +3054,7 @@ public final class BattleView extends BaseScreen {
                     break;
                 case 13:
                     // A skill3Rate of -1 or below disables Skill3. It is tried first, once per
-                    // skill3Ready, when an enemy is within 100.
+                    // canSkill, when an enemy is within 100.
                     if(unit.skill3Rate >= 0 && unit.canSkill && collectNearTargets(unit, enemyBase, enemies, 100, false).size() > 0)
                     {
                         unit.canSkill = false;
@@ -3217,7 +3217,7 @@ public final class BattleView extends BaseScreen {
                             unit.frame = 0;
                         }
                         break;
-                    // If nothing is within range or skill2Range, the state and frame are left
+                    // If nothing is within range or skillRange, the state and frame are left
                     // unchanged.
                     case 7:
                         if(collectNearTargets(unit, enemyBase, enemies, unit.range, false).size() > 0)
@@ -3999,7 +3999,7 @@ public final class BattleView extends BaseScreen {
                         }
                         case 12:
                         {
-                            // Triggers once at 35% hp or less, because canSkill2 is cleared.
+                            // Triggers once at 35% hp or less, because skill2Ready is cleared.
                             if (target.buffLevel >= 0 && target.skill2Ready && target.hp <= target.maxHp * 35 / 100)
                             {
                                 target.immune = true;
@@ -4066,8 +4066,8 @@ public final class BattleView extends BaseScreen {
     
     /**
      * Same resolution as applyDamage, but damage comes from the attacker's attack. The case 3
-     * dodge and the case 9 reflect work only against heavy attackers (mass 150 or more) or
-     * attackers with skillKind 0, 5 or 9.
+     * dodge and the case 9 reflect work only against heavy attackers (range 150 or more) or
+     * attackers with kind 0, 5 or 9.
      */
     private void applyCounterDamage(Unit attacker, Vector targets)
     {
@@ -5259,7 +5259,7 @@ public final class BattleView extends BaseScreen {
                 float buffFactor = buffer.level;
                 int tileChance = calcBuffChance(buffer.buffRate, buffer.buffLevel, buffFactor);
 
-                // tileChance is a percentage of the base attackPower. For example, 40 attack at 25
+                // tileChance is a percentage of the base unit.range. For example, 40 attack at 25
                 // gives 10.
                 unit.buffAttack = unit.range * tileChance / 100;
             } else {
@@ -5476,7 +5476,7 @@ public final class BattleView extends BaseScreen {
                 xiaobai.maxHp *= 2;
                 xiaobai.hp = xiaobai.maxHp;
                 // It sits a quarter screen left of the last screen's left edge. For example,
-                // mapWidth 2000, screenWidth 800 and halfWidth 400 give 2000 - 800 + 200 = 1400.
+                // mapWidth 2000, screenWidth 800 and centerX 400 give 2000 - 800 + 200 = 1400.
                 xiaobai.posX = battleInfo.mapWidth - screenWidth + (centerX >> 1);
                 xiaobai.activated = false;
                 // The front unit is updated before the unit joins the enemy list.
@@ -5724,7 +5724,7 @@ public final class BattleView extends BaseScreen {
         SpriteFrame skipFrame = (SpriteFrame)this.cacheA.get("game_skip");
         this.dirtyRectA = new Rect(skipFrame.x, skipFrame.y, skipFrame.x + skipFrame.width, skipFrame.y + skipFrame.height);
         // This has the same size as the skip frame, centred horizontally at y = 200. Example:
-        // width 120 and screenCenterX 400 give left 340 and right 460.
+        // width 120 and centerX 400 give left 340 and right 460.
         this.dirtyRectB = new Rect(centerX - (this.dirtyRectA.width() >> 1), 200, centerX - (this.dirtyRectA.width() >> 1) + this.dirtyRectA.width(), 200 + this.dirtyRectA.height());
         SpriteFrame bg02Frame = (SpriteFrame)this.cacheA.get("game_background_02");
         this.backgroundRect02 = new Rect(bg02Frame.x, bg02Frame.y, bg02Frame.x + bg02Frame.width, bg02Frame.y + bg02Frame.height);
@@ -6082,8 +6082,8 @@ public final class BattleView extends BaseScreen {
 				case 12:
 					if( battleInfo.goalType == 0 || battleInfo.goalType == 2 )
 					{
-						// The time limit depends on the mode. Modes 0 and 2 use parTime * 11, mode
-						// 3 uses parTime / 15, and mode 4 uses the level number * 10.
+						// The time limit depends on the mode. Modes 0 and 2 use goalValue * 11, mode
+						// 3 uses goalValue / 15, and mode 4 uses GameView.bonusTotal * 10.
 						if( hitCount <= battleInfo.goalValue * 11 ) ach.mirrored = true;
 					}
 					else if( battleInfo.goalType == 3 )
@@ -6442,7 +6442,7 @@ public final class BattleView extends BaseScreen {
 	}
 
 	private void resetShake() {
-		// For example, an offset of 35.7 truncates to 35, giving scrollStep -3 and both other
+		// For example, an offset of 35.7 truncates to 35, giving menuIndex -3 and both other
 		// values -35.
 		menuIndex = -((int)scrollOffset / 10);
 		scrollY2 = -(int)scrollOffset;
@@ -6585,7 +6585,7 @@ public final class BattleView extends BaseScreen {
 		int damage = 0;
 		Unit last = null;
 		boolean f = false;
-		// Only the first ally of kind 5 counts. A negative skillLevel gives 0.
+		// Only the first ally of kind 5 counts. A negative debuffLevel gives 0.
 		for( int i = 0; i < allies.size(); i++ )
 		{
 			last = (Unit)allies.elementAt(i);
@@ -6632,7 +6632,7 @@ public final class BattleView extends BaseScreen {
 	// 初始化游戏
 	
 	public final void start() {
-		// The blood bitmaps are loaded only while bloodLevel is below its maximum.
+		// The blood bitmaps are loaded only while currentDate is below expiryDate.
 		if( GameView.currentDate < GameView.expiryDate )
 		{
 			hudBitmap = BitmapLoader.loadRawPng(R.drawable.game_renwu_xue);
@@ -6642,7 +6642,7 @@ public final class BattleView extends BaseScreen {
 		}
 		battleInfo = (Battle)GameView.dataStore.stages.get(String.valueOf(GameView.bonusTotal));
 		// In mode 1 the enemy base is put at the screen edge. This writes into the Battle object
-		// held in gameData.
+		// held in GameView.dataStore.
 		if (battleInfo.goalType == 1) {
 			battleInfo.mapWidth = screenWidth;
 		}
@@ -6730,7 +6730,7 @@ public final class BattleView extends BaseScreen {
 		canvas.save();
 		canvas.drawBitmap(backgroundBitmap, headRect, screenRect, paint);
 		canvas.restore();
-		// Only the ground strip follows groundX. The sky stays fixed.
+		// Only the ground strip follows menuIndex. The sky stays fixed.
 		helpRect.offsetTo(menuIndex, helpRect.top);
 		canvas.drawBitmap(backgroundBitmap, speedRect, helpRect, paint);
 		// Stage 3 has no far layer. Stage 2 raises the far layer 20 px instead of 50.
@@ -6775,7 +6775,7 @@ public final class BattleView extends BaseScreen {
 		// target flag for the hold-ground win condition
 		if (battleInfo.goalType == 3)
 		{
-			// winTarget is a level x, so subtracting scrollOffset gives its screen position.
+			// bossHp2 is a level x, so subtracting scrollOffset gives its screen position.
 			int flagX = bossHp2 - (int) scrollOffset;
 			// The anchor is taken from frame 0 and reused for every frame of both flag animations.
 			int anchorX = ((SpriteFrame) bulletFrame.frames.elementAt(0)).getAnchorX(9);
@@ -6938,7 +6938,7 @@ public final class BattleView extends BaseScreen {
 						}
 						break;
 					}
-					// Other types rise by speedY until minY. Once there on the last frame they
+					// Other types rise by birthStep until startY. Once there on the last frame they
 					// start falling back at 15 px per frame, and on reaching restY they take the
 					// same level-based branch.
 					u.posY -= u.birthStep;
@@ -7040,7 +7040,7 @@ public final class BattleView extends BaseScreen {
 					hitTargets1 = collectNearTargets(u, this.enemyBase, this.enemies,
 						getAttackPower(u), true);
 				}
-				// Damage lands only when animFrame equals attackFrame. That happens once per
+				// Damage lands only when frame equals hitFrame. That happens once per
 				// attack cycle.
 				if (hitTargets1.size() > 0 && u.frame == u.hitFrame)
 				{
@@ -7326,7 +7326,7 @@ public final class BattleView extends BaseScreen {
 		}
 		if (showTitle)
 		{
-			// Each message stays for messageTimer frames, and every following one for 30. After
+			// Each message stays for slideFrames frames, and every following one for 30. After
 			// the last one all message state is cleared.
 			if (slideFrames > 0)
 			{
@@ -7846,7 +7846,7 @@ public final class BattleView extends BaseScreen {
 		}
 
 		// Result screen input is checked before the battle handler, so nothing spawns once
-		// dragDirection is nonzero.
+		// resultState is nonzero.
 		if (resultState != 0) { // 关卡结束状态.
 			if (purchaseOpen) {
 				handleAlertInput(e);
