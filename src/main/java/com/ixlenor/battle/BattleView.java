@@ -684,7 +684,7 @@ public final class BattleView extends BaseScreen {
 		if (level < 0) {
 			value = -1;
 		} else {
-			ItemInfo info = (ItemInfo) skillData.skills.get(String.valueOf(skillId));
+			ItemInfo info = skillData.skills.get(String.valueOf(skillId));
 			float base = info.startValue;
 			// The value is growth times factor plus base, cut toward zero. For example, growth 3,
 			// factor 2.5 and base 10 give 17.5, returned as 17. The level only chooses between -1

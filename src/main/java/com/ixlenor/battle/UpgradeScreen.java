@@ -1037,13 +1037,13 @@ public final class UpgradeScreen extends BaseScreen {
                             // unitDefinitions row. They are looked up in skillData by their id
                             // converted to a string.
                             dialogSkillId = GameData.unitDefinitions[i][j + 10];
-                            dialogTexts[0] = ((ItemInfo) skillData.skills
+                            dialogTexts[0] = (skillData.skills
                                     .get(String
                                             .valueOf(dialogSkillId))).name;
-                            float sx = ((ItemInfo) skillData.skills
+                            float sx = (skillData.skills
                                     .get(String
                                             .valueOf(dialogSkillId))).startValue;
-                            float sy = ((ItemInfo) skillData.skills
+                            float sy = (skillData.skills
                                     .get(String
                                             .valueOf(dialogSkillId))).levelStep;
                             // The shown value is startValue + level * levelStep, truncated to int. For
