@@ -473,7 +473,7 @@ public final class BattleView extends BaseScreen {
 	/**
 	 * This list runs parallel to arcColors, with five entries each.
 	 */
-	private final int[] levelSpeeds = { 5, 8, 10, 12, 15 };
+	private final int[] rageGains = { 5, 8, 10, 12, 15 };
     /**
      * Outline colors, drawn from the widest stroke to the narrowest.
      */
@@ -5497,9 +5497,9 @@ public final class BattleView extends BaseScreen {
     // Adds rage for the given index, capped at 100, while not frozen.
     private void addRage(int time) {
         if (frozen == 0) {
-            // The index must be within levelSpeeds. For example, 95 plus a gain of 10 is capped to
+            // The index must be within rageGains. For example, 95 plus a gain of 10 is capped to
             // 100.
-            bonusRageValue += levelSpeeds[time];
+            bonusRageValue += rageGains[time];
 
             if (bonusRageValue > 100) {
                 bonusRageValue = 100;
