@@ -1037,15 +1037,15 @@ public final class UpgradeScreen extends BaseScreen {
                             // unitDefinitions row. They are looked up in skillData by their id
                             // converted to a string.
                             dialogSkillId = GameData.unitDefinitions[i][j + 10];
-                            dialogTexts[0] = (skillData.skills
+                            dialogTexts[0] = skillData.skills
                                     .get(String
-                                            .valueOf(dialogSkillId))).name;
-                            float sx = (skillData.skills
+                                            .valueOf(dialogSkillId)).name;
+                            float sx = skillData.skills
                                     .get(String
-                                            .valueOf(dialogSkillId))).startValue;
-                            float sy = (skillData.skills
+                                            .valueOf(dialogSkillId)).startValue;
+                            float sy = skillData.skills
                                     .get(String
-                                            .valueOf(dialogSkillId))).levelStep;
+                                            .valueOf(dialogSkillId)).levelStep;
                             // The shown value is startValue + level * levelStep, truncated to int. For
                             // startValue 10, levelStep 2.5 and level 3 it shows 17 now and 20 at the next
                             // level. towerSlots is zero-based, so level 14 is displayed as Lv15.
