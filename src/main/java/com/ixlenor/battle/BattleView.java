@@ -6721,7 +6721,7 @@ public final class BattleView extends BaseScreen {
 
 		resetState();
 
-		GameView.soundManager.playTrack(MusicManager.battleMusicIds[GameView.bonusCount]);
+		GameView.soundManager.playTrack(MusicManager.battleMusicIds[GameView.currentMap]);
 	}
 
 	@Override
@@ -7808,7 +7808,7 @@ public final class BattleView extends BaseScreen {
 					GameView.soundOn = !GameView.soundOn;
 					soundButton.mirrored = GameView.soundOn;
 					if (GameView.soundOn) {
-						GameView.soundManager.playTrack(MusicManager.battleMusicIds[GameView.bonusCount]);
+						GameView.soundManager.playTrack(MusicManager.battleMusicIds[GameView.currentMap]);
 					} else {
 						GameView.soundManager.stopMusic();
 					}
@@ -7816,7 +7816,7 @@ public final class BattleView extends BaseScreen {
 					GameView.soundOn = !GameView.soundOn;
 					soundButton.mirrored = GameView.soundOn;
 					if (GameView.soundOn) {
-						GameView.soundManager.playTrack(MusicManager.battleMusicIds[GameView.bonusCount]);
+						GameView.soundManager.playTrack(MusicManager.battleMusicIds[GameView.currentMap]);
 					} else {
 						GameView.soundManager.stopMusic();
 					}
@@ -7926,7 +7926,7 @@ public final class BattleView extends BaseScreen {
 									for (int i = 0; i < GameView.tierMax.length; i++) {
 										if (GameView.bonusTotal >= GameView.tierMax[i]
 												&& GameView.bonusTotal <= GameView.tierEnd[i]) {
-											GameView.bonusCount = i;
+											GameView.currentMap = i;
 											break;
 										}
 									}

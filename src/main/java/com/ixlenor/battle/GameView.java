@@ -113,7 +113,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	
     public static Random random = new Random();
     
-    public static int bonusCount = 0;
+    public static int currentMap = 0;
     public static int bonusTotal = 0;
     
     // 设置

@@ -14,7 +14,7 @@ import com.fenribex.drawingwar.R;
 public final class LevelSelectScreen extends BaseScreen
 {
 	/**
-	 * Slots 0-2 hold the background, top and bottom layers for GameView.bonusCount; slot k+3 holds
+	 * Slots 0-2 hold the background, top and bottom layers for GameView.currentMap; slot k+3 holds
 	 * buttonResIds[k]. So 3/4 are back, 5/6 lock, 7/8 perfect, 9/10 pass, 11/12 now, 13 the star,
 	 * and 14/15 next.
 	 */
@@ -214,7 +214,7 @@ public final class LevelSelectScreen extends BaseScreen
 	@Override
 	public void load()
 	{
-		// Only empty slots get loaded. The background layers follow GameView.bonusCount only if
+		// Only empty slots get loaded. The background layers follow GameView.currentMap only if
 		// release() emptied the array first.
 		if (bitmaps == null)
 		{
@@ -227,7 +227,7 @@ public final class LevelSelectScreen extends BaseScreen
 			{
 				if (bitmaps[i] == null)
 				{
-					bitmaps[i] = BitmapLoader.loadRawPng(levelBgResIds[GameView.bonusCount][i]);
+					bitmaps[i] = BitmapLoader.loadRawPng(levelBgResIds[GameView.currentMap][i]);
 				}
 			}
 			else
@@ -272,8 +272,8 @@ public final class LevelSelectScreen extends BaseScreen
 				bitmaps[2].getHeight());
 		bottomDstRect = new Rect(-GameView.offsetX, 320, -GameView.offsetX + screenWidth,
 				320 + bitmaps[2].getHeight());
-		levelRects = new Rect[GameView.tierSize[GameView.bonusCount]];
-		selected = new boolean[GameView.tierSize[GameView.bonusCount]];
+		levelRects = new Rect[GameView.tierSize[GameView.currentMap]];
+		selected = new boolean[GameView.tierSize[GameView.currentMap]];
 		int levelWidth = bitmaps[5].getWidth();
 		int levelHeight = bitmaps[5].getHeight();
 		levelSrcRect = new Rect(0, 0, levelWidth, levelHeight);
@@ -319,7 +319,7 @@ public final class LevelSelectScreen extends BaseScreen
 			int y = scrollY + 72 * col;
 			// Levels below GameView.coinCount are completed, the one equal to it is current, and those
 			// above are locked.
-			int level = i + GameView.tierMax[GameView.bonusCount];
+			int level = i + GameView.tierMax[GameView.currentMap];
 			if (level < GameView.coinCount)
 			{
 				if (GameView.levelStars[level] == 3)
@@ -484,9 +484,9 @@ public final class LevelSelectScreen extends BaseScreen
 				{
 					// Next enters tierEnd once it's reached; otherwise it enters the current
 					// level.
-					if (GameView.coinCount >= GameView.tierEnd[GameView.bonusCount])
+					if (GameView.coinCount >= GameView.tierEnd[GameView.currentMap])
 					{
-						GameView.bonusTotal = GameView.tierEnd[GameView.bonusCount];
+						GameView.bonusTotal = GameView.tierEnd[GameView.currentMap];
 						GameView.switchScene(105);
 						Log.e("DrawingWar", "进入关卡：" + GameView.bonusTotal);
 					}
@@ -508,7 +508,7 @@ public final class LevelSelectScreen extends BaseScreen
 						selected[i] = false;
 						if (UiHelper.isPointInRect(event.upX, event.upY,levelRects[i]))
 						{
-							int level = i + GameView.tierMax[GameView.bonusCount];
+							int level = i + GameView.tierMax[GameView.currentMap];
 							// Locked levels above GameView.coinCount can't be entered, though the
 							// click sound still plays.
 							if (level <= GameView.coinCount)

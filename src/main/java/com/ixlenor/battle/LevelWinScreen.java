@@ -51,7 +51,7 @@ public final class LevelWinScreen extends BaseScreen {
 			R.drawable.num_big_9,
 			R.drawable.num_big_xie};
 	/**
-	 * Indexed by GameView.bonusCount, which must stay within 0..3.
+	 * Indexed by GameView.currentMap, which must stay within 0..3.
 	 */
 	private final int[] mapBgResIds = {R.drawable.select_map_0_bg,
 			R.drawable.select_map_1_bg,
@@ -196,7 +196,7 @@ public final class LevelWinScreen extends BaseScreen {
 		for(int i = 0; i < images.length; ++i) {
 			if(i == images.length - 1) {
 				if(images[i] == null) {
-					images[i] = BitmapLoader.loadRawPng(mapBgResIds[GameView.bonusCount]);
+					images[i] = BitmapLoader.loadRawPng(mapBgResIds[GameView.currentMap]);
 				}
 			} else if(images[i] == null) {
 				images[i] = BitmapLoader.loadRawPng(buttonResIds[i]);

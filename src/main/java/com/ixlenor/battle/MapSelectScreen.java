@@ -477,9 +477,9 @@ public final class MapSelectScreen extends BaseScreen
                                 // coinCount. If no tier matches, the scene stays.
                                 if(GameView.coinCount >= GameView.tierMax[i] && GameView.coinCount <= GameView.tierEnd[i])
                                 {
-                                    GameView.bonusCount = i;
+                                    GameView.currentMap = i;
                                     GameView.switchScene(104);
-                                    Log.e("DrawingWar", "进入地图：" + GameView.bonusCount);
+                                    Log.e("DrawingWar", "进入地图：" + GameView.currentMap);
                                     break;
                                 }
                             }
@@ -510,9 +510,9 @@ public final class MapSelectScreen extends BaseScreen
                                     // map.
                                     if(GameView.coinCount >= GameView.tierMax[i])
                                     {
-                                        GameView.bonusCount = i;
+                                        GameView.currentMap = i;
                                         GameView.switchScene(104);
-                                        Log.e("DrawingWar", "进入地图：" + GameView.bonusCount);
+                                        Log.e("DrawingWar", "进入地图：" + GameView.currentMap);
                                     }
                                 }
                                 // At most one tile is armed at a time, so the search stops at the

@@ -172,7 +172,7 @@ public class GameViewScenesTest {
 	@Test
 	public void levelListScrollsWithTheFingerUnderItsTopLayer() throws Exception {
 		GameView.coinCount = 30;
-		GameView.bonusCount = 2;
+		GameView.currentMap = 2;
 		GameView.switchScene(GameView.SCENE_LEVEL_SELECT);
 		frames(4);
 		Object levels = scene("levelSelectScene");
